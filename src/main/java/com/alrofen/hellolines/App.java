@@ -1,0 +1,12 @@
+package com.alrofen.hellolines;
+
+import android.app.Application;
+
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        CrashHandlerActivity.installCrashHandler(this);
+    }
+}

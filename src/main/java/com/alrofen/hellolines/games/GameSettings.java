@@ -1,0 +1,199 @@
+package com.alrofen.hellolines.games;
+
+/**
+ * All settings are static and kept in one preferences file. Each accessor calls initPrefs first,
+ * so any of them may be called first.
+ */
+public class GameSettings {
+
+	private static com.badlogic.gdx.n prefs;
+	
+	/**
+	 * Synchronized method to init prefs instance.
+	 */
+	public static synchronized void initPrefs() {
+		if (prefs == null) {
+			prefs = com.badlogic.gdx.g.a.a("_gem_db_");
+		}
+	}
+	
+	/**
+	 * Return currency number.
+	 */
+	public static int getGems() {
+		initPrefs();
+		return prefs.a("_gem_value_");
+	}
+	
+	/**
+	 * Add more currency and return true.
+	 */
+	public static boolean addGems(int count) {
+		setGems(getGems() + count);
+		// Always true.
+		return true;
+	}
+
+	/**
+	 * Override currency value.
+	 */
+	public static void setGems(int gems) {
+		initPrefs();
+		prefs.a("_gem_value_", gems).a();
+	}
+	
+	/**
+	 * Gems earned but not yet added to the currency.
+	 */
+	public static int getPendingGems() {
+		initPrefs();
+		return prefs.a("_gem_tmp_");
+	}
+	
+	/**
+	 * @see #getPendingGems()
+	 */
+	public static void setPendingGems(int gems) {
+		initPrefs();
+		prefs.a("_gem_tmp_", gems).a();
+	}
+	
+	/**
+	 * @see #getPendingGems()
+	 */
+	public static boolean addPendingGems(int gems, int target) {
+		// The new total is stored whether or not it reaches target. For example, 8 pending plus 3
+		// with target 10 stores 11 and returns true.
+		initPrefs();
+		int sum = getPendingGems();
+		sum += gems;
+		setPendingGems(sum);
+		return sum >= target;
+	}
+	
+	/**
+	 * @see #getPendingGems()
+	 */
+	public static void collectPendingGems() {
+		// Moves the pending amount into the balance, for example 50 and 7 become 57 with 0
+		// pending.
+		int gems = getGems();
+		int tmp = getPendingGems();
+		setPendingGems(0);
+		setGems(gems + tmp);
+	}
+	
+	public static int getFreeCount() {
+		initPrefs();
+		return prefs.b("_gem_free_count_", 20);
+	}
+	
+	public static void setFreeCount(int count) {
+		initPrefs();
+		prefs.a("_gem_free_count_", count).a();
+	}
+	
+	/**
+	 * Resets the free count to 20 when the stored day differs from the current day of year. Only
+	 * day of year is compared, so the same day in a later year does not trigger a reset.
+	 */
+	public static boolean refreshDaily() {
+		int today = getToday();
+		int tmp = getDayOfYear();
+		if(today != tmp) {
+			setFreeCount(20);
+			setToday(tmp);
+			return true;
+		}
+		return false;
+	}
+	
+	public static int getToday() {
+		initPrefs();
+		// Defaults to 5, so a first run on day 5 skips the reset; the free count still defaults to
+		// 20.
+		return prefs.b("_gem_today_", 5);
+	}
+	
+	public static void setToday(int day) {
+		initPrefs();
+		prefs.a("_gem_today_", day).a();
+	}
+	
+	public static int getDayOfYear() {
+		return java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR);
+	}
+
+	/**
+	 * shall we show ads? true by default.
+	 */
+	public static boolean shouldShowAds() {
+		initPrefs();
+		return !prefs.b("_gem_ads_removed_", false);
+	}
+	
+	/**
+	 * No more ads.
+	 */
+	public static void removeAds() {
+		initPrefs();
+		prefs.a("_gem_ads_removed_", true).a();
+	}
+	
+	/**
+	 * Is sound effect on?
+	 * true by default.
+	 */
+	public static boolean isSoundEffectOn() {
+		initPrefs();
+		return prefs.b("_setting_sound_effect_", true);
+	}
+	
+	public static void setSoundEffectOn(boolean on) {
+		initPrefs();
+		prefs.a("_setting_sound_effect_", on).a();
+	}
+	
+	/**
+	 * Is background music on?
+	 * true by default.
+	 */
+	public static boolean isBgMusicOn() {
+		initPrefs();
+		return prefs.b("_setting_bg_music_", true);
+	}
+	
+	public static void setBgMusicOn(boolean be) {
+		initPrefs();
+		prefs.a("_setting_bg_music_", be).a();
+	}
+	
+	/**
+	 * mark the player as a buyer.
+	 */
+	public static void markBuyer() {
+		initPrefs();
+		prefs.a("_is_buyyer__", true).a();
+	}
+	
+	/**
+	 * is current player a buyer?
+	 */
+	public static boolean isBuyer() {
+		initPrefs();
+		return prefs.b("_is_buyyer__", false);
+	}
+	
+	/**
+	 * true until clearFirstTime() is called.
+	 */
+	public static boolean isFirstTime() {
+		initPrefs();
+		return prefs.b("_is_first_time_", true);
+	}
+	
+	public static void clearFirstTime() {
+		initPrefs();
+		prefs.a("_is_first_time_", false).a();
+	}
+}

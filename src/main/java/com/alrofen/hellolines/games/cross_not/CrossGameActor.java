@@ -1,0 +1,414 @@
+package com.alrofen.hellolines.games.cross_not;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.f.a.g;
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.graphics.glutils.r;
+import com.alrofen.hellolines.ScreenConfig;
+import com.alrofen.hellolines.SoundManager;
+import com.alrofen.hellolines.games.RectF;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Draws a board of dots joined by lines; the player drags movable dots until no two lines cross,
+ * and can drag empty space to pan every dot together.
+ */
+public class CrossGameActor extends b_2 {
+
+    int neutralColor = 0xea2323aa;
+    int accentColor = 0x222222ff;
+
+    /**
+     * Sizes derive from unit 4: lineWidth 8, dotSize 28, searchRadius 140, edgeMargin 42.
+     */
+    private float unit = 4;
+    private float lineWidth = unit * 2;
+    private float dotSize = unit * 7;
+    private float searchRadius = dotSize * 5;
+    private float edgeMargin = dotSize * 1.5f;
+
+    private RectF hitQuery = new RectF();
+    private com.badlogic.gdx.graphics.b okDotColor = new com.badlogic.gdx.graphics.b(accentColor);
+    private com.badlogic.gdx.graphics.b dotColor = new com.badlogic.gdx.graphics.b(neutralColor);
+    private com.badlogic.gdx.graphics.b pickedDotColor = new com.badlogic.gdx.graphics.b(neutralColor);
+    private com.badlogic.gdx.graphics.b fixedDotColor = com.badlogic.gdx.graphics.b.c;
+    private com.badlogic.gdx.graphics.b crossLineColor = new com.badlogic.gdx.graphics.b(accentColor);
+    private com.badlogic.gdx.graphics.b lineColor = new com.badlogic.gdx.graphics.b(neutralColor);
+    private com.badlogic.gdx.graphics.b pickedLineColor = com.badlogic.gdx.graphics.b.h;
+
+
+    private int boardWidth;
+    private int boardHeight;
+
+    private int boardX;
+    private int boardY;
+    private Board board;
+
+
+
+
+    /**
+     * the thing used to draw all the shapes
+     */
+    private r shapeRenderer;
+
+
+    /**
+     * the object that will be notified about important events
+     * SHould be passed in constructor
+     */
+    private GameListener listener;
+
+    public CrossGameActor(GameListener listener) {
+        this.listener = listener;
+        int w = ScreenConfig.designWidth;
+        int h = ScreenConfig.designHeight;
+
+        c(w, h);
+        a(ScreenConfig.designWidth/2, ScreenConfig.designHeight/2, 1);
+
+        boardWidth = (int) (w * 0.8f);
+        // Height is width divided by 0.5625 (9:16); a 720 design width gives a 576 by 1024 board.
+        boardHeight = (int) (boardWidth / 0.5625f);
+
+        // Centres the board; boardY goes negative when boardHeight exceeds the design height.
+        boardX = (w - boardWidth) / 2;
+        boardY = (h - boardHeight) / 2;
+
+        board = new Board(boardX, boardY, boardWidth, boardHeight);
+
+        shapeRenderer = new r();
+        shapeRenderer.a(true);
+
+
+        a(new g(){
+            float x, y, lastX, lastY;
+            boolean dotPicked = false;
+            boolean missedDot = false;
+
+            @Override
+            public boolean a(f event, float x, float y, int pointer, int button) {
+                // Touches are ignored once the level is solved, until loadLevel resets the flag.
+                if (finished) return false;
+
+                // An empty level is never handled, so the code below can read dots.get(0).
+                if (board.dots.size() == 0)
+                    return false;
+
+                dotPicked = false;
+                this.x = this.lastX = x;
+                this.y = this.lastY = y;
+
+                board.selectedIndex = findDotAt(x, y);
+                if (board.selectedIndex != -1){
+                    missedDot = false;
+                    Dot dot = board.dots.get(board.selectedIndex);
+                    if (!dotPicked) {
+                        dotPicked = true;
+                        // Records the dot's position before the drag so undo can put it back.
+                        addMove(board.selectedIndex, dot.x, dot.y);
+                    }
+                    if (1 == dot.fixed) {
+                        return false;
+                    }
+                    // Flags every line on the touched dot, and both its ends, for highlighting
+                    // until the release handler calls clearPicks.
+                    for (Line line : board.lines) {
+                        if (line.start != dot.id
+                                && line.end != dot.id) {
+                            continue;
+                        }
+
+                        board.getDot(line.start).picked = true;
+                        board.getDot(line.end).picked = true;
+                        line.picked = true;
+                    }
+
+                 }else{
+                    // A touch that starts off every movable dot cancels the level on release,
+                    // unless a later drag turns it into a pan.
+                    missedDot = true;
+                }
+
+                return true;
+            }
+
+            @Override
+            public void a(f event, float x, float y, int pointer) {
+                // Moving more than dotSize (28) on either axis means a drag, not a tap.
+                if (Math.abs(x-this.x) > dotSize || Math.abs(y-this.y) > dotSize){
+                    missedDot = false;
+                }
+
+                // remember the first move.
+                if (Math.abs(x-this.x) > dotSize || Math.abs(y-this.y) > dotSize){
+                    if (board.selectedIndex != -1 && !dotPicked){
+                        dotPicked = true;
+                        Dot dot = board.dots.get(board.selectedIndex);
+                        addMove(board.selectedIndex, dot.x, dot.y);
+                    }
+                }
+
+                // Keeps the position at least edgeMargin (42) inside the values of m() and n(); a
+                // pan also uses these clamped values.
+                if (x < edgeMargin)
+                    x = edgeMargin;
+                else if (x > CrossGameActor.this.m() - edgeMargin)
+                    x = CrossGameActor.this.m() - edgeMargin;
+
+                if (y < edgeMargin)
+                    y = edgeMargin;
+                else if (y > CrossGameActor.this.n() - edgeMargin)
+                    y = CrossGameActor.this.n() - edgeMargin;
+
+                // Has no effect when no dot is selected.
+                board.moveSelected((int) x, (int) y);
+                board.updateCrossings();
+
+
+                // With no dot held, every dot moves by the change since the previous event.
+                if (board.selectedIndex == -1){
+                    float dx = x - lastX;
+                    float dy = y - lastY;
+                    com.badlogic.gdx.g.a.a("GameActor", "Moved: x" + dx + ", y:" + dy);
+                    board.shift(dx, dy);
+
+                    lastX = x;
+                    lastY = y;
+                }
+            }
+
+            @Override
+            public void b(f event, float x, float y, int pointer, int button) {
+                if (missedDot) {
+                    SoundManager.playClick();
+                    listener.onCancel();
+                    return;
+                }
+
+                // Runs for a missed touch that was dragged too, with index -1.
+                SoundManager.playTap(board.selectedIndex);
+                board.selectedIndex = -1;
+                clearPicks();
+
+                // Crossings are counted again only after the picks are cleared.
+                int cross = board.updateCrossings();
+                if (cross == 0){
+                    // test if it is all in one line
+                    List<Dot> dots = board.dots;
+                    // Zero crossings is not enough: the level finishes only once some dots differ
+                    // in x and some differ in y. Dots that all share one x or one y never finish
+                    // it.
+                    int firstX = dots.get(0).x;
+                    int firstY = board.dots.get(0).y;
+                    boolean xDiff = false;
+                    boolean yDiff = false;
+                    for (Dot dot : board.dots){
+                        if (firstX != dot.x)
+                            xDiff = true;
+                        if (firstY != dot.y)
+                            yDiff = true;
+                        if (xDiff && yDiff){
+                            finish();
+                            return;
+                        }
+                    }
+                }
+
+            }
+        });
+
+    }
+
+
+
+    private List<Move> moveHistory = new ArrayList<>();
+    /**
+     * Moves form a stack; undo reverts the latest drag first.
+     */
+    private synchronized void addMove(int index, int x, int y){
+        moveHistory.add(new Move(index, x, y));
+    }
+    private synchronized  Move popMove(){
+        int size = moveHistory.size();
+        if (size > 0){
+            return moveHistory.remove(size-1);
+        }
+        return null;
+    }
+    private synchronized void clearMoveHistory(){
+        moveHistory.clear();
+    }
+    /**
+     * Returns false when solved or when there is nothing to undo. Any exception is printed and
+     * also returns false.
+     */
+    public synchronized boolean undo() {
+        if (finished) return false;
+        try{
+            Move move = popMove();
+            if (move != null){
+                board.selectedIndex = move.index;
+                board.moveSelected(move.x, move.y);
+                board.updateCrossings();
+                return true;
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * find the index of the closest movable dot near x,y, or -1
+     */
+    private int findDotAt(float x, float y){
+        hitQuery.set(x - searchRadius, y - searchRadius, x+searchRadius, y+searchRadius);
+        int bestIndex = -1;
+        int bestDist = Integer.MAX_VALUE;
+        for (int i=0; i<board.dots.size(); i++){
+            Dot dot = board.dots.get(i);
+            if (hitQuery.contains(dot.x, dot.y)
+                    && dot.fixed != 1){
+                int distance = distanceSquared(dot.x, dot.y, x, y);
+                if (distance < bestDist){
+                    bestIndex = i;
+                    bestDist = distance;
+                }
+            }
+        }
+        return bestIndex;
+    }
+    /**
+     * clear all picked flag for dots and lines
+     */
+    private void clearPicks(){
+        for (Line line : board.lines){
+            line.picked = false;
+        }
+        for (Dot dot : board.dots){
+            dot.picked = false;
+        }
+    }
+
+    public void loadLevel(LevelData levelData){
+        // Clearing the history stops undo from moving dots by indexes from the previous level.
+        clearMoveHistory();
+        this.finished = false;
+
+        board.load(levelData);
+    }
+
+
+
+    private boolean finished;
+    public void finish() {
+        if (finished) return;
+        listener.onSolved();
+        finished = true;
+    }
+
+
+    @Override
+    protected void a(h stage) {
+        super.a(stage);
+        if (stage != null){
+            shapeRenderer.a(stage.k().f);
+        }
+    }
+
+    @Override
+    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+        batch.b();
+        drawBoard();
+
+        batch.a();
+    }
+
+    private void drawBoard() {
+        shapeRenderer.a(r.a.Filled);
+        // lineColor
+        for (Line line : board.lines){
+            // A line with no crossings keeps its own colour even while picked.
+            if (line.cross == 0){
+                shapeRenderer.a(crossLineColor);
+            } else if (line.picked) {
+                shapeRenderer.a(pickedLineColor);
+            } else {
+                shapeRenderer.a(lineColor);
+            }
+
+            Dot dot1 = board.getDot(line.start);
+            Dot dot2 = board.getDot(line.end);
+
+            shapeRenderer.a(dot1.x, dot1.y, dot2.x, dot2.y, lineWidth);
+        }
+
+        // dotColor: free dot and other dot
+        for (Dot dot : board.dots){
+            // The order decides: fixed, then free, then picked, then the default colour.
+            if (1 == dot.fixed){
+                shapeRenderer.a(fixedDotColor);
+            }else if (isFree(dot)){
+                shapeRenderer.a(okDotColor);
+            }else if (dot.picked)
+                shapeRenderer.a(pickedDotColor);
+            else
+                shapeRenderer.a(dotColor);
+
+            shapeRenderer.a(dot.x, dot.y, dotSize);
+            // Fixed dots also get an X, dotSize wide, drawn over them.
+            if (1 == dot.fixed) {
+                shapeRenderer.a(com.badlogic.gdx.graphics.b.a);
+                shapeRenderer.a(dot.x-dotSize/2, dot.y-dotSize/2, dot.x+dotSize/2, dot.y+dotSize/2, 5);
+                shapeRenderer.a(dot.x-dotSize/2, dot.y+dotSize/2, dot.x+dotSize/2, dot.y-dotSize/2, 5);
+
+            }
+
+        }
+        shapeRenderer.d();
+    }
+
+    // a dot is free if no line out of it is crossing with other line
+    private boolean isFree(Dot dot) {
+        for (Line line : board.lines){
+            if (line.cross > 0
+                    && (line.start == dot.id || line.end == dot.id)){
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private int distanceSquared(float x1, float y1, float x2, float y2){
+        float dx = x1 - x2;
+        float dy = y1 - y2;
+        // Truncated to int, so distances under one pixel compare as equal.
+        return (int)(dx*dx + dy*dy);
+    }
+
+    class Move{
+        public Move(int index, int x, int y) {
+            this.index = index;
+            this.x = x;
+            this.y = y;
+        }
+        int index;
+        int x, y;
+    }
+
+    /**
+     * Receives the events of the game
+     */
+    public interface GameListener {
+        void onSolved();
+
+        void onCancel();
+    }
+
+
+
+}

@@ -1,0 +1,160 @@
+package com.alrofen.hellolines.games.cross_not;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.utils.ak;
+import com.alrofen.hellolines.HelloLinesGame;
+import com.alrofen.hellolines.ScreenConfig;
+import com.alrofen.hellolines.SoundManager;
+import com.alrofen.hellolines.games.GameScreen;
+import com.alrofen.hellolines.games.GameScreenBase;
+import com.alrofen.hellolines.games.GameSettings;
+import com.alrofen.hellolines.games.LevelInfo;
+
+public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor.GameListener {
+
+	private GameScreen context;
+	private CrossNotLevelKit kit;
+	
+	private CrossGameActor board;
+	
+	private LevelInfo currentLevel;
+
+	public CrossNotGameScreen(GameScreen first) {
+		super();
+		
+		context = first;
+		// first.levelManager must be a CrossNotLevelKit, or the cast throws ClassCastException.
+		kit = (CrossNotLevelKit) first.levelManager;
+
+		c(ScreenConfig.SCREEN_WIDTH, ScreenConfig.SCREEN_HEIGHT);
+		
+		buildScreen();
+	}
+	
+	public void buildScreen() {
+		board = new CrossGameActor(this);
+		c(board);
+
+		SoundManager.playNotCrossMusic();
+
+		kit.reloadLevels();
+		startLevel(kit.getNextLevel());
+	}
+
+	@Override
+	public void setLevel(int id) {
+		startLevel(kit.getLevelAt(id));
+	}
+
+	@Override
+	public boolean isRunning() {
+		// At the end of the pack this returns to the level list and reports false. Otherwise it
+		// starts the next level.
+		if (kit.isEndOfLevels(currentLevel.index)) {
+			context.loadLevelList();
+			g.a.a("CrossNotGame", "End of this package!");
+			return false;
+		}
+		LevelInfo next = kit.getLevelAt(currentLevel.index + 1);
+		startLevel(next);
+		return true;
+	}
+
+	@Override
+	public void onStart() {
+		startLevel(currentLevel);
+	}
+
+	@Override
+	public void onStop() {
+		board.undo();
+	}
+	
+	@Override
+	public int getScore() {
+		return 10;
+	}
+	
+	/**
+	 * Skipping a level costs 10 gems, so 25 leave 15. The level is marked with status 2 and play
+	 * moves on. With too few gems only the error sound plays.
+	 */
+	@Override
+	public boolean isFinished() {
+		int score = getScore();
+		int balance = GameSettings.getGems();
+		balance -= score;
+		if (balance >= 0) {
+			markCompleted(true);
+			GameSettings.setGems(balance);
+			HelloLinesGame.instance.refresh();
+			
+			isRunning();
+			return true;
+		}
+		SoundManager.playSound("error.ogg");
+		return false;
+	}
+	
+	@Override
+	public void onReset() {
+	}
+
+	@Override
+	public void onCancel() {
+		context.toggleTopBar();
+	}
+
+	@Override
+	public void onSolved() {
+		// The win callback and marking run in a task handed to ak.b with 0.1f, while onLevelEnd is
+		// called right away.
+		ak.b(new ak.a() {
+			@Override public void run() {
+				context.onGameWon();
+				markCompleted(false);
+			}
+		}, 0.1f);
+		
+		if (currentLevel != null)
+			context.onLevelEnd(currentLevel.id);
+	}
+	
+	private boolean isCompleted() {
+		if (currentLevel != null)
+			return currentLevel.status == 1 ? true : false;
+		return false;
+	}
+	
+	/**
+	 * Sets status 2 when skipped with gems and 1 when solved. A level already at 1 is never
+	 * changed, but a 2 becomes 1 once the level is solved.
+	 */
+	private void markCompleted(boolean tip) {
+		if (currentLevel != null && !isCompleted()) {
+			currentLevel.status = tip ? 2 : 1;
+			kit.markPassed(currentLevel);
+		}
+	}
+
+	/**
+	 * If parsing fails, the error is logged and the board keeps its previous level.
+	 */
+	private void startLevel(LevelInfo level) {
+		SoundManager.playSound("start.ogg");
+		currentLevel = level;
+		
+		String levelText = level.index + " / " 
+				+ kit.getLevelCount();
+		context.setLevelText(levelText);
+		LevelData data = kit.parseLevel(level);
+		if (data != null) {
+			board.loadLevel(data);
+		} else {
+			g.a.c("GameView", "startGame error: data is null!");
+		}
+
+		if (level != null)
+			context.onLevelStart(level.id);
+	}
+}

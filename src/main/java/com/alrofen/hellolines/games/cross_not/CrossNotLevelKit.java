@@ -1,0 +1,113 @@
+package com.alrofen.hellolines.games.cross_not;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.utils.k;
+import com.badlogic.gdx.utils.n;
+import com.alrofen.hellolines.DesCipher;
+import com.alrofen.hellolines.GameAssets;
+import com.alrofen.hellolines.games.LevelDefinition;
+import com.alrofen.hellolines.games.LevelInfo;
+import com.alrofen.hellolines.games.LevelScreenBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Level source for the cross_not game. Level text is JSON, optionally encrypted.
+ */
+public class CrossNotLevelKit extends LevelScreenBase {
+
+	private k json;
+
+	/**
+	 * On cipher failure database3 stays null, and encrypted levels then make parseLevel return
+	 * null.
+	 */
+	public CrossNotLevelKit() {
+		try {
+			database3 = new DesCipher(getPrefsName());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public List<LevelDefinition> getDefinitions() {
+		List<LevelDefinition> definitions = new ArrayList<LevelDefinition>();
+		LevelDefinition level;
+		
+		level = new LevelDefinition(0, 0, GameAssets.translate("innovation"), GameAssets.translate("normal") + " 01", levelPack.getState(0, 0), 0);
+		LevelDefinition level2 = new LevelDefinition(1, 0, GameAssets.translate("innovation"), GameAssets.translate("normal") + " 02", levelPack.getState(1, 0), 0);
+		LevelDefinition level3 = new LevelDefinition(2, 0, GameAssets.translate("innovation"), GameAssets.translate("normal") + " 03", levelPack.getState(2, 0), 0);
+		definitions.add(level);
+		definitions.add(level2);
+		definitions.add(level3);
+
+		level = new LevelDefinition(0, 1, GameAssets.translate("classic"), GameAssets.translate("hard") + " 01", levelPack.getState(0, 1), 0);
+		level2 = new LevelDefinition(1, 1, GameAssets.translate("classic"), GameAssets.translate("hard") + " 02", levelPack.getState(1, 1), 0);
+		definitions.add(level);
+		definitions.add(level2);
+
+		level = new LevelDefinition(0, 2, GameAssets.translate("fixed_point"), GameAssets.translate("master") + " 01", levelPack.getState(0, 2), 0);
+		level2 = new LevelDefinition(1, 2, GameAssets.translate("fixed_point"), GameAssets.translate("master") + " 02", levelPack.getState(1, 2), 0);
+		definitions.add(level);
+		definitions.add(level2);
+
+		return definitions;
+	}
+	
+	/**
+	 * summary needs at least two slots: [0] gets the title and [1] gets "completed / 7". These
+	 * index pairs must match the ones listed in getDefinitions.
+	 */
+	public void fillSummary(String[] summary) {
+		int gs = 0;
+		if (levelPack.isCompleted(0, 0)) gs++;
+		if (levelPack.isCompleted(1, 0)) gs++;
+		if (levelPack.isCompleted(2, 0)) gs++;
+		if (levelPack.isCompleted(0, 1)) gs++;
+		if (levelPack.isCompleted(1, 1)) gs++;
+		if (levelPack.isCompleted(0, 2)) gs++;
+		if (levelPack.isCompleted(1, 2)) gs++;
+		summary[0] = levelPack.getTitle();
+		summary[1] = gs + " / 7";
+	}
+	
+	DesCipher database3;
+	
+	public LevelData parseLevel(LevelInfo level) {
+		// The JSON reader is built on first use and reused for every later level.
+		if (json == null) {
+			json = new k(n.b.json);
+			json.b(false);
+			json.a(true);
+		}
+		g.a.a("CNLevelKit", "getLevelData:" + level);
+		
+		String levelData = null;
+		try {
+			levelData = level.data;
+			// A leading ':' means the rest is hex ciphertext. Plain JSON is used as it stands.
+			if (level.data.startsWith(":")) {
+				levelData = database3.decryptHex(level.data.substring(1));
+			}
+			
+			// Any exception in decrypting or parsing is printed, and the caller gets null.
+			return json.a(LevelData.class, levelData);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return null;
+	}
+
+	@Override
+	public String getDbName() {
+		return "cross_not.db";
+	}
+	
+	@Override
+	public String getPrefsName() {
+		return "cross_not";
+	}
+}

@@ -1,0 +1,181 @@
+package com.alrofen.hellolines.games.fill_lines;
+
+import com.badlogic.gdx.f.a.b.j;
+import com.badlogic.gdx.f.a.c.e;
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.utils.ak;
+import com.alrofen.hellolines.GameAssets;
+import com.alrofen.hellolines.HelloLinesGame;
+import com.alrofen.hellolines.ScreenConfig;
+import com.alrofen.hellolines.SoundManager;
+import com.alrofen.hellolines.games.GameScreen;
+import com.alrofen.hellolines.games.GameScreenBase;
+import com.alrofen.hellolines.games.GameSettings;
+import com.alrofen.hellolines.games.LevelInfo;
+
+public class FillLinesScreen extends GameScreenBase {
+
+    private GameBoard board;
+    private j completeNote;
+
+    private FillLinesLevelKit levelKit;
+    private LevelInfo level;
+    private GameScreen host;
+
+    public FillLinesScreen(GameScreen host) {
+        this.host = host;
+        levelKit = (FillLinesLevelKit) host.levelManager;
+        c(ScreenConfig.designWidth, ScreenConfig.designHeight);
+        setupBoard();
+    }
+
+    public void setupBoard() {
+        board = new GameBoard(FillLinesScreen.this);
+        c(board);
+        j.a style = new j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.e);
+        completeNote = new j(GameAssets.translate("fill_all_note"), style);
+        completeNote.i(0.6f);
+        completeNote.e_();
+        completeNote.a(m() / 2.0f, board.l() + board.n() + completeNote.n(), 1);
+        c(completeNote);
+        completeNote.a(false);
+
+        a(new e() {
+            // top is computed once, when the listener is created. Later changes to the board do
+            // not move it.
+            final float top = (ScreenConfig.designHeight - board.n()) / 2.0f;
+
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+                // 点击在棋盘上下之外的区域
+                if (y < top || y > top + board.n()) {
+                    onOutsideTap();
+                }
+            }
+        });
+        SoundManager.playFillLinesMusic();
+        levelKit.reloadLevels();
+        startLevel(levelKit.getNextLevel());
+    }
+
+    public void onOutsideTap() {
+    }
+
+    public void showCompleteNote() {
+        completeNote.a(true);
+    }
+
+    public void hideCompleteNote() {
+        completeNote.a(false);
+    }
+
+    @Override
+    public void setLevel(int level) {
+        startLevel(levelKit.getLevelAt(level));
+    }
+
+    /**
+     * At the last level this returns to the level list and gives false. Otherwise it starts the
+     * next number and gives true. level must already be set.
+     */
+    @Override
+    public boolean isRunning() {
+        if (levelKit.isEndOfLevels(level.number)) {
+            host.loadLevelList();
+            g.a.a("CrossNotGame", "End of this package!");
+            return false;
+        }
+        startLevel(levelKit.getLevelAt(level.number + 1));
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+        startLevel(level);
+    }
+
+    @Override
+    public void onStop() {
+        board.undo();
+    }
+
+    /**
+     * Gems are taken only when applyHint returns true. Example: gems=5 and price 5 is affordable
+     * and leaves 0. The result is true whenever the price is affordable, even if no hint applied.
+     */
+    @Override
+    public boolean isFinished() {
+        final int price = getScore();
+        int gems = GameSettings.getGems();
+        if (gems - price >= 0) {
+            if (board.applyHint()) {
+                GameSettings.setGems(gems - price);
+                HelloLinesGame.instance.onGemsChanged();
+            }
+            return true;
+        } else {
+            SoundManager.playSound("error.ogg");
+            return false;
+        }
+    }
+
+    /**
+     * When data is null the previous board stays loaded, but onLevelStart still fires.
+     */
+    private void startLevel(LevelInfo level) {
+        completeNote.a(false);
+        SoundManager.playSound("start.ogg");
+        this.level = level;
+        host.setTitle((level.number) + " / " + levelKit.getLevelCount());
+        LevelData data = levelKit.loadLevelData(level);
+        if (data == null) {
+            g.a.c("FillLinesGame", "startGame error: data is null");
+        } else {
+            board.loadLevel(data);
+        }
+        if (level != null) {
+            host.onLevelStart(level.id);
+        }
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    /**
+     * onLevelEnd is called directly here. onGameWon and setLevelPassed(false) sit in the task
+     * handed to ak.b with 0.1f.
+     */
+    public void restartLevel() {
+        ak.b(new ak.a() {
+            @Override
+            public void run() {
+                host.onGameWon();
+                setLevelPassed(false);
+            }
+        }, 0.1f);
+        if (level != null) {
+            host.onLevelEnd(level.id);
+        }
+    }
+
+    /**
+     * status is 2 for a fast pass and 1 otherwise, then the level goes to markPassed.
+     */
+    private void setLevelPassed(boolean passedFast) {
+        if (level != null) {
+            level.status = passedFast ? 2 : 1;
+            levelKit.markPassed(level);
+        }
+    }
+
+
+    /**
+     * This is the gem price of one hint, read by isFinished.
+     */
+    @Override
+    public int getScore() {
+        return 5;
+    }
+
+}

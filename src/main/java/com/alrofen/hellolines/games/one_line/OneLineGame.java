@@ -1,0 +1,162 @@
+package com.alrofen.hellolines.games.one_line;
+
+import com.badlogic.gdx.utils.ak;
+import com.alrofen.hellolines.HelloLinesGame;
+import com.alrofen.hellolines.ScreenConfig;
+import com.alrofen.hellolines.SoundManager;
+import com.alrofen.hellolines.games.GameScreen;
+import com.alrofen.hellolines.games.GameScreenBase;
+import com.alrofen.hellolines.games.GameSettings;
+import com.alrofen.hellolines.games.LevelInfo;
+
+/**
+ * Connects GameScreen, LevelKit and LineBoard, and charges gems for restarts.
+ */
+public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallback {
+
+    private LineBoard board;
+    private GameScreen host;
+    private LevelKit levelKit;
+    private LevelInfo currentLevel;
+
+    public OneLineGame(GameScreen callback) {
+        host = callback;
+        levelKit = (LevelKit) callback.levelManager;
+        c(ScreenConfig.designWidth, ScreenConfig.designHeight);
+
+        setup();
+    }
+
+    public void setup() {
+        board = new LineBoard(this);
+        c(board);
+
+        // input listener
+        a(new com.badlogic.gdx.f.a.c.e() {
+            // bottom edge of the board
+            float y = (ScreenConfig.designHeight - board.n()) / 2f;
+
+            // this.y is computed once, when the listener is created, from the board size at that
+            // moment.
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+                // only taps outside of the board toggle the top bar
+                if (y < this.y || y > this.y + board.n()) {
+                    host.toggleTopBar();
+                }
+            }
+        });
+
+        SoundManager.playOneLineMusic();
+        levelKit.reloadLevels();
+        startLevel(levelKit.getNextLevel());
+    }
+
+    @Override
+    public void setLevel(int index) {
+        startLevel(levelKit.getLevelAt(index));
+    }
+
+    @Override
+    public boolean isRunning() {
+        // next level
+        LevelInfo next = levelKit.getLevelAt(currentLevel.index + 1);
+        // Advances to the following index; returns false at the end of the list.
+        if (next != null) {
+            startLevel(next);
+            return true;
+        }
+        com.badlogic.gdx.g.a.a("OneLineGame", "End of this package!");
+        return false;
+    }
+
+    @Override
+    public void onStart() {
+        // restart current level
+        startLevel(currentLevel);
+    }
+
+    @Override
+    public void onStop() {
+        // Maps to a single undo step on the board.
+        board.undo();
+    }
+
+    @Override
+    public boolean isFinished() {
+        // Charges getScore() gems, 5, only if the board actually restarts: 12 gems leave 7.
+        // Returns true whenever the balance suffices, even if the restart was refused.
+        int newGems = getScore();
+        int oldGems = GameSettings.getGems();
+        int left = oldGems - newGems;
+        if (left >= 0) {
+            if (board.tryRestart()) {
+                GameSettings.setGems(left);
+                HelloLinesGame.instance.updateGameScreen();
+            }
+            return true;
+        }
+
+        SoundManager.playSound("error.ogg");
+        return false;
+    }
+
+    private void startLevel(LevelInfo level) {
+        SoundManager.playSound("start.ogg");
+        currentLevel = level;
+        host.setLevelTitle(level.index + " / " + levelKit.getLevelCount());
+        // On null data the board keeps its previous level, while the title and currentLevel
+        // already refer to the new one.
+        LevelData data = levelKit.loadLevel(level);
+        if (data == null) {
+            com.badlogic.gdx.g.a.c("FillLinesGame",
+                    "startGame error: data is null");
+        } else {
+            board.load(data);
+        }
+
+        if (level != null) {
+            host.onLevelStart(level.id);
+        }
+    }
+
+    @Override
+    public void onFail() {
+        host.toggleTopBar();
+    }
+
+
+    @Override
+    public void onComplete() {
+        ak.b(new ak.a() {
+            @Override
+            public void run() {
+                host.onGameWon();
+                // Always called with false here, so a won level is saved with state 1.
+                saveResult(false);
+            }
+        }, 0.1f);
+
+        if (currentLevel != null) {
+            host.onLevelEnd(currentLevel.id);
+        }
+    }
+
+    private void saveResult(boolean autoNext) {
+        if (currentLevel != null) {
+            currentLevel.state = autoNext ? 2 : 1;
+            // save result
+            levelKit.markPassed(currentLevel);
+        }
+    }
+
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public int getScore() {
+        return 5;
+    }
+}

@@ -1,0 +1,143 @@
+package com.alrofen.hellolines.games.weave_one_line;
+
+import com.badlogic.gdx.f.a.c.e;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.g;
+import com.alrofen.hellolines.HelloLinesGame;
+import com.alrofen.hellolines.ScreenConfig;
+import com.alrofen.hellolines.SoundManager;
+import com.alrofen.hellolines.games.GameScreen;
+import com.alrofen.hellolines.games.GameScreenBase;
+import com.alrofen.hellolines.games.GameSettings;
+import com.alrofen.hellolines.games.LevelInfo;
+
+public class WeaveGameScreen extends GameScreenBase implements BoardView.BoardListener {
+
+	private GameScreen context;
+	private WeaveLevelKit kit;
+	
+	private BoardView board;
+	
+	private LevelInfo currentLevel;
+
+	/**
+	 * first.levelManager must be a WeaveLevelKit, or the cast throws ClassCastException.
+	 */
+	public WeaveGameScreen(GameScreen first) {
+		super();
+		
+		context = first;
+		kit = (WeaveLevelKit) first.levelManager;
+		
+		c(ScreenConfig.SCREEN_WIDTH, ScreenConfig.SCREEN_HEIGHT);
+		
+		buildScreen();
+	}
+
+	public void buildScreen() {
+		board = new BoardView(this);
+		c(board);
+		a(new e() {
+			// Computed once from board.n() when the listener is built. Taps outside boardTop to
+			// boardTop + board.n() toggle the top bar.
+			float boardTop = (ScreenConfig.SCREEN_HEIGHT - board.n()) / 2;
+			
+			@Override
+			public void b(f event, float x, float y) {
+				if (y < boardTop || y > boardTop + board.n()) {
+					context.toggleTopBar();
+				}
+			}
+		});
+
+		SoundManager.playOneLineMusic();
+
+		kit.reloadLevels();
+		startLevel(kit.getNextLevel());
+	}
+
+	@Override
+	public void setLevel(int id) {
+		startLevel(kit.getLevelAt(id));
+	}
+
+	/**
+	 * Starts the next level when one exists. It returns false only when getLevelAt finds nothing
+	 * past the current index.
+	 */
+	@Override
+	public boolean isRunning() {
+		LevelInfo next = kit.getLevelAt(currentLevel.index + 1);
+		if (next != null) {
+			startLevel(next);
+			return true;
+		}
+		g.a.a("WeaveOneLineGame", "End of this package!");
+		return false;
+	}
+
+	@Override
+	public void onStart() {
+		startLevel(currentLevel);
+	}
+
+	@Override
+	public void onStop() {
+		board.undoMove();
+	}
+
+	@Override
+	public int getScore() {
+		return 5;
+	}
+	
+	/**
+	 * A hint costs getScore() gems, 5, so 12 gems leave 7. Gems are taken only if the board
+	 * actually shows the hint, yet the result is true whenever the balance is enough.
+	 */
+	@Override
+	public boolean isFinished() {
+		int score = getScore();
+		int balance = GameSettings.getGems();
+		balance -= score;
+		if (balance >= 0) {
+			if (board.showHint()) {
+				GameSettings.setGems(balance);	
+				HelloLinesGame.instance.refresh();
+			}
+			return true;
+		}
+		SoundManager.playSound("error.ogg");
+		return false;
+	}
+	
+	@Override
+	public void onReset() {
+	}
+
+	@Override
+	public void onSolved() {
+		context.toggleTopBar();
+	}
+
+	/**
+	 * The level text reads index over count, for example "3 / 8". If parsing fails, the error is
+	 * logged and the board keeps its previous layout.
+	 */
+	private void startLevel(LevelInfo level) {
+		SoundManager.playSound("start.ogg");
+		currentLevel = level;
+
+		context.setLevelText(level.index + " / " 
+					+ kit.getLevelCount());
+		LevelLayout data = kit.parseLevel(level);
+		if (data == null) {
+			g.a.c("FillLinesGame", "startGame error: data is null");
+		} else {
+			board.loadLayout(data);
+		}
+		
+		if (level != null)
+			context.onLevelStart(level.id);
+	}
+}
