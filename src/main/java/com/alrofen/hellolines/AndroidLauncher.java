@@ -393,7 +393,7 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
 
     private void onAdsRemoved() {
         Log.d("AndroidLauncher", "Remove ADs successful");
-        HelloLinesGame.instance.removeAds();
+        HelloLinesGame.instance.resetGame();
         hideProgress();
         showToast(getString(R.string.ads_removed));
     }
@@ -420,10 +420,10 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
         screenHwRatio = p.y / (float) p.x;
         Log.d("AndroidLauncher", "w:" + p.x + ", h:" + p.y + ", hwRatio:" + screenHwRatio);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.o = false;
-        config.t = false;
-        config.n = true;
-        config.g = 4;
+        config.disableAudio = false;
+        config.useGL30 = false;
+        config.useWakelock = true;
+        config.numSamples = 4;
         GameCallback gameCallback = new GameCallback() {
             @Override
             public String translate(final String namePath) {
@@ -870,8 +870,8 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
 
     @Override
     public void onBackPressed() {
-        if (HelloLinesGame.instance.canExit()) {
-            Gdx.app.d();
+        if (HelloLinesGame.instance.canContinue()) {
+            Gdx.app.exit();
         }
     }
 

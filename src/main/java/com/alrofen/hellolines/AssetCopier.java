@@ -34,7 +34,7 @@ public class AssetCopier {
 		dir = outFile.getParentFile();
 		if (!dir.exists()) {
 			if (!dir.mkdirs()) { // 目录无效
-				com.badlogic.gdx.g.a.a("AssetsKit", "dir.mkdirs() error!");
+				com.badlogic.gdx.Gdx.app.log("AssetsKit", "dir.mkdirs() error!");
 				return false;
 			}
 		}
@@ -63,7 +63,7 @@ public class AssetCopier {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			com.badlogic.gdx.g.a.a("AssetsKit", "copyToFile error:" + e.getMessage());
+			com.badlogic.gdx.Gdx.app.log("AssetsKit", "copyToFile error:" + e.getMessage());
 			// The partly written temp file is left behind; the next call deletes it first.
 			return false;
 		} finally {

@@ -1,11 +1,11 @@
 package com.alrofen.hellolines;
 
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Screen;
 
 /**
- * Each handler adds isReady to the methods required by o.
+ * Each handler adds isReady to the methods required by Screen.
  */
-public abstract class BaseHandler implements o {
+public abstract class BaseHandler implements Screen {
 
 
 	/**

@@ -1,10 +1,10 @@
 package com.alrofen.hellolines;
 
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.freetype.a;
-import com.badlogic.gdx.graphics.n;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.i;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.I18NBundle;
 
 import java.util.Locale;
 
@@ -13,106 +13,106 @@ import java.util.Locale;
  * disposeAssets frees them together.
  */
 public class GameAssets {
-    public static n backIcon;
-    public static n backPressedIcon;
-    public static n gemBarBg;
-    public static n gemBarBgNoPlus;
-    public static n rankBarBg;
-    public static n removeAd;
+    public static Texture backIcon;
+    public static Texture backPressedIcon;
+    public static Texture gemBarBg;
+    public static Texture gemBarBgNoPlus;
+    public static Texture rankBarBg;
+    public static Texture removeAd;
 
-    public static n frameMenu;
-    public static n frameRestart;
-    public static n frameUndo;
-    public static n frameHelpBg;
-    public static n frameHelpSkip;
-    public static n frameHelpHint;
-    public static n frameHelpCoin5;
-    public static n frameHelpCoin10;
+    public static Texture frameMenu;
+    public static Texture frameRestart;
+    public static Texture frameUndo;
+    public static Texture frameHelpBg;
+    public static Texture frameHelpSkip;
+    public static Texture frameHelpHint;
+    public static Texture frameHelpCoin5;
+    public static Texture frameHelpCoin10;
 
-    public static n logoMenu;
+    public static Texture logoMenu;
 
-    public static n logoFillLines;
-    public static n logoFillOneLine;
-    public static n logoNotCross;
-    public static n logoOneLine;
-    public static n logoWeaveOneLine;
+    public static Texture logoFillLines;
+    public static Texture logoFillOneLine;
+    public static Texture logoNotCross;
+    public static Texture logoOneLine;
+    public static Texture logoWeaveOneLine;
 
-    public static n winBanner;
-    public static n winGem;
-    public static n winProgressBg;
-    public static n winProgressKnob;
-    public static n winGift;
-    public static n winGiftOpen;
-    public static n winGiftOpenEmpty;
-    public static n winGemOpen;
-    public static n winShare;
-    public static n winHome;
-    public static n winPlay;
-    public static n winReplay;
-    public static n winNoAd;
-    public static n winGiftEffect;
-    public static n winOk;
+    public static Texture winBanner;
+    public static Texture winGem;
+    public static Texture winProgressBg;
+    public static Texture winProgressKnob;
+    public static Texture winGift;
+    public static Texture winGiftOpen;
+    public static Texture winGiftOpenEmpty;
+    public static Texture winGemOpen;
+    public static Texture winShare;
+    public static Texture winHome;
+    public static Texture winPlay;
+    public static Texture winReplay;
+    public static Texture winNoAd;
+    public static Texture winGiftEffect;
+    public static Texture winOk;
 
-    public static n pkgItemBg;
-    public static n pkgItemLock;
-    public static n pkgItemUnlock;
-    public static n pkgItemFinish;
-    public static n pkgItemArrow;
+    public static Texture pkgItemBg;
+    public static Texture pkgItemLock;
+    public static Texture pkgItemUnlock;
+    public static Texture pkgItemFinish;
+    public static Texture pkgItemArrow;
 
-    public static n unlockBg;
-    public static n unlockClose;
-    public static n unlockBtn;
+    public static Texture unlockBg;
+    public static Texture unlockClose;
+    public static Texture unlockBtn;
 
-    public static n levelItemBgPass;
-    public static n levelItemBgCurrent;
-    public static n levelItemBgSkip;
-    public static n levelItemBgNormal;
+    public static Texture levelItemBgPass;
+    public static Texture levelItemBgCurrent;
+    public static Texture levelItemBgSkip;
+    public static Texture levelItemBgNormal;
 
-    public static n buyGem0;
-    public static n buyGem1;
-    public static n buyGem2;
-    public static n buyGem3;
-    public static n buyGem4;
-    public static n buyRemoveAds;
-    public static n buyPriceBg;
-    public static n buyVideoBg;
-    public static n buyRedDot;
+    public static Texture buyGem0;
+    public static Texture buyGem1;
+    public static Texture buyGem2;
+    public static Texture buyGem3;
+    public static Texture buyGem4;
+    public static Texture buyRemoveAds;
+    public static Texture buyPriceBg;
+    public static Texture buyVideoBg;
+    public static Texture buyRedDot;
 
-    public static n boxBg;
-    public static n boxPoint;
-    public static n boxPath;
-    public static n boxChecked;
-    public static n folBoxPathStart;
-    public static n folBoxPathBg;
-    public static n folBoxPathLine;
-    public static n switchOn;
-    public static n switchOff;
-    public static n bookMarkIcon;
-    public static n oneLineArrow;
+    public static Texture boxBg;
+    public static Texture boxPoint;
+    public static Texture boxPath;
+    public static Texture boxChecked;
+    public static Texture folBoxPathStart;
+    public static Texture folBoxPathBg;
+    public static Texture folBoxPathLine;
+    public static Texture switchOn;
+    public static Texture switchOff;
+    public static Texture bookMarkIcon;
+    public static Texture oneLineArrow;
 
-    public static n finger;
+    public static Texture finger;
 
-    public static b gameFont;
+    public static BitmapFont gameFont;
 
-    public static a fontGenerator;
+    public static FreeTypeFontGenerator fontGenerator;
 
     private static boolean loaded;
 
     /**
      * Every texture made by createTexture is added here so that disposeAssets can free it.
      */
-    private static a_2<n> textures;
+    private static Array<Texture> textures;
 
     private static String assetPrefix = "";
 
-    private static i bundle;
+    private static I18NBundle bundle;
 
     public static void loadAssets() {
         Locale ln = Locale.getDefault();
-        com.badlogic.gdx.g.a.a("Res", "local:" + ln + ", lang:" + ln.getLanguage() + ", country:" + ln.getCountry() + ", variant:" + ln.getVariant());
+        com.badlogic.gdx.Gdx.app.log("Res", "local:" + ln + ", lang:" + ln.getLanguage() + ", country:" + ln.getCountry() + ", variant:" + ln.getVariant());
         // The bundle comes from i18n/hl for the default locale logged above.
-        bundle = i.a(com.badlogic.gdx.g.e.b("i18n/hl"), ln);
-        textures = new a_2<n>();
+        bundle = I18NBundle.createBundle(com.badlogic.gdx.Gdx.files.internal("i18n/hl"), ln);
+        textures = new Array<Texture>();
         backIcon = loadTexture("back.png");
         backPressedIcon = loadTexture("back_pressed.png");
         gemBarBg = loadTexture("gem_bar_bg.png");
@@ -198,8 +198,8 @@ public class GameAssets {
 
         // fontGenerator must exist before createFont is called, so gameFont is made right after
         // it.
-        fontGenerator = new a(com.badlogic.gdx.g.e.b("font/ms_yh.ttf"));
-        gameFont = createFont(com.badlogic.gdx.graphics.b.a, 100);
+        fontGenerator = new FreeTypeFontGenerator(com.badlogic.gdx.Gdx.files.internal("font/ms_yh.ttf"));
+        gameFont = createFont(com.badlogic.gdx.graphics.Color.WHITE, 100);
 
         // Set last, so if loading throws part way, disposeAssets frees nothing.
         loaded = true;
@@ -208,20 +208,20 @@ public class GameAssets {
     public static String translate(String key) {
         // Before loadAssets has set the bundle, the key itself is returned.
         if (bundle == null) return key;
-        return bundle.a(key);
+        return bundle.get(key);
     }
 
-    private static n loadTexture(String name) {
+    private static Texture loadTexture(String name) {
         return createTexture(name, true);
     }
 
-    private static n createTexture(String name, boolean useLiner) {
+    private static Texture createTexture(String name, boolean useLiner) {
         // The asset prefix is put in front of every name.
-        n texture = new n(com.badlogic.gdx.g.e.b(assetPrefix + name));
+        Texture texture = new Texture(com.badlogic.gdx.Gdx.files.internal(assetPrefix + name));
         if (useLiner) {
-            texture.a(n.a.Linear, n.a.Linear);
+            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
-        textures.a(texture);
+        textures.add(texture);
         return texture;
     }
 
@@ -229,26 +229,26 @@ public class GameAssets {
      * Works only after loadAssets, since it uses fontGenerator. Each call makes a new font, and of
      * these only gameFont is freed in disposeAssets.
      */
-    public static b createFont(com.badlogic.gdx.graphics.b color, int size) {
-        a.b param = new a.b();
-        param.y = n.a.Linear;
-        param.z = n.a.Linear;
+    public static BitmapFont createFont(com.badlogic.gdx.graphics.Color color, int size) {
+        FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        param.minFilter = Texture.TextureFilter.Linear;
+        param.magFilter = Texture.TextureFilter.Linear;
         // Size is scaled, then truncated by the cast. Size 100 gives 150 at scale 1.5, 75 at 0.75
         // and 33 at 0.333.
-        param.a_4 = (int) (size * ScreenConfig.scale);
-        param.A = true;
-        param.d = color;
-        return fontGenerator.a(param);
+        param.size = (int) (size * ScreenConfig.scale);
+        param.incremental = true;
+        param.color = color;
+        return fontGenerator.generateFont(param);
     }
 
     public static void disposeAssets() {
         // The flag makes repeat calls, and calls before loadAssets, do nothing. The generator is
         // freed first, then gameFont, then each texture.
         if (loaded) {
-            fontGenerator.c();
-            gameFont.c();
-            for (n tex : textures) {
-                tex.c();
+            fontGenerator.dispose();
+            gameFont.dispose();
+            for (Texture tex : textures) {
+                tex.dispose();
             }
             // Reset so that a later loadAssets followed by disposeAssets frees everything again.
             loaded = false;

@@ -1,11 +1,11 @@
 package com.alrofen.hellolines;
 
-import com.badlogic.gdx.backends.android.a_2;
+import com.badlogic.gdx.backends.android.AndroidApplication;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HelloLinesActivity extends a_2 {
+public class HelloLinesActivity extends AndroidApplication {
     /**
      * A single thread, so resume tasks from repeated pauses run one after another and never at the
      * same time.
@@ -20,15 +20,15 @@ public class HelloLinesActivity extends a_2 {
 
             }
             // 继续渲染
-            a_4.onDrawFrame(null);
+            graphics.onDrawFrame(null);
         }
     };
 
     @Override
     protected void onPause() {
-        // The task is queued only when o is true, and before super.onPause. It calls onDrawFrame
-        // after about 100 ms.
-        if (o) {
+        // The task is queued only when useImmersiveMode is true, and before super.onPause. It calls
+        // onDrawFrame after about 100 ms.
+        if (useImmersiveMode) {
             executor.submit(resumeRender);
         }
         super.onPause();

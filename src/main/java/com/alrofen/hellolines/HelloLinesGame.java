@@ -1,8 +1,8 @@
 package com.alrofen.hellolines;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.o;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.alrofen.hellolines.games.GameScreen;
 import com.alrofen.hellolines.games.GameSettings;
 import com.alrofen.hellolines.loading.ExitCallback;
@@ -13,7 +13,7 @@ import com.alrofen.hellolines.menu.MenuScreen;
  * Holds the platform callback and the menu screen. The menu screen is built once in initGame and
  * kept across screen changes.
  */
-public class HelloLinesGame extends f_2 {
+public class HelloLinesGame extends Game {
     public static GameCallback platform;
     public static HelloLinesGame instance;
     private MenuScreen menuScreen;
@@ -29,12 +29,12 @@ public class HelloLinesGame extends f_2 {
     }
 
     @Override
-    public void a() {
+    public void create() {
         // 1. 显示loading
         LoadingScreen loadingScreen = new LoadingScreen(null);
-        a((o) loadingScreen);
+        setScreen((Screen) loadingScreen);
         // Asset loading starts only after the loading screen has been set. It goes through a
-        // separate thread and then g.a.a.
+        // separate thread and then Gdx.app.postRunnable.
         showWithDelay(loadingScreen);
     }
 
@@ -50,7 +50,7 @@ public class HelloLinesGame extends f_2 {
                     e.printStackTrace();
                 }
 
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         initGame(loadingScreen);
@@ -61,58 +61,58 @@ public class HelloLinesGame extends f_2 {
     }
 
     @Override
-    public void e() {
-        super.e();
-        // Resources are freed only after super.e() has run.
+    public void dispose() {
+        super.dispose();
+        // Resources are freed only after super.dispose() has run.
         disposeResources();
     }
 
     private void initGame(final LoadingScreen loadingScreen) {
         // Each log line prints milliseconds since startTime, so the numbers add up step by step
         // instead of timing each step alone.
-        startTime = aj.b();
-        com.badlogic.gdx.g.a.a("Alrofen", "Start:" + startTime);
+        startTime = TimeUtils.millis();
+        com.badlogic.gdx.Gdx.app.log("Alrofen", "Start:" + startTime);
         // 2. 加载所有资源
         // 加载 GameAssets
         GameAssets.loadAssets();
-        com.badlogic.gdx.g.a.a("Alrofen", "Res init:" + (aj.b() - startTime));
+        com.badlogic.gdx.Gdx.app.log("Alrofen", "Res init:" + (TimeUtils.millis() - startTime));
         // 3. 初始化音频管理
         SoundManager.init();
-        com.badlogic.gdx.g.a.a("Alrofen", "AudioKit init:" + (aj.b() - startTime));
+        com.badlogic.gdx.Gdx.app.log("Alrofen", "AudioKit init:" + (TimeUtils.millis() - startTime));
         // 4. 创建游戏场景
         menuScreen = new MenuScreen();
         // MenuScreen is created after loadAssets and SoundManager.init, so the GameAssets fields
         // are already set by then.
-        com.badlogic.gdx.g.a.a("Alrofen", "new MenuScreen():" + (aj.b() - startTime));
+        com.badlogic.gdx.Gdx.app.log("Alrofen", "new MenuScreen():" + (TimeUtils.millis() - startTime));
         // The elapsed load time is passed along with the callback. The menu replaces the loading
         // screen only when call() runs.
         loadingScreen.playExitAnimation(new ExitCallback() {
             @Override
             public void call() {
-                com.badlogic.gdx.g.a.a("Alrofen", "onExited() start:" + (aj.b() - startTime));
-                a(menuScreen);
-                com.badlogic.gdx.g.a.a("Alrofen", "onExited() end):" + (aj.b() - startTime));
+                com.badlogic.gdx.Gdx.app.log("Alrofen", "onExited() start:" + (TimeUtils.millis() - startTime));
+                setScreen(menuScreen);
+                com.badlogic.gdx.Gdx.app.log("Alrofen", "onExited() end):" + (TimeUtils.millis() - startTime));
             }
-        }, aj.b() - startTime);
+        }, TimeUtils.millis() - startTime);
     }
 
     private void disposeResources() {
-        // menuScreen is still null if this runs before initGame. It is freed here because a(o)
-        // never calls e() on it.
+        // menuScreen is still null if this runs before initGame. It is freed here because setScreen
+        // never calls dispose() on it.
         if (menuScreen != null) {
-            menuScreen.e();
+            menuScreen.dispose();
         }
         SoundManager.dispose();
         GameAssets.disposeAssets();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void render() {
+        super.render();
         // platform.canRun() is checked first, and the later checks run only when it is true.
-        // g.a.d() needs all three to hold.
-        if (platform.canRun() && com.badlogic.gdx.g.d.b(131) && canContinue()) {
-            com.badlogic.gdx.g.a.d();
+        // Gdx.app.exit() needs all three to hold.
+        if (platform.canRun() && com.badlogic.gdx.Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.ESCAPE) && canContinue()) {
+            com.badlogic.gdx.Gdx.app.exit();
         }
     }
 
@@ -138,7 +138,7 @@ public class HelloLinesGame extends f_2 {
     }
 
     public void updateGameScreen() {
-        o screen = f();
+        Screen screen = getScreen();
         // Only a GameScreen has refreshUi called. The menu score is updated whichever screen is
         // shown.
         if (screen instanceof GameScreen) {
@@ -156,29 +156,29 @@ public class HelloLinesGame extends f_2 {
         }
     }
 
-    private void grantStartGems() {
+    public void grantStartGems() {
         GameSettings.addGems(5);
         updateGameScreen();
     }
 
     public void showMenu() {
-        com.badlogic.gdx.g.a.a(new Runnable() {
+        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                a(menuScreen);
+                setScreen(menuScreen);
             }
         });
     }
 
     public void playNotCross() {
-        com.badlogic.gdx.g.a.a(new Runnable() {
+        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                // In each play method the GameScreen is built in a nested g.a.a call, after the
+                // In each play method the GameScreen is built in a nested postRunnable call, after the
                 // loading screen has been set in the outer one.
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoNotCross);
-                a((o) loadingScreen);
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                setScreen((Screen) loadingScreen);
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         // The time passed to playExitAnimation covers only the GameScreen
@@ -188,7 +188,7 @@ public class HelloLinesGame extends f_2 {
                         loadingScreen.playExitAnimation(new ExitCallback() {
                             @Override
                             public void call() {
-                                a(gameScreen);
+                                setScreen(gameScreen);
                             }
                         }, System.currentTimeMillis() - start);
                     }
@@ -198,12 +198,12 @@ public class HelloLinesGame extends f_2 {
     }
 
     public void playFillLines() {
-        com.badlogic.gdx.g.a.a(new Runnable() {
+        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoFillLines);
-                a((o) loadingScreen);
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                setScreen((Screen) loadingScreen);
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         long start = System.currentTimeMillis();
@@ -211,7 +211,7 @@ public class HelloLinesGame extends f_2 {
                         loadingScreen.playExitAnimation(new ExitCallback() {
                             @Override
                             public void call() {
-                                a(gameScreen);
+                                setScreen(gameScreen);
                             }
                         }, System.currentTimeMillis() - start);
                     }
@@ -221,12 +221,12 @@ public class HelloLinesGame extends f_2 {
     }
 
     public void playOneLine() {
-        com.badlogic.gdx.g.a.a(new Runnable() {
+        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoOneLine);
-                a((o) loadingScreen);
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                setScreen((Screen) loadingScreen);
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         long start = System.currentTimeMillis();
@@ -234,7 +234,7 @@ public class HelloLinesGame extends f_2 {
                         loadingScreen.playExitAnimation(new ExitCallback() {
                             @Override
                             public void call() {
-                                a(gameScreen);
+                                setScreen(gameScreen);
                             }
                         }, System.currentTimeMillis() - start);
                     }
@@ -244,12 +244,12 @@ public class HelloLinesGame extends f_2 {
     }
 
     public void playFillOneLine() {
-        com.badlogic.gdx.g.a.a(new Runnable() {
+        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoFillOneLine);
-                a((o) loadingScreen);
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                setScreen((Screen) loadingScreen);
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         long start = System.currentTimeMillis();
@@ -257,7 +257,7 @@ public class HelloLinesGame extends f_2 {
                         loadingScreen.playExitAnimation(new ExitCallback() {
                             @Override
                             public void call() {
-                                a(gameScreen);
+                                setScreen(gameScreen);
                             }
                         }, System.currentTimeMillis() - start);
                     }
@@ -267,12 +267,12 @@ public class HelloLinesGame extends f_2 {
     }
 
     public void playWeaveOneLine() {
-        com.badlogic.gdx.g.a.a(new Runnable() {
+        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoWeaveOneLine);
-                a((o) loadingScreen);
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                setScreen((Screen) loadingScreen);
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         long start = System.currentTimeMillis();
@@ -280,7 +280,7 @@ public class HelloLinesGame extends f_2 {
                         loadingScreen.playExitAnimation(new ExitCallback() {
                             @Override
                             public void call() {
-                                a(gameScreen);
+                                setScreen(gameScreen);
                             }
                         }, System.currentTimeMillis() - start);
                     }
@@ -290,20 +290,20 @@ public class HelloLinesGame extends f_2 {
     }
 
     @Override
-    public void a(o screen) {
-        // The previous screen must be read before super.a replaces it.
-        o previousScreen = f();
-        super.a(screen);
+    public void setScreen(Screen screen) {
+        // The previous screen must be read before super.setScreen replaces it.
+        Screen previousScreen = getScreen();
+        super.setScreen(screen);
 
-        // Every replaced screen except menuScreen gets e(), loading screens included. menuScreen
+        // Every replaced screen except menuScreen gets dispose(), loading screens included. menuScreen
         // is kept so that showMenu can set it again.
         if (previousScreen != null && previousScreen != menuScreen) {
-            previousScreen.e();
+            previousScreen.dispose();
         }
     }
 
     public boolean canContinue() {
-        o screen = f();
+        Screen screen = getScreen();
         // True when the shown screen is not a BaseHandler or is one that is not ready. A null
         // current screen also gives true.
         return !(screen instanceof BaseHandler) || !((BaseHandler) screen).isReady();

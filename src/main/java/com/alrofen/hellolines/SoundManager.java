@@ -1,8 +1,8 @@
 package com.alrofen.hellolines;
 
-import com.badlogic.gdx.b.a;
-import com.badlogic.gdx.b.b;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.utils.Array;
 import com.alrofen.hellolines.games.GameSettings;
 
 import java.util.HashMap;
@@ -13,30 +13,30 @@ import java.util.HashMap;
  */
 public class SoundManager {
 	private static boolean initialized;
-	private static a_2<b> soundEffects;
-	private static a_2<a> musicList;
+	private static Array<Sound> soundEffects;
+	private static Array<Music> musicList;
 
 	/**
 	 * Keyed by the file name passed to loadSound. Loading a name twice replaces the map entry, but
 	 * both objects stay in soundEffects and are disposed.
 	 */
-	private static HashMap<String, b> soundMap;
+	private static HashMap<String, Sound> soundMap;
 
-	private static a menuMusic;
-	private static a notCrossMusic;
-	private static a fillLinesMusic;
-	private static a oneLineMusic;
-	private static a fillOneLineMusic;
-	private static a weaveOneLineMusic;
+	private static Music menuMusic;
+	private static Music notCrossMusic;
+	private static Music fillLinesMusic;
+	private static Music oneLineMusic;
+	private static Music fillOneLineMusic;
+	private static Music weaveOneLineMusic;
 
 	// 按序号循环选用的音效
 	public final static String tapSoundFiles[] = { "tap1.ogg", "tap2.ogg", "tap3.ogg", "tap4.ogg", "tap5.ogg", "tap6.ogg", "tap7.ogg", "tap8.ogg", "tap9.ogg", "tap10.ogg", };
 	public final static String pieceSoundFiles[] = { "p1.ogg", "p2.ogg", "p3.ogg", "p4.ogg", "p5.ogg", "p6.ogg", "p7.ogg", };
 
 	public static void init() {
-		musicList = new a_2<a>();
-		soundEffects = new a_2<b>();
-		soundMap = new HashMap<String, b>();
+		musicList = new Array<Music>();
+		soundEffects = new Array<Sound>();
+		soundMap = new HashMap<String, Sound>();
 
 		// 音乐。。。。。。。。。。。。。。。。。。。。。。。。。。。。
 		menuMusic = loadMusic("bg_menu.ogg");
@@ -77,7 +77,7 @@ public class SoundManager {
 			return;
 
 		try {
-			menuMusic.a();
+			menuMusic.play();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -89,7 +89,7 @@ public class SoundManager {
 			return;
 
 		try {
-			notCrossMusic.a();
+			notCrossMusic.play();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -101,7 +101,7 @@ public class SoundManager {
 			return;
 
 		try {
-			fillLinesMusic.a();
+			fillLinesMusic.play();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -113,7 +113,7 @@ public class SoundManager {
 			return;
 
 		try {
-			oneLineMusic.a();
+			oneLineMusic.play();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -125,7 +125,7 @@ public class SoundManager {
 			return;
 
 		try {
-			fillOneLineMusic.a();
+			fillOneLineMusic.play();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -133,8 +133,8 @@ public class SoundManager {
 
 	public static void updateMusic() {
 		try {
-			for (a music : musicList) {
-				music.b();
+			for (Music music : musicList) {
+				music.stop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -150,10 +150,10 @@ public class SoundManager {
 			return;
 
 		try {
-			b sound = soundMap.get(fileName);
+			Sound sound = soundMap.get(fileName);
 			// Names that were never loaded are ignored.
 			if (sound != null) {
-				sound.a();
+				sound.play();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -185,9 +185,9 @@ public class SoundManager {
 	/**
 	 * Names are relative to "sound/efs/". Each sound is kept in both soundEffects and soundMap.
 	 */
-	public static b loadSound(String fileName) {
-		b sound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("sound/efs/" + fileName));
-		soundEffects.a(sound);
+	public static Sound loadSound(String fileName) {
+		Sound sound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/efs/" + fileName));
+		soundEffects.add(sound);
 		soundMap.put(fileName, sound);
 		return sound;
 	}
@@ -195,24 +195,24 @@ public class SoundManager {
 	/**
 	 * Names are relative to "sound/bgs/".
 	 */
-	public static a loadMusic(String fileName) {
-		a music = com.badlogic.gdx.g.c.b(com.badlogic.gdx.g.e.b("sound/bgs/" + fileName));
-		music.a(true);
-		musicList.a(music);
+	public static Music loadMusic(String fileName) {
+		Music music = com.badlogic.gdx.Gdx.audio.newMusic(com.badlogic.gdx.Gdx.files.internal("sound/bgs/" + fileName));
+		music.setLooping(true);
+		musicList.add(music);
 		return music;
 	}
 
 	public static void dispose() {
 		// Does nothing unless init has run; a later init creates fresh lists.
 		if (initialized) {
-			for (b sound : soundEffects) {
-				sound.b();
-				sound.c();
+			for (Sound sound : soundEffects) {
+				sound.stop();
+				sound.dispose();
 			}
 
-			for (a music : musicList) {
-				music.b();
-				music.c();
+			for (Music music : musicList) {
+				music.stop();
+				music.dispose();
 			}
 		}
 

@@ -15,18 +15,18 @@ public class AdManager {
      * Null until initPrefs runs. Every accessor calls initPrefs first, so callers need no setup
      * step.
      */
-    private static com.badlogic.gdx.n prefs = null;
+    private static com.badlogic.gdx.Preferences prefs = null;
     private static long lastAdTime = 0;
 
     public static synchronized void initPrefs() {
         if (prefs == null) {
-            prefs = com.badlogic.gdx.g.a.a("_ad_db_");
+            prefs = com.badlogic.gdx.Gdx.app.getPreferences("_ad_db_");
         }
     }
 
     public static int getGameCount() {
         initPrefs();
-        return prefs.a("_game_count_");
+        return prefs.getInteger("_game_count_");
     }
 
     /**
@@ -38,7 +38,7 @@ public class AdManager {
         // The counter is saved before the threshold test, so every call advances it even when no
         // ad is due. Example: 10 gives 11 and an ad, 12 and 13 give none, 14 gives one.
         int count = getGameCount() + 1;
-        com.badlogic.gdx.g.a.a("ADKit", "Add Count:" + count);
+        com.badlogic.gdx.Gdx.app.log("ADKit", "Add Count:" + count);
         setGameCount(count);
         if (count <= AD_GAME_START) {
             return false;
@@ -87,7 +87,7 @@ public class AdManager {
      */
     public static void decrementGameCount() {
         int count = getGameCount() - 1;
-        com.badlogic.gdx.g.a.a("ADKit", "Remove Count:" + count);
+        com.badlogic.gdx.Gdx.app.log("ADKit", "Remove Count:" + count);
         // Never goes below 10. A failed ad at count 11 or 14 drops back by one, so the very next
         // call is due again.
         if (count < AD_GAME_START) {
@@ -98,7 +98,7 @@ public class AdManager {
 
     public static void setGameCount(int count) {
         initPrefs();
-        prefs.a("_game_count_", count).a();
+        prefs.putInteger("_game_count_", count).flush();
     }
 
     /**
@@ -106,7 +106,7 @@ public class AdManager {
      */
     public static boolean isShowAdSorry() {
         initPrefs();
-        return prefs.b("_show_ad_sorry_", true);
+        return prefs.getBoolean("_show_ad_sorry_", true);
     }
 
     /**
@@ -114,6 +114,6 @@ public class AdManager {
      */
     public static void setShowAdSorry(boolean value) {
         initPrefs();
-        prefs.a("_show_ad_sorry_", value).a();
+        prefs.putBoolean("_show_ad_sorry_", value).flush();
     }
 }

@@ -1,38 +1,39 @@
 package com.alrofen.hellolines.games;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.f;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
-public class EffectActor extends b_2 {
+public class EffectActor extends Actor {
 
-	private f effect;
+	private ParticleEffect effect;
 	
 	public EffectActor() {
 		super();
 		// The effect is loaded once. drawEffect reuses this instance each time instead of creating
 		// a new one.
-		effect = new f();
-		effect.a(com.badlogic.gdx.g.e.b("effect/win2.p"), com.badlogic.gdx.g.e.b("effect"));
-		effect.a();
+		effect = new ParticleEffect();
+		effect.load(Gdx.files.internal("effect/win2.p"), Gdx.files.internal("effect"));
+		effect.start();
 	}
 	
 	// centers the effect on this actor and starts it
 	public void drawEffect() {
-		effect.a(m() / 2 + k(), n() / 2 + l());
-		effect.b();
+		effect.setPosition(getWidth() / 2 + getX(), getHeight() / 2 + getY());
+		effect.reset();
 	}
 	
 	@Override
-	public void a(a batch, float parentAlpha) {
-		super.a(batch, parentAlpha);
-		effect.a(batch);
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+		effect.draw(batch);
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
-		effect.a(delta);
+	public void act(float delta) {
+		super.act(delta);
+		effect.update(delta);
 	}
 	
 }

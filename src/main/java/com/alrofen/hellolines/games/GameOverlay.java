@@ -1,5 +1,12 @@
 package com.alrofen.hellolines.games;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -9,60 +16,60 @@ import com.alrofen.hellolines.SoundManager;
  * Contains the gem/score display, menu/restart/undo buttons, hint bubble,
  * and ad removal button.
  */
-public class GameOverlay extends com.badlogic.gdx.f.a.e {
-    private com.badlogic.gdx.f.a.b.g homeButton;
-    private com.badlogic.gdx.f.a.b.j scoreLabel;
-    private com.badlogic.gdx.f.a.b.j levelLabel;
-    private com.badlogic.gdx.f.a.b.g removeAdButton;
+public class GameOverlay extends Group {
+    private Image homeButton;
+    private Label scoreLabel;
+    private Label levelLabel;
+    private Image removeAdButton;
 
     public GameOverlay(final GameScreen screen) {
         // Set explicit size for the overlay
-        c(ScreenConfig.designWidth, ScreenConfig.designHeight);
+        setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 
         // Gem/score bar
-        homeButton = new com.badlogic.gdx.f.a.b.g(GameAssets.gemBarBg);
+        homeButton = new Image(GameAssets.gemBarBg);
 
-        homeButton.a(50, ScreenConfig.designHeight - homeButton.n() - 50);
-        c(homeButton);
+        homeButton.setPosition(50, ScreenConfig.designHeight - homeButton.getHeight() - 50);
+        addActor(homeButton);
 
         // Score text
         String score = String.valueOf(GameSettings.getGems());
-        com.badlogic.gdx.f.a.b.j.a scoreStyle = new com.badlogic.gdx.f.a.b.j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.e);
-        scoreLabel = new com.badlogic.gdx.f.a.b.j(score, scoreStyle);
-        scoreLabel.i(0.5f);
-        scoreLabel.a(homeButton.k() + homeButton.m() / 2, homeButton.l() + homeButton.n() / 2, 1);
-        scoreLabel.e(1);
-        c(scoreLabel);
+        Label.LabelStyle scoreStyle = new Label.LabelStyle(GameAssets.gameFont, Color.BLACK);
+        scoreLabel = new Label(score, scoreStyle);
+        scoreLabel.setFontScale(0.5f);
+        scoreLabel.setPosition(homeButton.getX() + homeButton.getWidth() / 2, homeButton.getY() + homeButton.getHeight() / 2, 1);
+        scoreLabel.setAlignment(1);
+        addActor(scoreLabel);
 
         // Tap on gem bar opens score dialog
-        com.badlogic.gdx.f.a.c.e gemClick = new com.badlogic.gdx.f.a.c.e() {
+        ClickListener gemClick = new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 screen.resumeHint();
             }
         };
-        homeButton.a(gemClick);
-        scoreLabel.a(gemClick);
+        homeButton.addListener(gemClick);
+        scoreLabel.addListener(gemClick);
         // Level label (center)
-        levelLabel = new com.badlogic.gdx.f.a.b.j("1 /1", new com.badlogic.gdx.f.a.b.j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.e));
-        levelLabel.i(0.5f);
-        // The centring on the next line reads levelLabel.m(), so this call must stay before it.
-        levelLabel.c(300, 83);
-        levelLabel.a((ScreenConfig.designWidth - levelLabel.m()) / 2, ScreenConfig.designHeight - levelLabel.n() - 50);
-        levelLabel.e(1);
-        c(levelLabel);
+        levelLabel = new Label("1 /1", new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
+        levelLabel.setFontScale(0.5f);
+        // The centring on the next line reads levelLabel.getWidth(), so this call must stay before it.
+        levelLabel.setSize(300, 83);
+        levelLabel.setPosition((ScreenConfig.designWidth - levelLabel.getWidth()) / 2, ScreenConfig.designHeight - levelLabel.getHeight() - 50);
+        levelLabel.setAlignment(1);
+        addActor(levelLabel);
         // Remove-ads button, only added while ads are shown
-        removeAdButton = new com.badlogic.gdx.f.a.b.g(GameAssets.removeAd);
-        removeAdButton.a(ScreenConfig.designWidth - removeAdButton.m() - 50, ScreenConfig.designHeight - removeAdButton.n() - 25);
+        removeAdButton = new Image(GameAssets.removeAd);
+        removeAdButton.setPosition(ScreenConfig.designWidth - removeAdButton.getWidth() - 50, ScreenConfig.designHeight - removeAdButton.getHeight() - 25);
         // The button and its listener are always created, even when not added, so refreshLabels
         // can use removeAdButton without a null check.
         if (GameSettings.shouldShowAds() == true) {
-            c(removeAdButton);
+            addActor(removeAdButton);
         }
-        removeAdButton.a(new com.badlogic.gdx.f.a.c.e() {
+        removeAdButton.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f e, float x, float y) {
+            public void clicked(InputEvent e, float x, float y) {
                 SoundManager.playClick();
                 screen.onFrameRemoveAd();
             }
@@ -76,45 +83,45 @@ public class GameOverlay extends com.badlogic.gdx.f.a.e {
             frameY = ScreenConfig.topOffset + 80;
         }
 
-        com.badlogic.gdx.f.a.b.g menuButton = new com.badlogic.gdx.f.a.b.g(GameAssets.frameMenu);
+        Image menuButton = new Image(GameAssets.frameMenu);
         // The buttons are centred on fixed x positions 167, 372 and 571, all at frameY + 108.
-        menuButton.a(167 - menuButton.m() / 2, frameY + 108 - menuButton.n() / 2);
-        c(menuButton);
-        menuButton.a(new com.badlogic.gdx.f.a.c.e() {
+        menuButton.setPosition(167 - menuButton.getWidth() / 2, frameY + 108 - menuButton.getHeight() / 2);
+        addActor(menuButton);
+        menuButton.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 screen.loadLevelList();
             }
         });
 
-        com.badlogic.gdx.f.a.b.g restartButton = new com.badlogic.gdx.f.a.b.g(GameAssets.frameRestart);
-        restartButton.a(372 - restartButton.m() / 2, frameY + 108 - restartButton.n() / 2);
-        c(restartButton);
-        restartButton.a(new com.badlogic.gdx.f.a.c.e() {
+        Image restartButton = new Image(GameAssets.frameRestart);
+        restartButton.setPosition(372 - restartButton.getWidth() / 2, frameY + 108 - restartButton.getHeight() / 2);
+        addActor(restartButton);
+        restartButton.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // The restart handler calls screen.undo(), which runs gameLogic.onStart(), and
                 // plays no click sound.
                 screen.undo();
             }
         });
 
-        com.badlogic.gdx.f.a.b.g undoButton = new com.badlogic.gdx.f.a.b.g(GameAssets.frameUndo);
-        undoButton.a(571 - undoButton.m() / 2, frameY + 108 - undoButton.n() / 2);
-        c(undoButton);
-        undoButton.a(new com.badlogic.gdx.f.a.c.e() {
+        Image undoButton = new Image(GameAssets.frameUndo);
+        undoButton.setPosition(571 - undoButton.getWidth() / 2, frameY + 108 - undoButton.getHeight() / 2);
+        addActor(undoButton);
+        undoButton.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 screen.redo();
             }
         });
 
         // Hint bubble with shake animation on tap
-        com.badlogic.gdx.graphics.n hintBg;
+        Texture hintBg;
         String hintText;
-        com.badlogic.gdx.graphics.n hintArrow;
+        Texture hintArrow;
         // Types 1, 3 and 4 get the hint bubble with the coin5 icon. Type 0 and every other type,
         // including 2, get skip with coin10.
         switch (screen.levelType) {
@@ -145,9 +152,9 @@ public class GameOverlay extends com.badlogic.gdx.f.a.e {
                 break;
         }
         final HintBubble hintBubble = new HintBubble(hintBg, hintText, hintArrow, frameY);
-        com.badlogic.gdx.f.a.c.e hintClickListener = new com.badlogic.gdx.f.a.c.e() {
+        ClickListener hintClickListener = new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Taps do nothing once the level is finished. isGameComplete submits the score
                 // whenever it returns true, so each such tap still sends the score.
                 if (screen.isGameComplete() == false) {
@@ -156,18 +163,18 @@ public class GameOverlay extends com.badlogic.gdx.f.a.e {
                 }
             }
         };
-        c(hintBubble);
-        hintBubble.a(hintClickListener);
+        addActor(hintBubble);
+        hintBubble.addListener(hintClickListener);
     }
 
     /** Refresh score and ad button visibility */
     public void refreshLabels() {
-        scoreLabel.a(String.valueOf(GameSettings.getGems()));
-        removeAdButton.a(GameSettings.shouldShowAds());
+        scoreLabel.setText(String.valueOf(GameSettings.getGems()));
+        removeAdButton.setVisible(GameSettings.shouldShowAds());
     }
 
     /** Update the level name display */
     public void setLevelText(String name) {
-        levelLabel.a(name);
+        levelLabel.setText(name);
     }
 }

@@ -1,7 +1,19 @@
 package com.alrofen.hellolines.games;
 
-import com.badlogic.gdx.utils.ac;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.FPSLogger;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.ScreenUtils;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.alrofen.hellolines.EventLogger;
 import com.alrofen.hellolines.BaseHandler;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.HelloLinesGame;
@@ -9,7 +21,9 @@ import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
 import com.alrofen.hellolines.games.cross_not.CrossNotGameScreen;
 import com.alrofen.hellolines.games.cross_not.CrossNotLevelKit;
+import com.alrofen.hellolines.games.fill_lines.FillLinesLevelKit;
 import com.alrofen.hellolines.games.fill_lines.FillLinesScreen;
+import com.alrofen.hellolines.games.fill_one_line.FillOneLineGame;
 import com.alrofen.hellolines.games.one_line.LevelKit;
 import com.alrofen.hellolines.games.one_line.OneLineGame;
 import com.alrofen.hellolines.games.weave_one_line.WeaveGameScreen;
@@ -20,7 +34,7 @@ import java.util.List;
 public class GameScreen extends BaseHandler {
     private GameScreenBase gameLogic;
     public LevelScreenBase levelManager;
-    private com.badlogic.gdx.f.a.h stage;
+    private Stage stage;
     private ScoreDialog rootPanel;
     private GameOverlay topBar;
     private BoardPanel boardPanel;
@@ -30,7 +44,7 @@ public class GameScreen extends BaseHandler {
     private int screenHeight;
     public int levelType;
     private String gameName;
-    private com.badlogic.gdx.graphics.f pixmap;
+    private FPSLogger pixmap;
     private boolean firstShow = true;
     private long startTime = 0;
     private int levelId = 0;
@@ -38,32 +52,32 @@ public class GameScreen extends BaseHandler {
     public GameScreen(int levelType) {
         super();
         this.levelType = levelType;
-        stage = new com.badlogic.gdx.f.a.h(ScreenConfig.createViewport());
+        stage = new Stage(ScreenConfig.createViewport());
         rootPanel = new ScoreDialog(this);
         // GameOverlay is built before initGame, so it may read only screen.levelType. At this
         // point levelManager and gameLogic are still null.
         topBar = new GameOverlay(this);
         if(GameSettings.shouldShowAds() == true) {
-            HelloLinesGame.EventLogger.logEvent(3, 1, 0, 0, 0, "");
+            EventLogger.logEvent(3, 1, 0, 0, 0, "");
         }
         // Must run before PackPickerView and LevelPickerView are built, because they take
         // gameName, which initGame sets.
         initGame(levelType);
-        topBar.a(com.badlogic.gdx.f.a.i.childrenOnly);
+        topBar.setTouchable(Touchable.childrenOnly);
         boardPanel = new BoardPanel(this);
-        boardPanel.a(false);
+        boardPanel.setVisible(false);
         controlBar = new PackPickerView(this, gameName, levelType);
-        controlBar.a(false);
+        controlBar.setVisible(false);
         levelGrid = new LevelPickerView(this, gameName);
-        levelGrid.a(false);
-        stage.b(gameLogic);
-        stage.b(topBar);
-        stage.b(boardPanel);
-        stage.b(levelGrid);
-        stage.b(controlBar);
-        rootPanel.a(false);
-        stage.b(rootPanel);
-        pixmap = new com.badlogic.gdx.graphics.f();
+        levelGrid.setVisible(false);
+        stage.addActor(gameLogic);
+        stage.addActor(topBar);
+        stage.addActor(boardPanel);
+        stage.addActor(levelGrid);
+        stage.addActor(controlBar);
+        rootPanel.setVisible(false);
+        stage.addActor(rootPanel);
+        pixmap = new FPSLogger();
     }
 
     public void initGame(int levelType) {
@@ -85,11 +99,11 @@ public class GameScreen extends BaseHandler {
                 break;
             case 3:
                 levelManager = new com.alrofen.hellolines.games.fill_one_line.LevelKit();
-                gameLogic = new com.alrofen.hellolines.games.fill_one_line.GameScreen(this);
+                gameLogic = new FillOneLineGame(this);
                 gameName = GameAssets.translate("fill_one_line");
                 break;
             case 4:
-                levelManager = new com.alrofen.hellolines.games.fill_lines.LevelKit();
+                levelManager = new FillLinesLevelKit();
                 gameLogic = new FillLinesScreen(this);
                 gameName = GameAssets.translate("fill_lines");
                 break;
@@ -117,24 +131,24 @@ public class GameScreen extends BaseHandler {
     public void onGameWon() {
         // This local shadows the startTime field. It measures only the capture and reset time
         // passed to showResult.
-        long startTime = aj.b();
+        long startTime = TimeUtils.millis();
         SoundManager.playSound("great.ogg");
-        com.badlogic.gdx.graphics.g2d.l image = captureScreen();
+        TextureRegion image = captureScreen();
         if (image != null) {
-            image.a(false, true);  // Y-flip for correct orientation
+            image.flip(false, true);  // Y-flip for correct orientation
         }
         // Reapply the viewport with the last known screen size
-        stage.h().a(screenWidth, screenHeight, true);
-        // screenWidth and screenHeight are 0 until resize3 has run.
-        boardPanel.showResult(1, 10, image, aj.b() - startTime);
-        if (topBar.j() == false) {
-            topBar.a(true);
+        stage.getViewport().update(screenWidth, screenHeight, true);
+        // screenWidth and screenHeight are 0 until resize has run.
+        boardPanel.showResult(1, 10, image, TimeUtils.millis() - startTime);
+        if (topBar.isVisible() == false) {
+            topBar.setVisible(true);
         }
     }
 
-    private com.badlogic.gdx.graphics.g2d.l captureScreen() {
+    private TextureRegion captureScreen() {
         int type = levelType;
-        return renderToPixmap(0, 0, com.badlogic.gdx.g.b.b(), com.badlogic.gdx.g.b.c());
+        return renderToPixmap(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
 
     /**
@@ -142,41 +156,41 @@ public class GameScreen extends BaseHandler {
      * without the overlay or panels. The batch and buffer are released in finally even when a step
      * fails.
      */
-    private com.badlogic.gdx.graphics.g2d.l renderToPixmap(int x, int y, int width, int height) {
-        com.badlogic.gdx.graphics.g2d.l pixmap = null;
-        com.badlogic.gdx.graphics.glutils.c buffer = null;
-        com.badlogic.gdx.graphics.g2d.j batch = null;
+    private TextureRegion renderToPixmap(int x, int y, int width, int height) {
+        TextureRegion pixmap = null;
+        FrameBuffer buffer = null;
+        SpriteBatch batch = null;
         try {
-            buffer = new com.badlogic.gdx.graphics.glutils.c(com.badlogic.gdx.graphics.l.c.RGBA8888, width, height, false);
-            buffer.e();
-            com.badlogic.gdx.g.g.glClearColor(1f, 1f, 1f, 1f);
+            buffer = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
+            buffer.begin();
+            Gdx.gl.glClearColor(1f, 1f, 1f, 1f);
             // Color and depth buffers, plus the coverage buffer when coverage sampling is used
-            com.badlogic.gdx.g.g.glClear(0x4100 | (com.badlogic.gdx.g.b.h().h ? 32768 : 0));
-            batch = new com.badlogic.gdx.graphics.g2d.j();
-            batch.a();
-            batch.a(stage.h().a().f);
-            gameLogic.a(batch, 1f);
-            batch.b();
-            // The pixel read stays between buffer.e() and buffer.g(), in the same pass that drew
+            Gdx.gl.glClear(0x4100 | (Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0));
+            batch = new SpriteBatch();
+            batch.begin();
+            batch.setProjectionMatrix(stage.getViewport().getCamera().combined);
+            gameLogic.draw(batch, 1f);
+            batch.end();
+            // The pixel read stays between buffer.begin() and buffer.end(), in the same pass that drew
             // gameLogic.
-            com.badlogic.gdx.graphics.l pixmapData = ac.a(x, y, width, height);
-            buffer.g();
-            pixmap = new com.badlogic.gdx.graphics.g2d.l(new com.badlogic.gdx.graphics.n(pixmapData));
+            Pixmap pixmapData = ScreenUtils.getFrameBufferPixmap(x, y, width, height);
+            buffer.end();
+            pixmap = new TextureRegion(new Texture(pixmapData));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (batch != null) {
-                batch.c();
+                batch.dispose();
             }
             if (buffer != null) {
-                buffer.c();
+                buffer.dispose();
             }
         }
         return pixmap;
     }
 
     public void toggleTopBar() {
-        topBar.a(!topBar.j());
+        topBar.setVisible(!topBar.isVisible());
     }
 
     /**
@@ -184,7 +198,7 @@ public class GameScreen extends BaseHandler {
      */
     public boolean isGameComplete() {
         if (gameLogic.isFinished()) {
-            HelloLinesGame.EventLogger.submitScore(levelId, gameLogic.getScore());
+            EventLogger.submitScore(levelId, gameLogic.getScore());
             return true;
         }
         return false;
@@ -199,11 +213,11 @@ public class GameScreen extends BaseHandler {
     }
 
     public void showHelp() {
-        HelloLinesGame.Navigator.goBack();
+        HelloLinesGame.instance.showMenu();
     }
 
     public void reportEvent(String eventName) {
-        HelloLinesGame.EventLogger.trackEvent(eventName);
+        EventLogger.trackEvent(eventName);
     }
 
     public void showInterstitialAd() {
@@ -215,63 +229,63 @@ public class GameScreen extends BaseHandler {
                 // The first due ad is replaced by a purchase prompt and the flag is cleared. The
                 // counter is not reset here.
                 if (AdManager.isShowAdSorry()) {
-                    HelloLinesGame.EventLogger.requestPurchase(4, "remove_ads");
+                    EventLogger.requestPurchase(4, "remove_ads");
                     AdManager.setShowAdSorry(false);
-                } else if (HelloLinesGame.EventLogger.showInterstitialAd(1)) {
+                } else if (EventLogger.showInterstitialAd(1)) {
                     AdManager.recordAdTime();
                     // After a shown ad the counter restarts at 11, so the next count-based ad is
                     // three games later.
                     AdManager.setCountToThreshold();
-                    HelloLinesGame.EventLogger.showTestMessage("\u6d4b\u8bd5\uff1a(\u5173\u5361)\u5373\u5c06\u663e\u793a\u5e7f\u544a:"
+                    EventLogger.showTestMessage("\u6d4b\u8bd5\uff1a(\u5173\u5361)\u5373\u5c06\u663e\u793a\u5e7f\u544a:"
                             + count);
-                    com.badlogic.gdx.g.a.a("GameScreen", "(Level)showInterstitialAd OK");
+                    Gdx.app.log("GameScreen", "(Level)showInterstitialAd OK");
                 } else {
                     // A failed due ad lowers the counter, so the next game tries again.
                     AdManager.decrementGameCount();
-                    HelloLinesGame.EventLogger.showTestMessage("\u6d4b\u8bd5\uff1a(\u5173\u5361)\u5e7f\u544a\u672a\u5c31\u7eea\uff0c\u65e0\u6cd5\u663e\u793a\uff08Google\u586b\u5145\u7387\u95ee\u9898\u6216\u89c6\u9891\u672a\u4e0b\u8f7d\u5b8c\u6210\uff09 count:"
+                    EventLogger.showTestMessage("\u6d4b\u8bd5\uff1a(\u5173\u5361)\u5e7f\u544a\u672a\u5c31\u7eea\uff0c\u65e0\u6cd5\u663e\u793a\uff08Google\u586b\u5145\u7387\u95ee\u9898\u6216\u89c6\u9891\u672a\u4e0b\u8f7d\u5b8c\u6210\uff09 count:"
                             + count + ", time:" + AdManager.getSecondsSinceAd() + "s");
-                    com.badlogic.gdx.g.a.a("GameScreen", "(Level)showInterstitialAd Not ready");
+                    Gdx.app.log("GameScreen", "(Level)showInterstitialAd Not ready");
                 }
             } else if (count > 10 && AdManager.isTimeAdDue()) {
                 if (AdManager.isShowAdSorry()) {
-                    HelloLinesGame.EventLogger.requestPurchase(4, "remove_ads");
+                    EventLogger.requestPurchase(4, "remove_ads");
                     AdManager.setShowAdSorry(false);
-                } else if (HelloLinesGame.EventLogger.showInterstitialAd(1)) {
+                } else if (EventLogger.showInterstitialAd(1)) {
                     AdManager.recordAdTime();
                     AdManager.setCountToThreshold();
-                    HelloLinesGame.EventLogger.showTestMessage("\u6d4b\u8bd5\uff1a(\u65f6\u957f)\u5373\u5c06\u663e\u793a\u5e7f\u544a count:"
+                    EventLogger.showTestMessage("\u6d4b\u8bd5\uff1a(\u65f6\u957f)\u5373\u5c06\u663e\u793a\u5e7f\u544a count:"
                             + count + ", time:" + AdManager.getSecondsSinceAd());
-                    com.badlogic.gdx.g.a.a("GameScreen", "(Time)showInterstitialAd OK");
+                    Gdx.app.log("GameScreen", "(Time)showInterstitialAd OK");
                 } else {
-                    HelloLinesGame.EventLogger.showTestMessage("\u6d4b\u8bd5\uff1a(\u65f6\u957f)\u5e7f\u544a\u672a\u5c31\u7eea\uff0c\u65e0\u6cd5\u663e\u793a\uff08Google\u586b\u5145\u7387\u95ee\u9898\u6216\u89c6\u9891\u672a\u4e0b\u8f7d\u5b8c\u6210\uff09 count:"
+                    EventLogger.showTestMessage("\u6d4b\u8bd5\uff1a(\u65f6\u957f)\u5e7f\u544a\u672a\u5c31\u7eea\uff0c\u65e0\u6cd5\u663e\u793a\uff08Google\u586b\u5145\u7387\u95ee\u9898\u6216\u89c6\u9891\u672a\u4e0b\u8f7d\u5b8c\u6210\uff09 count:"
                             + count + ", time:" + AdManager.getSecondsSinceAd() + "s");
-                    com.badlogic.gdx.g.a.a("GameScreen", "(Time)showInterstitialAd Not ready");
+                    Gdx.app.log("GameScreen", "(Time)showInterstitialAd Not ready");
                 }
             } else {
-                HelloLinesGame.EventLogger.showTestMessage("\u6d4b\u8bd5\uff1a\u4e0d\u5e94\u8be5\u663e\u793a\u5e7f\u544a count:" + count
+                EventLogger.showTestMessage("\u6d4b\u8bd5\uff1a\u4e0d\u5e94\u8be5\u663e\u793a\u5e7f\u544a count:" + count
                         + ", time:" + AdManager.getSecondsSinceAd() + "s");
-                com.badlogic.gdx.g.a.a("GameScreen", "showInterstitialAd Just dont't show this turn");
+                Gdx.app.log("GameScreen", "showInterstitialAd Just dont't show this turn");
             }
         } else {
-            HelloLinesGame.EventLogger.showTestMessage("\u6d4b\u8bd5\uff1a\u7528\u6237\u5df2\u7ecf\u8d2d\u4e70\u79fb\u9664\u5e7f\u544a");
-            com.badlogic.gdx.g.a.a("GameScreen", "User have paid for remove ADs");
+            EventLogger.showTestMessage("\u6d4b\u8bd5\uff1a\u7528\u6237\u5df2\u7ecf\u8d2d\u4e70\u79fb\u9664\u5e7f\u544a");
+            Gdx.app.log("GameScreen", "User have paid for remove ADs");
         }
         // Runs on every path, whether or not an ad was shown.
-        gameLogic.continueGame();
+        gameLogic.isRunning();
     }
 
     public void showRemoveAdsOnWin() {
-        com.badlogic.gdx.g.a.a("GameScreen", "winRemoveAd");
-        HelloLinesGame.EventLogger.requestPurchase(4, "remove_ads");
+        Gdx.app.log("GameScreen", "winRemoveAd");
+        EventLogger.requestPurchase(4, "remove_ads");
     }
 
     public void onFrameRemoveAd() {
-        com.badlogic.gdx.g.a.a("GameScreen", "frameRemoveAd");
-        HelloLinesGame.EventLogger.requestPurchase(3, "remove_ads");
+        Gdx.app.log("GameScreen", "frameRemoveAd");
+        EventLogger.requestPurchase(3, "remove_ads");
     }
 
     public void endSession() {
-        HelloLinesGame.EventLogger.hideBanner();
+        EventLogger.hideBanner();
     }
 
     public void reportLevelStart() {
@@ -279,13 +293,13 @@ public class GameScreen extends BaseHandler {
         if (levelType == 0) {
             return;
         }
-        // If any of the four panels reports j() true, the banner is hidden instead of shown.
-        if (boardPanel.j() == true || controlBar.j() == true || levelGrid.j() || rootPanel.j()) {
-            HelloLinesGame.EventLogger.hideBanner();
+        // If any of the four panels reports isVisible() true, the banner is hidden instead of shown.
+        if (boardPanel.isVisible() == true || controlBar.isVisible() == true || levelGrid.isVisible() || rootPanel.isVisible()) {
+            EventLogger.hideBanner();
             return;
         }
         if (GameSettings.shouldShowAds() == true) {
-            HelloLinesGame.EventLogger.showBanner(levelType);
+            EventLogger.showBanner(levelType);
         }
     }
 
@@ -333,7 +347,7 @@ public class GameScreen extends BaseHandler {
     public void resetGame() {
         controlBar.hide();
         levelGrid.hide();
-        HelloLinesGame.Navigator.goBack();
+        HelloLinesGame.instance.showMenu();
     }
 
     public void onScoreChanged(int level) {
@@ -343,52 +357,52 @@ public class GameScreen extends BaseHandler {
     }
 
     @Override
-    public void show2() {
-        com.badlogic.gdx.g.a.a("GameScreen", "show()");
-        com.badlogic.gdx.g.d.a(stage);
-        stage.a(com.badlogic.gdx.f.a.a.a.b(0));
-        stage.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(1, 0.8f, com.badlogic.gdx.math.d.e_3)));
+    public void show() {
+        Gdx.app.log("GameScreen", "show()");
+        Gdx.input.setInputProcessor(stage);
+        stage.addAction(Actions.alpha(0));
+        stage.addAction(Actions.sequence(Actions.alpha(1, 0.8f, Interpolation.fade)));
         reportLevelStart();
     }
 
     @Override
     public void render(float delta) {
-        com.badlogic.gdx.g.g.glClearColor(1f, 1f, 1f, 1f);
-        com.badlogic.gdx.g.g.glClear(0x4100 | (com.badlogic.gdx.g.b.h().h ? 32768 : 0));
-        stage.a(delta);
-        stage.a();
+        Gdx.gl.glClearColor(1f, 1f, 1f, 1f);
+        Gdx.gl.glClear(0x4100 | (Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0));
+        stage.act(delta);
+        stage.draw();
     }
 
     @Override
-    public void resize3(int width, int height) {
+    public void resize(int width, int height) {
         // Kept so onGameWon can reapply this size after rendering to the offscreen buffer.
         screenWidth = width;
         screenHeight = height;
-        stage.h().a(width, height, true);
-        com.badlogic.gdx.g.a.a("GameScreen", "resize()>>> width:" + com.badlogic.gdx.g.b.b() + ", height:" + com.badlogic.gdx.g.b.c());
+        stage.getViewport().update(width, height, true);
+        Gdx.app.log("GameScreen", "resize()>>> width:" + Gdx.graphics.getWidth() + ", height:" + Gdx.graphics.getHeight());
     }
 
     @Override
-    public void pause2() {
-        com.badlogic.gdx.g.a.a("GameScreen", "pause()");
+    public void pause() {
+        Gdx.app.log("GameScreen", "pause()");
     }
 
     @Override
-    public void resume2() {
-        com.badlogic.gdx.g.a.a("GameScreen", "resume()");
+    public void resume() {
+        Gdx.app.log("GameScreen", "resume()");
     }
 
     @Override
-    public void hide2() {
-        com.badlogic.gdx.g.a.a("GameScreen", "hide()");
+    public void hide() {
+        Gdx.app.log("GameScreen", "hide()");
         endSession();
     }
 
     @Override
-    public void dispose2() {
-        com.badlogic.gdx.g.a.a("GameScreen", "dispose()");
+    public void dispose() {
+        Gdx.app.log("GameScreen", "dispose()");
         releaseResources();
-        stage.c();
+        stage.dispose();
     }
 
     private void releaseResources() {
@@ -404,7 +418,7 @@ public class GameScreen extends BaseHandler {
     @Override
     public boolean isReady() {
         // Always navigates back and always reports true.
-        HelloLinesGame.Navigator.goBack();
+        HelloLinesGame.instance.showMenu();
         return true;
     }
 
@@ -413,13 +427,13 @@ public class GameScreen extends BaseHandler {
         // Example: type 3, level 42 gives 30042. Ids stay distinct only while levelId2 is below
         // 10000.
         levelId = levelType * 10000 + levelId2;
-        HelloLinesGame.EventLogger.trackLevel(1, levelId, 0, 0);
+        EventLogger.trackLevel(1, levelId, 0, 0);
     }
 
     public void onLevelEnd(int levelId2) {
         // Whole seconds, truncated. If onLevelStart never ran, startTime is 0 and the duration
         // counts from the epoch.
         int duration = (int) ((System.currentTimeMillis() - startTime) / 1000);
-        HelloLinesGame.EventLogger.trackLevel(2, levelId, 0, duration);
+        EventLogger.trackLevel(2, levelId, 0, duration);
     }
 }

@@ -3,7 +3,7 @@ package com.alrofen.hellolines.games;
 /**
  * The contract every game screen fulfils so that callers can start, stop, reset and score it.
  */
-public abstract class GameScreenBase extends com.badlogic.gdx.f.a.e {
+public abstract class GameScreenBase extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	public abstract boolean isRunning();
 	

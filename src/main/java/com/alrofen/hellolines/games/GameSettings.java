@@ -6,14 +6,14 @@ package com.alrofen.hellolines.games;
  */
 public class GameSettings {
 
-	private static com.badlogic.gdx.n prefs;
+	private static com.badlogic.gdx.Preferences prefs;
 	
 	/**
 	 * Synchronized method to init prefs instance.
 	 */
 	public static synchronized void initPrefs() {
 		if (prefs == null) {
-			prefs = com.badlogic.gdx.g.a.a("_gem_db_");
+			prefs = com.badlogic.gdx.Gdx.app.getPreferences("_gem_db_");
 		}
 	}
 	
@@ -22,7 +22,7 @@ public class GameSettings {
 	 */
 	public static int getGems() {
 		initPrefs();
-		return prefs.a("_gem_value_");
+		return prefs.getInteger("_gem_value_");
 	}
 	
 	/**
@@ -39,7 +39,7 @@ public class GameSettings {
 	 */
 	public static void setGems(int gems) {
 		initPrefs();
-		prefs.a("_gem_value_", gems).a();
+		prefs.putInteger("_gem_value_", gems).flush();
 	}
 	
 	/**
@@ -47,7 +47,7 @@ public class GameSettings {
 	 */
 	public static int getPendingGems() {
 		initPrefs();
-		return prefs.a("_gem_tmp_");
+		return prefs.getInteger("_gem_tmp_");
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class GameSettings {
 	 */
 	public static void setPendingGems(int gems) {
 		initPrefs();
-		prefs.a("_gem_tmp_", gems).a();
+		prefs.putInteger("_gem_tmp_", gems).flush();
 	}
 	
 	/**
@@ -85,12 +85,12 @@ public class GameSettings {
 	
 	public static int getFreeCount() {
 		initPrefs();
-		return prefs.b("_gem_free_count_", 20);
+		return prefs.getInteger("_gem_free_count_", 20);
 	}
 	
 	public static void setFreeCount(int count) {
 		initPrefs();
-		prefs.a("_gem_free_count_", count).a();
+		prefs.putInteger("_gem_free_count_", count).flush();
 	}
 	
 	/**
@@ -112,12 +112,12 @@ public class GameSettings {
 		initPrefs();
 		// Defaults to 5, so a first run on day 5 skips the reset; the free count still defaults to
 		// 20.
-		return prefs.b("_gem_today_", 5);
+		return prefs.getInteger("_gem_today_", 5);
 	}
 	
 	public static void setToday(int day) {
 		initPrefs();
-		prefs.a("_gem_today_", day).a();
+		prefs.putInteger("_gem_today_", day).flush();
 	}
 	
 	public static int getDayOfYear() {
@@ -129,7 +129,7 @@ public class GameSettings {
 	 */
 	public static boolean shouldShowAds() {
 		initPrefs();
-		return !prefs.b("_gem_ads_removed_", false);
+		return !prefs.getBoolean("_gem_ads_removed_", false);
 	}
 	
 	/**
@@ -137,7 +137,7 @@ public class GameSettings {
 	 */
 	public static void removeAds() {
 		initPrefs();
-		prefs.a("_gem_ads_removed_", true).a();
+		prefs.putBoolean("_gem_ads_removed_", true).flush();
 	}
 	
 	/**
@@ -146,12 +146,12 @@ public class GameSettings {
 	 */
 	public static boolean isSoundEffectOn() {
 		initPrefs();
-		return prefs.b("_setting_sound_effect_", true);
+		return prefs.getBoolean("_setting_sound_effect_", true);
 	}
 	
 	public static void setSoundEffectOn(boolean on) {
 		initPrefs();
-		prefs.a("_setting_sound_effect_", on).a();
+		prefs.putBoolean("_setting_sound_effect_", on).flush();
 	}
 	
 	/**
@@ -160,12 +160,12 @@ public class GameSettings {
 	 */
 	public static boolean isBgMusicOn() {
 		initPrefs();
-		return prefs.b("_setting_bg_music_", true);
+		return prefs.getBoolean("_setting_bg_music_", true);
 	}
 	
 	public static void setBgMusicOn(boolean be) {
 		initPrefs();
-		prefs.a("_setting_bg_music_", be).a();
+		prefs.putBoolean("_setting_bg_music_", be).flush();
 	}
 	
 	/**
@@ -173,7 +173,7 @@ public class GameSettings {
 	 */
 	public static void markBuyer() {
 		initPrefs();
-		prefs.a("_is_buyyer__", true).a();
+		prefs.putBoolean("_is_buyyer__", true).flush();
 	}
 	
 	/**
@@ -181,7 +181,7 @@ public class GameSettings {
 	 */
 	public static boolean isBuyer() {
 		initPrefs();
-		return prefs.b("_is_buyyer__", false);
+		return prefs.getBoolean("_is_buyyer__", false);
 	}
 	
 	/**
@@ -189,11 +189,11 @@ public class GameSettings {
 	 */
 	public static boolean isFirstTime() {
 		initPrefs();
-		return prefs.b("_is_first_time_", true);
+		return prefs.getBoolean("_is_first_time_", true);
 	}
 	
 	public static void clearFirstTime() {
 		initPrefs();
-		prefs.a("_is_first_time_", false).a();
+		prefs.putBoolean("_is_first_time_", false).flush();
 	}
 }

@@ -1,56 +1,63 @@
 package com.alrofen.hellolines.games;
 
-import com.badlogic.gdx.f.a.a.a;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.alrofen.hellolines.GameAssets;
 
 /**
  * A 216 by 200 tile with a state background and the value centred on it.
  */
-public class LevelBadge extends com.badlogic.gdx.f.a.e {
-	private com.badlogic.gdx.f.a.b.g badge;
-	private com.badlogic.gdx.f.a.b.j valueLabel;
-	private com.badlogic.gdx.f.a.c.n iconOne;
-	private com.badlogic.gdx.f.a.c.n iconThree;
-	private com.badlogic.gdx.f.a.c.n iconTwo;
-	private com.badlogic.gdx.f.a.c.n iconZero;
+public class LevelBadge extends Group {
+	private Image badge;
+	private Label valueLabel;
+	private TextureRegionDrawable iconOne;
+	private TextureRegionDrawable iconThree;
+	private TextureRegionDrawable iconTwo;
+	private TextureRegionDrawable iconZero;
 
 	public LevelBadge(int state, int value) {
-		c(216.0F, 200.0F);
-		iconOne = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(GameAssets.levelItemBgOne));
-		iconThree = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(GameAssets.levelItemBgCurrent));
-		iconTwo = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(GameAssets.levelItemBgSkip));
-		iconZero = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(GameAssets.levelItemBgNormal));
+		setSize(216.0F, 200.0F);
+		iconOne = new TextureRegionDrawable(new TextureRegion(GameAssets.levelItemBgPass));
+		iconThree = new TextureRegionDrawable(new TextureRegion(GameAssets.levelItemBgCurrent));
+		iconTwo = new TextureRegionDrawable(new TextureRegion(GameAssets.levelItemBgSkip));
+		iconZero = new TextureRegionDrawable(new TextureRegion(GameAssets.levelItemBgNormal));
 		
 		// State 3 uses the current-level image and 2 the skip image. Any state outside 1 to 3
 		// falls back to the same image as 0.
-		badge = new com.badlogic.gdx.f.a.b.g(iconFor(state));
-		badge.a(m() / 2F, n() / 2F, 1);
-		c(badge);
+		badge = new Image(iconFor(state));
+		badge.setPosition(getWidth() / 2F, getHeight() / 2F, 1);
+		addActor(badge);
 		
-		com.badlogic.gdx.graphics.b color = colorFor(state);
-		valueLabel = new com.badlogic.gdx.f.a.b.j("", new com.badlogic.gdx.f.a.b.j.a(GameAssets.gameFont, color));
-		valueLabel.i(0.7F);
-		valueLabel.e(1);
-		valueLabel.a(m() / 2F, n() / 2F, 1);
-		valueLabel.a(String.valueOf(value));
-		c(valueLabel);
-		c(1);
+		Color color = colorFor(state);
+		valueLabel = new Label("", new Label.LabelStyle(GameAssets.gameFont, color));
+		valueLabel.setFontScale(0.7F);
+		valueLabel.setAlignment(1);
+		valueLabel.setPosition(getWidth() / 2F, getHeight() / 2F, 1);
+		valueLabel.setText(String.valueOf(value));
+		addActor(valueLabel);
+		setOrigin(1);
 	}
 
 	/**
 	 * State 0 and unknown states share one colour, and states 1 to 3 share another.
 	 */
-	private com.badlogic.gdx.graphics.b colorFor(int state) {
+	private Color colorFor(int state) {
 		switch (state) {
-		case 0: return com.badlogic.gdx.graphics.b.e;
-		case 1: return com.badlogic.gdx.graphics.b.a;
-		case 2: return com.badlogic.gdx.graphics.b.a;
-		case 3: return com.badlogic.gdx.graphics.b.a;
+		case 0: return Color.BLACK;
+		case 1: return Color.WHITE;
+		case 2: return Color.WHITE;
+		case 3: return Color.WHITE;
 		}
-		return com.badlogic.gdx.graphics.b.e;
+		return Color.BLACK;
 	}
 	
-	private com.badlogic.gdx.f.a.c.g iconFor(int state) {
+	private Drawable iconFor(int state) {
 		switch (state) {
 		case 0: return iconZero;
 		case 1: return iconOne;
@@ -61,6 +68,6 @@ public class LevelBadge extends com.badlogic.gdx.f.a.e {
 	}
 
 	public void playBounce() {
-		a(a.a(a.a(3, a.a(a.c(-20F, 0.1F), a.c(20F, 0.1F))), a.c(0.0F, 0.1F)));
+		addAction(Actions.sequence(Actions.repeat(3, Actions.sequence(Actions.rotateTo(-20F, 0.1F), Actions.rotateTo(20F, 0.1F))), Actions.rotateTo(0.0F, 0.1F)));
 	}
 }

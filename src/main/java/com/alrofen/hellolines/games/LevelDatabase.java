@@ -1,5 +1,6 @@
 package com.alrofen.hellolines.games;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.sqlite.Database;
 import com.badlogic.gdx.sqlite.DatabaseCursor;
 import com.badlogic.gdx.sqlite.DatabaseFactory;
@@ -20,9 +21,9 @@ public class LevelDatabase {
 	
 	public LevelDatabase(GameCallback callback, String dbName, String oldDbName, 
 			boolean withBoard, boolean withHint, boolean withAr, boolean withTarget) {
-		com.badlogic.gdx.g.a.a("GameSqlite","init()");
+		Gdx.app.log("GameSqlite","init()");
 		if(database != null){
-			com.badlogic.gdx.g.a.a("GameSqlite","Already inited!");
+			Gdx.app.log("GameSqlite","Already inited!");
 			return;
 		}
 		
@@ -35,7 +36,7 @@ public class LevelDatabase {
 		database = DatabaseFactory.getNewDatabase(callback.translate(dbName), 1, null, null);
 		database.setupDatabase();
 		try {
-			com.badlogic.gdx.g.a.a("GameSqlite","openOrCreateDatabase()");
+			Gdx.app.log("GameSqlite","openOrCreateDatabase()");
 			database.openOrCreateDatabase();
 			// The import runs only after the new database is open, because it writes passed flags
 			// into it. If opening fails, the exception is logged and the instance is still
@@ -44,7 +45,7 @@ public class LevelDatabase {
 				upgradeFromOldDb(callback, oldDbName);
 			}
 		} catch (SQLiteGdxException e) {
-			com.badlogic.gdx.g.a.a("GameSqlite","openOrCreateDatabase error:"+e.getMessage());
+			Gdx.app.log("GameSqlite","openOrCreateDatabase error:"+e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -54,11 +55,11 @@ public class LevelDatabase {
 	 * old file. Any exception ends the import quietly, and rows already copied stay updated.
 	 */
 	public void upgradeFromOldDb(GameCallback callback, String oldDbName) {
-		com.badlogic.gdx.g.a.a("GameSqlite","upgradeFromOldDB start");
+		Gdx.app.log("GameSqlite","upgradeFromOldDB start");
 		try {
 			File oldDb = new File(callback.translateText(oldDbName));
 			if (oldDb.exists()) {
-				com.badlogic.gdx.g.a.a("GameSqlite","upgradeFromOldDB ing");
+				Gdx.app.log("GameSqlite","upgradeFromOldDB ing");
 				
 				Database db = DatabaseFactory.getNewDatabase(callback.translate(oldDbName), 
 								1, null, null);
@@ -71,7 +72,7 @@ public class LevelDatabase {
 				while(cursor.next()){
 					int id = cursor.getInt("id");
 					setPassed(id, 1);
-					com.badlogic.gdx.g.a.a("GameSqlite","upgradeFromOldDB ing, id:"+id);
+					Gdx.app.log("GameSqlite","upgradeFromOldDB ing, id:"+id);
 				}
 				
 				db.closeDatabase();
@@ -82,7 +83,7 @@ public class LevelDatabase {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		com.badlogic.gdx.g.a.a("GameSqlite","upgradeFromOldDB end");
+		Gdx.app.log("GameSqlite","upgradeFromOldDB end");
 	}
 
 	/**
@@ -116,7 +117,7 @@ public class LevelDatabase {
 			}
 		}
 		
-		com.badlogic.gdx.g.a.a("GameSqlite","queryBoard:" + levels.size());
+		Gdx.app.log("GameSqlite","queryBoard:" + levels.size());
 		return levels;
 	}
 	
@@ -223,7 +224,7 @@ public class LevelDatabase {
 	 * Calling this twice only logs, because database is null after the first call.
 	 */
 	public void close() {
-		com.badlogic.gdx.g.a.a("GameSqlite","close()");
+		Gdx.app.log("GameSqlite","close()");
 		if(database != null){
 			try {
 				database.closeDatabase();

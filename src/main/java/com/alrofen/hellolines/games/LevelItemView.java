@@ -1,89 +1,96 @@
 package com.alrofen.hellolines.games;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.alrofen.hellolines.GameAssets;
 
 /**
  * One row in the pack list for a LevelDefinition: background, status icon, arrow, title, subtitle,
  * hint, and a bookmark that is shown only while the row is selected.
  */
-public class LevelItemView extends com.badlogic.gdx.f.a.e {
+public class LevelItemView extends Group {
 
     private LevelDefinition level;
-    private com.badlogic.gdx.f.a.c.n lockIcon;
-    private com.badlogic.gdx.f.a.c.n normalIcon;
-    private com.badlogic.gdx.f.a.c.n masterIcon;
-    private com.badlogic.gdx.f.a.b.g iconGroup;
-    private com.badlogic.gdx.f.a.b.g lockGroup;
-    private com.badlogic.gdx.f.a.b.j titleLabel;
-    private com.badlogic.gdx.f.a.b.j subtitleLabel;
-    private com.badlogic.gdx.f.a.b.j hintLabel;
-    private com.badlogic.gdx.f.a.b.g statusLabel;
+    private TextureRegionDrawable lockIcon;
+    private TextureRegionDrawable normalIcon;
+    private TextureRegionDrawable masterIcon;
+    private Image iconGroup;
+    private Image lockGroup;
+    private Label titleLabel;
+    private Label subtitleLabel;
+    private Label hintLabel;
+    private Image statusLabel;
 
     public LevelItemView(LevelDefinition level) {
         this.level = level;
-        com.badlogic.gdx.f.a.b.g background = new com.badlogic.gdx.f.a.b.g(GameAssets.pkgItemBg);
+        Image background = new Image(GameAssets.pkgItemBg);
         // Sized from the background plus 40 on the second dimension. The icon, arrow and hint
-        // positions below are derived from this view's m() and n(), so they follow this size.
-        c(background.m(), background.n() + 40);
-        background.a(m() / 2, n() / 2, 1);
-        c(background);
+        // positions below are derived from this view's getWidth() and getHeight(), so they follow this size.
+        setSize(background.getWidth(), background.getHeight() + 40);
+        background.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        addActor(background);
 
-        lockIcon = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(GameAssets.pkgItemLock));
-        normalIcon = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(GameAssets.pkgItemUnlock));
-        masterIcon = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(GameAssets.pkgItemFinish));
+        lockIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.pkgItemLock));
+        normalIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.pkgItemUnlock));
+        masterIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.pkgItemFinish));
 
-        com.badlogic.gdx.f.a.b.g levelIcon;
+        Image levelIcon;
         // pickStatusIcon reads level.status, so level must be assigned before this call.
-        com.badlogic.gdx.f.a.c.g iconDrawable = pickStatusIcon();
-        levelIcon = iconGroup = new com.badlogic.gdx.f.a.b.g(iconDrawable);
-        levelIcon.a(100, n() / 2, 1);
-        c(levelIcon);
+        Drawable iconDrawable = pickStatusIcon();
+        levelIcon = iconGroup = new Image(iconDrawable);
+        levelIcon.setPosition(100, getHeight() / 2, 1);
+        addActor(levelIcon);
 
         // This local shadows the lockIcon field. The field still holds the lock drawable that
         // pickStatusIcon uses.
-        com.badlogic.gdx.f.a.b.g lockIcon;
-        lockIcon = lockGroup = new com.badlogic.gdx.f.a.b.g(GameAssets.pkgItemArrow);
-        lockIcon.a(m() - 50, n() / 2, 1);
-        c(lockIcon);
+        Image lockIcon;
+        lockIcon = lockGroup = new Image(GameAssets.pkgItemArrow);
+        lockIcon.setPosition(getWidth() - 50, getHeight() / 2, 1);
+        addActor(lockIcon);
 
-        titleLabel = new com.badlogic.gdx.f.a.b.j(level.title,
-                new com.badlogic.gdx.f.a.b.j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.e));
-        titleLabel.i(0.65f);
+        titleLabel = new Label(level.title,
+                new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
+        titleLabel.setFontScale(0.65f);
 
-        titleLabel.a(170, 100);
-        c(titleLabel);
+        titleLabel.setPosition(170, 100);
+        addActor(titleLabel);
 
-        subtitleLabel = new com.badlogic.gdx.f.a.b.j(level.subtitle,
-                new com.badlogic.gdx.f.a.b.j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.e));
-        subtitleLabel.i(0.5f);
-        subtitleLabel.a(170, 10);
-        c(subtitleLabel);
+        subtitleLabel = new Label(level.subtitle,
+                new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
+        subtitleLabel.setFontScale(0.5f);
+        subtitleLabel.setPosition(170, 10);
+        addActor(subtitleLabel);
 
-        hintLabel = new com.badlogic.gdx.f.a.b.j(level.hint,
-                new com.badlogic.gdx.f.a.b.j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.e));
-        hintLabel.i(0.55f);
-        hintLabel.e_();
-        hintLabel.a(m() - 80, n() / 2, 16);
-        hintLabel.e(16);
-        c(hintLabel);
+        hintLabel = new Label(level.hint,
+                new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
+        hintLabel.setFontScale(0.55f);
+        hintLabel.pack();
+        hintLabel.setPosition(getWidth() - 80, getHeight() / 2, 16);
+        hintLabel.setAlignment(16);
+        addActor(hintLabel);
 
-        statusLabel = new com.badlogic.gdx.f.a.b.g(GameAssets.bookMarkIcon);
-        statusLabel.a(background.m() - 20, background.l() + background.n(), 18);
-        c(statusLabel);
+        statusLabel = new Image(GameAssets.bookMarkIcon);
+        statusLabel.setPosition(background.getWidth() - 20, background.getY() + background.getHeight(), 18);
+        addActor(statusLabel);
         // Hidden by default; setSelected is the only method that shows it.
-        statusLabel.a(false);
+        statusLabel.setVisible(false);
     }
 
     public void setSelected(boolean selected) {
-        statusLabel.a(selected);
+        statusLabel.setVisible(selected);
     }
 
     /**
      * Maps status -1 to the lock icon, 0 to the normal icon and 1 to the master icon. A null level
      * or any other status falls back to the lock icon. PackPickerView only ever assigns 0 or -1.
      */
-    private com.badlogic.gdx.f.a.c.g pickStatusIcon() {
-        com.badlogic.gdx.f.a.c.n icon;
+    private Drawable pickStatusIcon() {
+        TextureRegionDrawable icon;
         icon = lockIcon;
         if (level != null) {
             switch (level.status) {

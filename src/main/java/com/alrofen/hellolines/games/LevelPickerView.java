@@ -1,7 +1,25 @@
 package com.alrofen.hellolines.games;
 
-import com.badlogic.gdx.f.a.a.a;
-import com.badlogic.gdx.f.a.b.aa;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -12,66 +30,66 @@ import java.util.List;
  * Full-screen list of level badges laid out in rows of five, with a 180-high bar strip holding a
  * back button and the title.
  */
-public class LevelPickerView extends com.badlogic.gdx.f.a.e {
+public class LevelPickerView extends Group {
 
-    private com.badlogic.gdx.f.a.b.f itemGroup;
+    private HorizontalGroup itemGroup;
     /**
      * Counts badges in the current row, not solved levels: it runs 0 to 4 and wraps to 0 on the
      * fifth badge.
      */
     int solvedCount = 0;
     private GameScreen screen;
-    private aa itemList;
-    private com.badlogic.gdx.f.a.b.m scrollPane;
+    private VerticalGroup itemList;
+    private ScrollPane scrollPane;
 
     public LevelPickerView(GameScreen screen, String title) {
         this.screen = screen;
-        c(ScreenConfig.designWidth, ScreenConfig.designHeight);
-        c(1);
+        setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
+        setOrigin(1);
 
-        com.badlogic.gdx.graphics.l dimPixmap = new com.badlogic.gdx.graphics.l(1, 1, com.badlogic.gdx.graphics.l.c.RGBA8888);
-        dimPixmap.a(new com.badlogic.gdx.graphics.b(0xe2e2e2ff));
-        dimPixmap.a();
-        com.badlogic.gdx.f.a.b.g dimBackground = new com.badlogic.gdx.f.a.b.g(new com.badlogic.gdx.graphics.n(dimPixmap));
-        dimPixmap.c();
-        dimBackground.c(ScreenConfig.designWidth, ScreenConfig.designHeight);
-        c(dimBackground);
+        Pixmap dimPixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        dimPixmap.setColor(new Color(0xe2e2e2ff));
+        dimPixmap.fill();
+        Image dimBackground = new Image(new Texture(dimPixmap));
+        dimPixmap.dispose();
+        dimBackground.setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
+        addActor(dimBackground);
 
-        com.badlogic.gdx.graphics.l whitePixmap = new com.badlogic.gdx.graphics.l(1, 1, com.badlogic.gdx.graphics.l.c.RGBA8888);
-        whitePixmap.a(new com.badlogic.gdx.graphics.b(0xffffffff));
-        whitePixmap.a();
-        com.badlogic.gdx.f.a.b.g bottomBar = new com.badlogic.gdx.f.a.b.g(new com.badlogic.gdx.graphics.n(whitePixmap));
-        whitePixmap.c();
-        bottomBar.c(ScreenConfig.designWidth, 180);
-        bottomBar.a(0, ScreenConfig.designHeight - 180);
-        c(bottomBar);
+        Pixmap whitePixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        whitePixmap.setColor(new Color(0xffffffff));
+        whitePixmap.fill();
+        Image bottomBar = new Image(new Texture(whitePixmap));
+        whitePixmap.dispose();
+        bottomBar.setSize(ScreenConfig.designWidth, 180);
+        bottomBar.setPosition(0, ScreenConfig.designHeight - 180);
+        addActor(bottomBar);
 
-        com.badlogic.gdx.f.a.b.h backButton = new com.badlogic.gdx.f.a.b.h(
-                new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(GameAssets.backIcon)),
-                new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(GameAssets.backPressedIcon)));
-        backButton.c(180, 180);
-        backButton.a(0, ScreenConfig.designHeight, 10);
-        c(backButton);
-        backButton.a(new com.badlogic.gdx.f.a.c.e() {
+        ImageButton backButton = new ImageButton(
+                new TextureRegionDrawable(new TextureRegion(GameAssets.backIcon)),
+                new TextureRegionDrawable(new TextureRegion(GameAssets.backPressedIcon)));
+        backButton.setSize(180, 180);
+        backButton.setPosition(0, ScreenConfig.designHeight, 10);
+        addActor(backButton);
+        backButton.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 screen.showControls();
             }
         });
 
-        com.badlogic.gdx.f.a.b.j titleLabel = new com.badlogic.gdx.f.a.b.j(title,
-                new com.badlogic.gdx.f.a.b.j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.e));
-        titleLabel.i(0.7f);
-        titleLabel.e_();
-        titleLabel.a(ScreenConfig.designWidth / 2, bottomBar.l() + bottomBar.n() / 2, 1);
-        c(titleLabel);
+        Label titleLabel = new Label(title,
+                new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
+        titleLabel.setFontScale(0.7f);
+        titleLabel.pack();
+        titleLabel.setPosition(ScreenConfig.designWidth / 2, bottomBar.getY() + bottomBar.getHeight() / 2, 1);
+        addActor(titleLabel);
 
-        itemList = new aa();
-        scrollPane = new com.badlogic.gdx.f.a.b.m(itemList);
+        itemList = new VerticalGroup();
+        scrollPane = new ScrollPane(itemList);
         // Uses the same 180 as the bar strip above; change the two together.
-        scrollPane.c(ScreenConfig.designWidth, ScreenConfig.designHeight - 180);
-        c(scrollPane);
+        scrollPane.setSize(ScreenConfig.designWidth, ScreenConfig.designHeight - 180);
+        addActor(scrollPane);
     }
 
     /**
@@ -81,14 +99,14 @@ public class LevelPickerView extends com.badlogic.gdx.f.a.e {
     public void addLevelButton(final LevelCell cell) {
         final LevelBadge badge = new LevelBadge(cell.status, cell.index);
         if (itemGroup == null) {
-            itemGroup = new com.badlogic.gdx.f.a.b.f();
-            itemList.c(itemGroup);
+            itemGroup = new HorizontalGroup();
+            itemList.addActor(itemGroup);
         }
-        itemGroup.c(badge);
-        badge.a(new com.badlogic.gdx.f.a.c.e() {
+        itemGroup.addActor(badge);
+        badge.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
-                com.badlogic.gdx.g.a.a("LevelPickerView", "levelSelect:" + cell);
+            public void clicked(InputEvent event, float x, float y) {
+                Gdx.app.log("LevelPickerView", "levelSelect:" + cell);
                 // A cell with status 0 cannot be opened: the badge bounces and an error sound
                 // plays. Any other status passes cell.index to screen.onScoreChanged.
                 if (cell.status == 0) {
@@ -112,19 +130,19 @@ public class LevelPickerView extends com.badlogic.gdx.f.a.e {
      * Rebuilds the list from levels in list order, clearing the old entries first.
      */
     public void setLevels(List<LevelCell> levels) {
-        itemList.d();
+        itemList.clear();
         for (LevelCell level : levels) {
             addLevelButton(level);
         }
     }
 
     public void hideAll() {
-        scrollPane.n(0.0f);
+        scrollPane.setScrollY(0.0f);
     }
 
     @Override
-    public void a(boolean visible) {
-        super.a(visible);
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
     }
 
     /**
@@ -133,38 +151,38 @@ public class LevelPickerView extends com.badlogic.gdx.f.a.e {
      */
     public void show() {
         screen.endSession();
-        com.badlogic.gdx.f.a.h parent = e();
+        Stage parent = getStage();
         if (parent != null) {
-            parent.c(scrollPane);
+            parent.setScrollFocus(scrollPane);
         }
-        scrollPane.a(com.badlogic.gdx.f.a.i.enabled);
-        f(0.0f);
-        a(a.b(0.0f));
-        a(true);
-        a(a.b(a.b(1.0f, 1.0f, 0.35f, com.badlogic.gdx.math.d.e_3),
-                a.c(1.0f, 0.35f, com.badlogic.gdx.math.d.e_3)));
+        scrollPane.setTouchable(Touchable.enabled);
+        setScale(0.0f);
+        addAction(Actions.alpha(0.0f));
+        setVisible(true);
+        addAction(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.35f, Interpolation.fade),
+                Actions.alpha(1.0f, 0.35f, Interpolation.fade)));
     }
 
     /**
      * The scroll pane is disabled before the exit steps start.
      */
     public void hide() {
-        com.badlogic.gdx.f.a.h parent = e();
+        Stage parent = getStage();
         if (parent != null) {
-            parent.c(scrollPane);
+            parent.setScrollFocus(scrollPane);
         }
-        scrollPane.a(com.badlogic.gdx.f.a.i.disabled);
-        a(a.a(a.c(0.0f),
-                a.b(
-                        a.c(0.0f, 0.3f, com.badlogic.gdx.math.d.e_3),
-                        a.b(0.0f, 0.0f, 0.3f, com.badlogic.gdx.math.d.e_3)
+        scrollPane.setTouchable(Touchable.disabled);
+        addAction(Actions.sequence(Actions.delay(0.0f),
+                Actions.parallel(
+                        Actions.alpha(0.0f, 0.3f, Interpolation.fade),
+                        Actions.scaleTo(0.0f, 0.0f, 0.3f, Interpolation.fade)
                 ),
-                new com.badlogic.gdx.f.a.a_2() {
+                new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         // The view is hidden inside the final step, so reportLevelStart only runs
                         // after the exit steps have finished.
-                        LevelPickerView.this.a(false);
+                        LevelPickerView.this.setVisible(false);
 
                         screen.reportLevelStart();
                         return true;

@@ -1,5 +1,7 @@
 package com.alrofen.hellolines.games;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.alrofen.hellolines.HelloLinesGame;
 
 import java.util.ArrayList;
@@ -13,12 +15,12 @@ public abstract class LevelScreenBase {
 	
 	protected LevelDatabase database;
 	protected List<LevelInfo> levels;
-	private com.badlogic.gdx.n prefs;
+	private Preferences prefs;
 	
 	public LevelScreenBase() {
 		database = new LevelDatabase(HelloLinesGame.platform, getDbName(), getOldDbName(), 
 				usesBoard(), usesHint(), usesAr(), usesTarget());
-		prefs = com.badlogic.gdx.g.a.a(getPrefsName());
+		prefs = Gdx.app.getPreferences(getPrefsName());
 	}
 	
 	public abstract String getDbName();
@@ -87,7 +89,7 @@ public abstract class LevelScreenBase {
 			LevelCell cell = new LevelCell(pack, type, level.pass, level.index);
 			// the first level not yet passed is the current one
 			if(!marked && level.pass == 0){
-				cell.state = 3;
+				cell.status = 3;
 				marked = true;
 			}
 			tiles.add(cell);
@@ -100,19 +102,19 @@ public abstract class LevelScreenBase {
 	}
 
 	public void setPack(int pack) {
-		prefs.a("pkg", pack).a();
+		prefs.putInteger("pkg", pack).flush();
 	}
 
 	public int getPack() {
-		return prefs.b("pkg", 0);
+		return prefs.getInteger("pkg", 0);
 	}
 
 	public void setType(int type) {
-		prefs.a("type", type).a();
+		prefs.putInteger("type", type).flush();
 	}
 
 	public int getType() {
-		return prefs.b("type", 0);
+		return prefs.getInteger("type", 0);
 	}
 	
 	public void markPassed(LevelInfo level) {

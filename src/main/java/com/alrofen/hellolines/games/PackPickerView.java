@@ -1,7 +1,25 @@
 package com.alrofen.hellolines.games;
 
-import com.badlogic.gdx.f.a.a.a;
-import com.badlogic.gdx.f.a.b.aa;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.alrofen.hellolines.EventLogger;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.ScreenConfig;
@@ -13,82 +31,82 @@ import java.util.List;
  * Pack list for one mode, with a gem counter and an unlock dialog. Tapping an open entry starts
  * it, and tapping a locked one offers to buy it.
  */
-public class PackPickerView extends com.badlogic.gdx.f.a.e {
+public class PackPickerView extends Group {
 
     private GameScreen screen;
     private int mode;
 
-    private aa itemList;
-    private com.badlogic.gdx.f.a.b.m scrollPane;
-    private com.badlogic.gdx.f.a.b.j coinsLabel;
+    private VerticalGroup itemList;
+    private ScrollPane scrollPane;
+    private Label coinsLabel;
     private LevelResultGroup unlockDialog;
 
     public PackPickerView(GameScreen screen, String title, int mode) {
         this.screen = screen;
         this.mode = mode;
 
-        c(ScreenConfig.designWidth, ScreenConfig.designHeight);
-        c(1);
+        setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
+        setOrigin(1);
 
-        com.badlogic.gdx.graphics.l dimPixmap = new com.badlogic.gdx.graphics.l(1, 1, com.badlogic.gdx.graphics.l.c.RGBA8888);
-        dimPixmap.a(new com.badlogic.gdx.graphics.b(0xe2e2e2ff));
-        dimPixmap.a();
-        com.badlogic.gdx.f.a.b.g dimBackground = new com.badlogic.gdx.f.a.b.g(new com.badlogic.gdx.graphics.n(dimPixmap));
-        dimPixmap.c();
-        dimBackground.c(ScreenConfig.designWidth, ScreenConfig.designHeight);
-        c(dimBackground);
+        Pixmap dimPixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        dimPixmap.setColor(new Color(0xe2e2e2ff));
+        dimPixmap.fill();
+        Image dimBackground = new Image(new Texture(dimPixmap));
+        dimPixmap.dispose();
+        dimBackground.setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
+        addActor(dimBackground);
 
-        com.badlogic.gdx.graphics.l whitePixmap = new com.badlogic.gdx.graphics.l(1, 1, com.badlogic.gdx.graphics.l.c.RGBA8888);
-        whitePixmap.a(new com.badlogic.gdx.graphics.b(0xffffffff));
-        whitePixmap.a();
-        com.badlogic.gdx.f.a.b.g bottomBar = new com.badlogic.gdx.f.a.b.g(new com.badlogic.gdx.graphics.n(whitePixmap));
-        whitePixmap.c();
-        bottomBar.c(ScreenConfig.designWidth, 180);
-        bottomBar.a(0, ScreenConfig.designHeight - 180);
-        c(bottomBar);
+        Pixmap whitePixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        whitePixmap.setColor(new Color(0xffffffff));
+        whitePixmap.fill();
+        Image bottomBar = new Image(new Texture(whitePixmap));
+        whitePixmap.dispose();
+        bottomBar.setSize(ScreenConfig.designWidth, 180);
+        bottomBar.setPosition(0, ScreenConfig.designHeight - 180);
+        addActor(bottomBar);
 
-        com.badlogic.gdx.f.a.b.h backButton = new com.badlogic.gdx.f.a.b.h(
-                new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(GameAssets.backIcon)),
-                new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(GameAssets.backPressedIcon)));
-        backButton.c(180, 180);
-        backButton.a(0, ScreenConfig.designHeight, 10);
-        c(backButton);
-        backButton.a(new com.badlogic.gdx.f.a.c.e() {
+        ImageButton backButton = new ImageButton(
+                new TextureRegionDrawable(new TextureRegion(GameAssets.backIcon)),
+                new TextureRegionDrawable(new TextureRegion(GameAssets.backPressedIcon)));
+        backButton.setSize(180, 180);
+        backButton.setPosition(0, ScreenConfig.designHeight, 10);
+        addActor(backButton);
+        backButton.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 screen.resetGame();
             }
         });
 
-        com.badlogic.gdx.f.a.b.j titleLabel = new com.badlogic.gdx.f.a.b.j(title,
-                new com.badlogic.gdx.f.a.b.j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.e));
-        titleLabel.i(0.7f);
-        titleLabel.e_();
-        titleLabel.a(ScreenConfig.designWidth / 2, bottomBar.l() + bottomBar.n() / 2, 1);
-        c(titleLabel);
+        Label titleLabel = new Label(title,
+                new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
+        titleLabel.setFontScale(0.7f);
+        titleLabel.pack();
+        titleLabel.setPosition(ScreenConfig.designWidth / 2, bottomBar.getY() + bottomBar.getHeight() / 2, 1);
+        addActor(titleLabel);
 
-        com.badlogic.gdx.f.a.b.g gemBar = new com.badlogic.gdx.f.a.b.g(GameAssets.gemBarBgNoPlus);
-        gemBar.a(ScreenConfig.designWidth - gemBar.m() - 20, ScreenConfig.designHeight - 45 - gemBar.n());
-        c(gemBar);
+        Image gemBar = new Image(GameAssets.gemBarBgNoPlus);
+        gemBar.setPosition(ScreenConfig.designWidth - gemBar.getWidth() - 20, ScreenConfig.designHeight - 45 - gemBar.getHeight());
+        addActor(gemBar);
 
         String coinText = String.valueOf(GameSettings.getGems());
-        coinsLabel = new com.badlogic.gdx.f.a.b.j(coinText,
-                new com.badlogic.gdx.f.a.b.j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.e));
-        coinsLabel.i(0.5f);
-        coinsLabel.a(gemBar.k() + gemBar.m() / 2, gemBar.l() + gemBar.n() / 2, 1);
-        coinsLabel.e(1);
-        c(coinsLabel);
+        coinsLabel = new Label(coinText,
+                new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
+        coinsLabel.setFontScale(0.5f);
+        coinsLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2, 1);
+        coinsLabel.setAlignment(1);
+        addActor(coinsLabel);
 
-        itemList = new aa();
-        scrollPane = new com.badlogic.gdx.f.a.b.m(itemList);
-        scrollPane.c(ScreenConfig.designWidth, ScreenConfig.designHeight - 180);
-        c(scrollPane);
+        itemList = new VerticalGroup();
+        scrollPane = new ScrollPane(itemList);
+        scrollPane.setSize(ScreenConfig.designWidth, ScreenConfig.designHeight - 180);
+        addActor(scrollPane);
 
         // Added last and hidden. onItemSelected shows it for locked entries.
         unlockDialog = new LevelResultGroup(title, mode);
-        unlockDialog.a(false);
-        c(unlockDialog);
+        unlockDialog.setVisible(false);
+        addActor(unlockDialog);
 
         // refresh reads screen.levelManager, so screen must already be assigned.
         refresh();
@@ -122,45 +140,45 @@ public class PackPickerView extends com.badlogic.gdx.f.a.e {
      * refresh does not touch this label; call this after the gem count changes.
      */
     public void updateCoins() {
-        coinsLabel.a(String.valueOf(GameSettings.getGems()));
+        coinsLabel.setText(String.valueOf(GameSettings.getGems()));
     }
 
 
     public void clearItems() {
-        itemList.d();
+        itemList.clear();
     }
 
     public void show() {
         screen.endSession();
-        com.badlogic.gdx.f.a.h parent = e();
+        Stage parent = getStage();
         if (parent != null) {
-            parent.c(scrollPane);
+            parent.setScrollFocus(scrollPane);
         }
-        scrollPane.a(com.badlogic.gdx.f.a.i.enabled);
+        scrollPane.setTouchable(Touchable.enabled);
         // Rebuilt on every show, so unlocks made since the last show appear in the list.
         refresh();
-        f(0.0f);
-        a(a.b(0.0f));
-        a(true);
-        a(a.b(a.b(1.0f, 1.0f, 0.35f, com.badlogic.gdx.math.d.e_3),
-                a.c(1.0f, 0.35f, com.badlogic.gdx.math.d.e_3)));
+        setScale(0.0f);
+        addAction(Actions.alpha(0.0f));
+        setVisible(true);
+        addAction(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.35f, Interpolation.fade),
+                Actions.alpha(1.0f, 0.35f, Interpolation.fade)));
     }
 
     public void hide() {
-        com.badlogic.gdx.f.a.h parent = e();
+        Stage parent = getStage();
         if (parent != null) {
-            parent.c(scrollPane);
+            parent.setScrollFocus(scrollPane);
         }
-        scrollPane.a(com.badlogic.gdx.f.a.i.disabled);
-        a(a.a(a.c(0.0f),
-                a.b(
-                        a.c(0.0f, 0.3f, com.badlogic.gdx.math.d.e_3),
-                        a.b(0.0f, 0.0f, 0.3f, com.badlogic.gdx.math.d.e_3)
+        scrollPane.setTouchable(Touchable.disabled);
+        addAction(Actions.sequence(Actions.delay(0.0f),
+                Actions.parallel(
+                        Actions.alpha(0.0f, 0.3f, Interpolation.fade),
+                        Actions.scaleTo(0.0f, 0.0f, 0.3f, Interpolation.fade)
                 ),
-                new com.badlogic.gdx.f.a.a_2() {
+                new Action() {
                     @Override
-                    public boolean a(float delta) {
-                        PackPickerView.this.a(false);
+                    public boolean act(float delta) {
+                        PackPickerView.this.setVisible(false);
 
                         screen.reportLevelStart();
                         return true;
@@ -170,15 +188,15 @@ public class PackPickerView extends com.badlogic.gdx.f.a.e {
 
     private LevelItemView createItem(final LevelDefinition level) {
         final LevelItemView view = new LevelItemView(level);
-        view.a(new com.badlogic.gdx.f.a.c.e() {
+        view.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
-                com.badlogic.gdx.g.a.a("PkgPickerView", "pkgSelect:" + level);
+                Gdx.app.log("PkgPickerView", "pkgSelect:" + level);
                 onItemSelected(level.packIndex, level.levelIndex);
             }
         });
-        itemList.c(view);
+        itemList.addActor(view);
         return view;
     }
 
@@ -206,7 +224,7 @@ public class PackPickerView extends com.badlogic.gdx.f.a.e {
                             // and reported only if unlockNext actually wrote new flags.
                             if (PuzzleUnlockManager.unlockNext(mode, pack, levelIndex)) {
                                 GameSettings.setGems(coins - info.cost);
-                                HelloLinesGame.gameData.save();
+                                HelloLinesGame.instance.updateGameScreen();
                                 reportUnlock(info.cost);
                             }
                         } else {
@@ -242,7 +260,7 @@ public class PackPickerView extends com.badlogic.gdx.f.a.e {
                 break;
         }
         if (eventId != 0) {
-            HelloLinesGame.EventLogger.logEvent(eventId, cost);
+            EventLogger.logEvent(eventId, cost);
         }
     }
 

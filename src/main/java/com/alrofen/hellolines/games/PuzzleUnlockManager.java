@@ -1,10 +1,10 @@
 package com.alrofen.hellolines.games;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.games.cross_not.CrossNotLevelKit;
 import com.alrofen.hellolines.games.fill_lines.FillLinesLevelKit;
-import com.alrofen.hellolines.games.fill_one_line.FillOneLineLevelKit;
-import com.alrofen.hellolines.games.one_line.OneLineLevelKit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class PuzzleUnlockManager {
         }
     }
 
-    private static com.badlogic.gdx.n lockDb;
+    private static Preferences lockDb;
 
     /**
      * Assigns lockDb once on first use. It is synchronized so that two first callers do not both
@@ -39,7 +39,7 @@ public class PuzzleUnlockManager {
      */
     public static synchronized void ensureDb() {
         if (lockDb == null) {
-            lockDb = com.badlogic.gdx.g.a.a("_pkg_lock_db_");
+            lockDb = Gdx.app.getPreferences("_pkg_lock_db_");
         }
     }
 
@@ -56,43 +56,43 @@ public class PuzzleUnlockManager {
                 // Each call loads and releases a fresh kit, so isSolved costs one level load.
                 // PackPickerView calls it once per definition on every refresh.
                 CrossNotLevelKit kit1 = new CrossNotLevelKit();
-                kit1.load(levelIndex, packIndex);
-                result = kit1.isUnlocked();
+                kit1.loadLevels(levelIndex, packIndex);
+                result = kit1.isFirstLevelPassed();
                 if (!result) {
-                    result = lockDb.b(key, isNotCross(packIndex, levelIndex));
+                    result = lockDb.getBoolean(key, isNotCross(packIndex, levelIndex));
                 }
-                kit1.release();
+                kit1.closeDatabase();
                 break;
             }
             case 1: {
-                OneLineLevelKit kit2 = new OneLineLevelKit();
-                kit2.load(levelIndex, packIndex);
-                result = kit2.isUnlocked();
+                com.alrofen.hellolines.games.one_line.LevelKit kit2 = new com.alrofen.hellolines.games.one_line.LevelKit();
+                kit2.loadLevels(levelIndex, packIndex);
+                result = kit2.isFirstLevelPassed();
                 if (!result) {
-                    result = lockDb.b(key, isOrigin(packIndex, levelIndex));
+                    result = lockDb.getBoolean(key, isOrigin(packIndex, levelIndex));
                 }
-                kit2.release();
+                kit2.closeDatabase();
                 break;
             }
             case 3: {
-                FillOneLineLevelKit kit4 = new FillOneLineLevelKit();
-                kit4.load(levelIndex, packIndex);
-                result = kit4.isUnlocked();
+                com.alrofen.hellolines.games.fill_one_line.LevelKit kit4 = new com.alrofen.hellolines.games.fill_one_line.LevelKit();
+                kit4.loadLevels(levelIndex, packIndex);
+                result = kit4.isFirstLevelPassed();
                 if (!result) {
-                    result = lockDb.b(key, isOriginFill(packIndex, levelIndex));
+                    result = lockDb.getBoolean(key, isOriginFill(packIndex, levelIndex));
                 }
-                kit4.release();
+                kit4.closeDatabase();
                 break;
             }
             case 4: {
                 FillLinesLevelKit kit3 = new FillLinesLevelKit();
-                kit3.load(levelIndex, packIndex);
-                kit3.release();
-                result = kit3.isUnlocked();
+                kit3.loadLevels(levelIndex, packIndex);
+                kit3.closeDatabase();
+                result = kit3.isFirstLevelPassed();
                 if (!result) {
-                    result = lockDb.b(key, isFirstMode(packIndex, levelIndex));
+                    result = lockDb.getBoolean(key, isFirstMode(packIndex, levelIndex));
                 }
-                kit3.release();
+                kit3.closeDatabase();
                 break;
             }
             default:
@@ -128,9 +128,9 @@ public class PuzzleUnlockManager {
         if (unlockKey != null) {
             for (String key : unlockKey) {
                 key = mode + "_" + key;
-                lockDb.a(key, true);
+                lockDb.putBoolean(key, true);
             }
-            lockDb.a();
+            lockDb.flush();
             return true;
         }
         return false;

@@ -56,8 +56,8 @@ public class LoadingScreen extends BaseHandler {
         logoImage.addAction(Actions.sequence(
                 Actions.delay(costMill/1000.0f),
                 Actions.parallel(
-                        Actions.alpha(0, 0.7f, Interpolation.e_3),
-                        Actions.scaleTo(scale, scale, 0.7f, Interpolation.e_3)
+                        Actions.alpha(0, 0.7f, Interpolation.fade),
+                        Actions.scaleTo(scale, scale, 0.7f, Interpolation.fade)
                 ),
                 new Action() {
                     @Override

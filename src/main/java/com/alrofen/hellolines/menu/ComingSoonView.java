@@ -22,7 +22,7 @@ public class ComingSoonView extends Group {
         // The background sits at 0,0, so the 40 extra units of height lie above it.
         addActor(bg);
         String comingSoon = GameAssets.translate("coming_soon");
-        Label label = new Label(comingSoon, new Label.LabelStyle(GameAssets.gameFont, Color.e));
+        Label label = new Label(comingSoon, new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         label.setFontScale(0.52f);
         label.setPosition(40, 22);
         label.setSize(584, 122);
@@ -33,6 +33,6 @@ public class ComingSoonView extends Group {
 
     public void pulse() {
         addAction(Actions.scaleTo(0, 0));
-        addAction(Actions.scaleTo(1.f, 1.f, 0.5f, Interpolation.e_3));
+        addAction(Actions.scaleTo(1.f, 1.f, 0.5f, Interpolation.fade));
     }
 }

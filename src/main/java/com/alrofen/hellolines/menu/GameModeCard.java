@@ -43,7 +43,7 @@ public class GameModeCard extends Group {
         addActor(pkgImage);
 
         // title
-        Label titleLabel = new Label(title, new Label.LabelStyle(GameAssets.gameFont, Color.a));
+        Label titleLabel = new Label(title, new Label.LabelStyle(GameAssets.gameFont, Color.WHITE));
         titleLabel.setFontScale(0.8f);
         titleLabel.setText(title);
         titleLabel.setPosition(330, 220);
@@ -51,7 +51,7 @@ public class GameModeCard extends Group {
         addActor(titleLabel);
 
         // count
-        countLabel = new Label(title, new Label.LabelStyle(GameAssets.gameFont, Color.a));
+        countLabel = new Label(title, new Label.LabelStyle(GameAssets.gameFont, Color.WHITE));
         countLabel.setFontScale(0.6f);
         countLabel.setText(count);
         countLabel.setPosition(330, 85);
@@ -59,7 +59,7 @@ public class GameModeCard extends Group {
         addActor(countLabel);
 
         // progress
-        progressLabel = new Label(progress, new Label.LabelStyle(GameAssets.gameFont, Color.a));
+        progressLabel = new Label(progress, new Label.LabelStyle(GameAssets.gameFont, Color.WHITE));
         progressLabel.setFontScale(0.7f);
         progressLabel.setPosition(748, 32);
         progressLabel.setSize(198, 100);
@@ -73,7 +73,7 @@ public class GameModeCard extends Group {
         // The instant scale to 0 runs first in the same frame, so the animated scale starts from
         // 0.
         addAction(Actions.scaleTo(0, 0));
-        addAction(Actions.scaleTo(1.f, 1.f, 0.5f, Interpolation.e_3));
+        addAction(Actions.scaleTo(1.f, 1.f, 0.5f, Interpolation.fade));
     }
 
     public void setStats(String count, String progress) {

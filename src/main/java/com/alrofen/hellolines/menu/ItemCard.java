@@ -61,7 +61,7 @@ public class ItemCard extends Group {
                 // Badge center sits 10 units inside the button's top-right corner.
                 badge.setPosition(button.getX() + button.getWidth() - 10, button.getY() + button.getHeight() - 10, 1);
                 addActor(badge);
-                badgeLabel = new Label(value, new Label.LabelStyle(GameAssets.gameFont, Color.a));
+                badgeLabel = new Label(value, new Label.LabelStyle(GameAssets.gameFont, Color.WHITE));
                 badgeLabel.setFontScale(0.5f);
                 badgeLabel.setSize(badge.getWidth(), badge.getHeight());
                 badgeLabel.setPosition(badge.getX(), badge.getY());
@@ -69,7 +69,7 @@ public class ItemCard extends Group {
                 addActor(badgeLabel);
                 updateBadge();
             } else if (price != null) {
-                priceLabel = new Label(price, new Label.LabelStyle(GameAssets.gameFont, Color.a));
+                priceLabel = new Label(price, new Label.LabelStyle(GameAssets.gameFont, Color.WHITE));
                 priceLabel.setFontScale(0.7f);
                 priceLabel.setSize(button.getWidth(), button.getHeight());
                 priceLabel.setPosition(button.getX(), button.getY());
@@ -78,7 +78,7 @@ public class ItemCard extends Group {
             }
         }
 
-        titleLabel = new Label(title, new Label.LabelStyle(GameAssets.gameFont, Color.d));
+        titleLabel = new Label(title, new Label.LabelStyle(GameAssets.gameFont, Color.DARK_GRAY));
         titleLabel.setFontScale(0.7f);
         titleLabel.setSize(380, 128);
         titleLabel.setPosition(248, 72);
@@ -116,6 +116,6 @@ public class ItemCard extends Group {
         // Order matters: the instant scale to 0 runs first in the same frame, so the animated
         // scale starts from 0.
         addAction(Actions.scaleTo(0, 0));
-        addAction(Actions.scaleTo(1.f, 1.f, 0.5f, Interpolation.e_3));
+        addAction(Actions.scaleTo(1.f, 1.f, 0.5f, Interpolation.fade));
     }
 }

@@ -1,7 +1,7 @@
 package com.alrofen.hellolines.menu;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.b.aa;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -36,8 +36,8 @@ public class MenuBuyView extends Group {
         setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 
         Gdx.app.log("MenuBuyView", "Size:w" + Gdx.graphics.getWidth() + "h:" + Gdx.graphics.getHeight());
-        final aa content = new aa();
-        content.Q();
+        final VerticalGroup content = new VerticalGroup();
+        content.fill();
 
         table = new ScrollPane(content);
         if (isLandscape) {
@@ -50,7 +50,7 @@ public class MenuBuyView extends Group {
             table.setPosition((ScreenConfig.designWidth - table.getWidth()) / 2, 256);
         }
 
-        Label freeLabel = new Label(GameAssets.translate("buy_free"), new Label.LabelStyle(GameAssets.gameFont, Color.e));
+        Label freeLabel = new Label(GameAssets.translate("buy_free"), new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         content.addActor(freeLabel);
         freeLabel.setFontScale(0.7f);
 
@@ -81,7 +81,7 @@ public class MenuBuyView extends Group {
             }
         });
 
-        Label premiumLabel = new Label(GameAssets.translate("buy_premium"), new Label.LabelStyle(GameAssets.gameFont, Color.e));
+        Label premiumLabel = new Label(GameAssets.translate("buy_premium"), new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         premiumLabel.setFontScale(0.7f);
         content.addActor(premiumLabel);
 
@@ -165,7 +165,7 @@ public class MenuBuyView extends Group {
         if (visible) {
             videoRewardItem.pulse();
             if (GameSettings.shouldShowAds()) {
-                adsItem.pulse();
+                adsItem.playEnterAnimation();
             }
             gems20Item.pulse();
             gems50Item.pulse();

@@ -1,7 +1,7 @@
 package com.alrofen.hellolines.menu;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.b.aa;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -15,7 +15,7 @@ import com.alrofen.hellolines.games.cross_not.CrossNotLevelKit;
 import com.alrofen.hellolines.games.fill_lines.FillLinesLevelKit;
 import com.alrofen.hellolines.games.fill_one_line.LevelKit;
 import com.alrofen.hellolines.EventLogger;
-import com.alrofen.hellolines.platform.GameLauncher;
+import com.alrofen.hellolines.HelloLinesGame;
 
 /**
  * The game list is itself the ScrollPane; cards are stacked in its content.
@@ -33,18 +33,18 @@ public class MenuGameView extends ScrollPane {
     private ComingSoonView comingSoonView;
 
     public MenuGameView() {
-        super(new aa());
+        super(new VerticalGroup());
         setSize(980, 1480);
         setPosition((ScreenConfig.designWidth - getWidth()) / 2, 256);
 
-        final aa content = (aa) T();
+        final VerticalGroup content = (VerticalGroup) getActor();
         // These count and progress strings stay until reloadLevels() replaces them.
         crossNotCard = new GameModeCard(Textures.crossNotBg, GameAssets.logoNotCross, GameAssets.translate("cross_not"), "1/415", "0/7");
         content.addActor(crossNotCard);
         crossNotCard.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameLauncher.startCrossNot();
+                HelloLinesGame.instance.playNotCross();
             }
         });
         fillLinesCard = new GameModeCard(Textures.fillLinesBg, GameAssets.logoFillLines, GameAssets.translate("fill_lines"), "1/750", "0/5");
@@ -52,7 +52,7 @@ public class MenuGameView extends ScrollPane {
         fillLinesCard.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameLauncher.startFillLines();
+                HelloLinesGame.instance.playFillLines();
             }
         });
         oneLineCard = new GameModeCard(Textures.oneLineBg, GameAssets.logoOneLine, GameAssets.translate("one_line"), "1/780", "0/6");
@@ -60,7 +60,7 @@ public class MenuGameView extends ScrollPane {
         oneLineCard.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameLauncher.startOneLine();
+                HelloLinesGame.instance.playOneLine();
             }
         });
         fillOneLineCard = new GameModeCard(Textures.fillOneLineBg, GameAssets.logoFillOneLine, GameAssets.translate("fill_one_line"), "1/800", "0/8");
@@ -70,7 +70,7 @@ public class MenuGameView extends ScrollPane {
             public void clicked(InputEvent event, float x, float y) {
                 // Only this card plays a click sound.
                 SoundManager.playClick();
-                GameLauncher.startFillOneLine();
+                HelloLinesGame.instance.playFillOneLine();
             }
         });
         // this card is built but never added to the list
@@ -78,7 +78,7 @@ public class MenuGameView extends ScrollPane {
         weaveOneLineCard.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameLauncher.startWeaveOneLine();
+                HelloLinesGame.instance.playWeaveOneLine();
             }
         });
         comingSoonView = new ComingSoonView();
@@ -103,29 +103,29 @@ public class MenuGameView extends ScrollPane {
         }
         Gdx.app.log("MenuGameView", "-------------reload start");
         CrossNotLevelKit crossNotLevelKit = new CrossNotLevelKit();
-        // One two-slot array is reused: loadStats fills [0] with count and [1] with progress,
+        // One two-slot array is reused: each kit fills [0] with count and [1] with progress,
         // which are read before the next kit overwrites them.
         String[] values = new String[2];
-        crossNotLevelKit.loadStats(values);
+        crossNotLevelKit.fillSummary(values);
         crossNotCard.setStats(values[0], values[1]);
         // Each kit is disposed right after its stats are read.
-        crossNotLevelKit.dispose();
+        crossNotLevelKit.closeDatabase();
 
         FillLinesLevelKit fillLinesLevelKit = new FillLinesLevelKit();
-        fillLinesLevelKit.loadStats(values);
+        fillLinesLevelKit.fillStatus(values);
         fillLinesCard.setStats(values[0], values[1]);
-        fillLinesLevelKit.dispose();
+        fillLinesLevelKit.closeDatabase();
 
         // Fully qualified because the imported LevelKit is the fill_one_line one.
         com.alrofen.hellolines.games.one_line.LevelKit oneLineLevelKit = new com.alrofen.hellolines.games.one_line.LevelKit();
-        oneLineLevelKit.loadStats(values);
+        oneLineLevelKit.fillStats(values);
         oneLineCard.setStats(values[0], values[1]);
-        oneLineLevelKit.dispose();
+        oneLineLevelKit.closeDatabase();
 
         LevelKit fillOneLineLevelKit = new LevelKit();
-        fillOneLineLevelKit.loadStats(values);
+        fillOneLineLevelKit.fillProgress(values);
         fillOneLineCard.setStats(values[0], values[1]);
-        fillOneLineLevelKit.dispose();
+        fillOneLineLevelKit.closeDatabase();
         // Stamped after loading, so the window runs from the end; if a load throws, the stamp is
         // not updated and the next call tries again.
         lastReloadTime = TimeUtils.millis();

@@ -1,14 +1,14 @@
 package com.alrofen.hellolines.menu;
 
-import com.badlogic.gdx.graphics.l;
-import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.alrofen.hellolines.BaseHandler;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
 import com.alrofen.hellolines.games.GameSettings;
 import com.alrofen.hellolines.EventLogger;
-import com.alrofen.hellolines.platform.PlatformServices;
+import com.alrofen.hellolines.HelloLinesGame;
 
 /**
  * Menu screen with three tabs along the bottom. Each tab shows one of three panels (playButton,
@@ -16,150 +16,150 @@ import com.alrofen.hellolines.platform.PlatformServices;
  */
 public class MenuScreen extends BaseHandler {
 
-    private com.badlogic.gdx.f.a.h stage;
-    private n batch;
+    private com.badlogic.gdx.scenes.scene2d.Stage stage;
+    private Texture batch;
 
     private MenuBuyView playButton;
     private MenuGameView shareButton;
     private OptionsPanel optionsPanel;
 
-    private com.badlogic.gdx.f.a.b.j scoreLabel;
-    private com.badlogic.gdx.f.a.c.n digit0, digit1, digit2, digit3, digit4, digit5;
-    private com.badlogic.gdx.f.a.b.h easyButton, mediumButton, hardButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Label scoreLabel;
+    private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable digit0, digit1, digit2, digit3, digit4, digit5;
+    private com.badlogic.gdx.scenes.scene2d.ui.ImageButton easyButton, mediumButton, hardButton;
 
     /**
-     * Stays -1 until d() stores a time. While it is -1, showBackHomeAd returns at once, so the
-     * first a() never asks for an ad.
+     * Stays -1 until hide() stores a time. While it is -1, showBackHomeAd returns at once, so the
+     * first show() never asks for an ad.
      */
     private long lastShownTime = -1;
 
     public MenuScreen() {
         Textures.load();
 
-        stage = new com.badlogic.gdx.f.a.h(ScreenConfig.createViewport());
+        stage = new com.badlogic.gdx.scenes.scene2d.Stage(ScreenConfig.createViewport());
 
-        l frameBuffer = new l(1, 1, l.c.RGBA8888);
-        frameBuffer.a(new com.badlogic.gdx.graphics.b(0xE2E2E2FF));
-        frameBuffer.a();
-        batch = new n(frameBuffer);
-        com.badlogic.gdx.f.a.b.g background = new com.badlogic.gdx.f.a.b.g(batch);
-        frameBuffer.c();
-        background.c(ScreenConfig.designWidth, ScreenConfig.designHeight);
-        stage.b(background);
+        Pixmap frameBuffer = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        frameBuffer.setColor(new com.badlogic.gdx.graphics.Color(0xE2E2E2FF));
+        frameBuffer.fill();
+        batch = new Texture(frameBuffer);
+        com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image(batch);
+        frameBuffer.dispose();
+        background.setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
+        stage.addActor(background);
 
-        // All three panels start with a(false). Each select method passes true to only its own
+        // All three panels start with setVisible(false). Each select method passes true to only its own
         // panel and false to the other two.
         playButton = new MenuBuyView(false);
-        playButton.c(1);
-        playButton.a(false);
-        stage.b(playButton);
+        playButton.setOrigin(1);
+        playButton.setVisible(false);
+        stage.addActor(playButton);
 
         shareButton = new MenuGameView();
-        shareButton.c(1);
-        shareButton.a(false);
-        stage.b(shareButton);
+        shareButton.setOrigin(1);
+        shareButton.setVisible(false);
+        stage.addActor(shareButton);
 
         optionsPanel = new OptionsPanel();
-        optionsPanel.c(1);
-        optionsPanel.a(false);
-        stage.b(optionsPanel);
+        optionsPanel.setOrigin(1);
+        optionsPanel.setVisible(false);
+        stage.addActor(optionsPanel);
 
 
         /*
          * Top Bar
          */
 
-        com.badlogic.gdx.f.a.b.g topBar = new com.badlogic.gdx.f.a.b.g(Textures.topBg);
-        topBar.a(0, ScreenConfig.designHeight - topBar.n());
-        stage.b(topBar);
+        com.badlogic.gdx.scenes.scene2d.ui.Image topBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(Textures.topBg);
+        topBar.setPosition(0, ScreenConfig.designHeight - topBar.getHeight());
+        stage.addActor(topBar);
 
         //Left
-        com.badlogic.gdx.f.a.b.g gemBar = new com.badlogic.gdx.f.a.b.g(GameAssets.gemBarBg);
-        com.badlogic.gdx.f.a.b.g rankBar = new com.badlogic.gdx.f.a.b.g(GameAssets.rankBarBg);
+        com.badlogic.gdx.scenes.scene2d.ui.Image gemBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.gemBarBg);
+        com.badlogic.gdx.scenes.scene2d.ui.Image rankBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.rankBarBg);
 
         // One inset shared by the gem bar and the rank bar, so both sit the same distance from
         // their top corners.
         float padding = 50;
 
-        gemBar.a(padding, ScreenConfig.designHeight - gemBar.n() - padding);
-        stage.b(gemBar);
+        gemBar.setPosition(padding, ScreenConfig.designHeight - gemBar.getHeight() - padding);
+        stage.addActor(gemBar);
 
 
         String score = String.valueOf(GameSettings.getGems());
-        scoreLabel = new com.badlogic.gdx.f.a.b.j(score,
-                new com.badlogic.gdx.f.a.b.j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.e));
-        scoreLabel.i(0.5f);
-        scoreLabel.a(gemBar.k() + gemBar.m() / 2, gemBar.l() + gemBar.n() / 2, 1);
-        scoreLabel.e(1);
-        stage.b(scoreLabel);
+        scoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(score,
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(GameAssets.gameFont, com.badlogic.gdx.graphics.Color.BLACK));
+        scoreLabel.setFontScale(0.5f);
+        scoreLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2, 1);
+        scoreLabel.setAlignment(1);
+        stage.addActor(scoreLabel);
 
         // One listener on both the gem bar and its label, so tapping either one acts like tapping
         // the first tab.
-        com.badlogic.gdx.f.a.c.e openListener = new com.badlogic.gdx.f.a.c.e() {
+        com.badlogic.gdx.scenes.scene2d.utils.ClickListener openListener = new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 selectEasy();
             }
         };
-        gemBar.a(openListener);
-        scoreLabel.a(openListener);
+        gemBar.addListener(openListener);
+        scoreLabel.addListener(openListener);
 
         //Right
-        rankBar.a(ScreenConfig.designWidth - rankBar.m() - padding, ScreenConfig.designHeight - rankBar.n() - padding);
+        rankBar.setPosition(ScreenConfig.designWidth - rankBar.getWidth() - padding, ScreenConfig.designHeight - rankBar.getHeight() - padding);
 
         /*
          * Bottom Bar
          */
-        com.badlogic.gdx.f.a.b.g bottomBar = new com.badlogic.gdx.f.a.b.g(Textures.bottomBg);
-        stage.b(bottomBar);
+        com.badlogic.gdx.scenes.scene2d.ui.Image bottomBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(Textures.bottomBg);
+        stage.addActor(bottomBar);
 
         /*
          * Tab Bar
          */
-        digit0 = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(Textures.buy));
-        digit1 = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(Textures.buyOff));
-        digit2 = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(Textures.game));
-        digit3 = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(Textures.gameOff));
-        digit4 = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(Textures.setting));
-        digit5 = new com.badlogic.gdx.f.a.c.n(new com.badlogic.gdx.graphics.g2d.l(Textures.settingOff));
+        digit0 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.buy));
+        digit1 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.buyOff));
+        digit2 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.game));
+        digit3 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.gameOff));
+        digit4 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.setting));
+        digit5 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.settingOff));
 
         // Each tab takes its Off texture first and its plain texture in the second and third
         // slots.
-        easyButton = new com.badlogic.gdx.f.a.b.h(digit1, digit0, digit0);
-        mediumButton = new com.badlogic.gdx.f.a.b.h(digit3, digit2, digit2);
-        hardButton = new com.badlogic.gdx.f.a.b.h(digit5, digit4, digit4);
+        easyButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(digit1, digit0, digit0);
+        mediumButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(digit3, digit2, digit2);
+        hardButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(digit5, digit4, digit4);
 
-        easyButton.a(0, 0);
+        easyButton.setPosition(0, 0);
         // The middle and right tabs are placed using the left tab's width, so all three tab images
         // must be the same width. For example, designWidth 1080 and a tab width of 360 put the
         // middle tab at 360 and the right tab at 720.
-        mediumButton.a((ScreenConfig.designWidth - easyButton.m()) / 2, 0);
-        hardButton.a(ScreenConfig.designWidth - 0 - easyButton.m(), 0);
+        mediumButton.setPosition((ScreenConfig.designWidth - easyButton.getWidth()) / 2, 0);
+        hardButton.setPosition(ScreenConfig.designWidth - 0 - easyButton.getWidth(), 0);
 
-        stage.b(easyButton);
-        stage.b(mediumButton);
-        stage.b(hardButton);
+        stage.addActor(easyButton);
+        stage.addActor(mediumButton);
+        stage.addActor(hardButton);
 
-        easyButton.a(new com.badlogic.gdx.f.a.c.e() {
+        easyButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 selectEasy();
             }
         });
 
-        mediumButton.a(new com.badlogic.gdx.f.a.c.e() {
+        mediumButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 selectMedium();
             }
         });
 
-        hardButton.a(new com.badlogic.gdx.f.a.c.e() {
+        hardButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 selectHard();
             }
@@ -170,70 +170,70 @@ public class MenuScreen extends BaseHandler {
      * Call after the gem count changes. Both the label and the play panel re-read it here.
      */
     public void updateScore() {
-        scoreLabel.a(String.valueOf(GameSettings.getGems()));
+        scoreLabel.setText(String.valueOf(GameSettings.getGems()));
         playButton.refresh();
     }
 
     public void selectEasy() {
-        easyButton.d(true);
-        mediumButton.d(false);
-        hardButton.d(false);
+        easyButton.setChecked(true);
+        mediumButton.setChecked(false);
+        hardButton.setChecked(false);
 
-        // The event is logged only when playButton.j() was false beforehand, so a tap on the tab
+        // The event is logged only when playButton.isVisible() was false beforehand, so a tap on the tab
         // that is already active logs nothing.
-        if (!playButton.j()) {
-            playButton.a(true);
+        if (!playButton.isVisible()) {
+            playButton.setVisible(true);
 
             EventLogger.logEvent(1, 1, 0, 0, 0, "");
         }
-        shareButton.a(false);
-        optionsPanel.a(false);
+        shareButton.setVisible(false);
+        optionsPanel.setVisible(false);
     }
 
     public void selectMedium() {
-        easyButton.d(false);
-        mediumButton.d(true);
-        hardButton.d(false);
+        easyButton.setChecked(false);
+        mediumButton.setChecked(true);
+        hardButton.setChecked(false);
 
-        playButton.a(false);
-        if (!shareButton.j()) {
-            shareButton.a(true);
+        playButton.setVisible(false);
+        if (!shareButton.isVisible()) {
+            shareButton.setVisible(true);
         }
-        optionsPanel.a(false);
+        optionsPanel.setVisible(false);
     }
 
     public void selectHard() {
-        easyButton.d(false);
-        mediumButton.d(false);
-        hardButton.d(true);
+        easyButton.setChecked(false);
+        mediumButton.setChecked(false);
+        hardButton.setChecked(true);
 
-        playButton.a(false);
-        shareButton.a(false);
+        playButton.setVisible(false);
+        shareButton.setVisible(false);
 
-        if (!optionsPanel.j()) {
-            optionsPanel.a(true);
+        if (!optionsPanel.isVisible()) {
+            optionsPanel.setVisible(true);
         }
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
 
-        com.badlogic.gdx.g.g.glClearColor(1, 1, 1, 1);
+        com.badlogic.gdx.Gdx.gl.glClearColor(1, 1, 1, 1);
         // Color and depth buffers, plus the coverage buffer when coverage sampling is on
-        com.badlogic.gdx.g.g.glClear(0x4100 | (com.badlogic.gdx.g.b.h().h ? 32768 : 0));
+        com.badlogic.gdx.Gdx.gl.glClear(0x4100 | (com.badlogic.gdx.Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0));
 
-        stage.a(delta);
-        stage.a();
+        stage.act(delta);
+        stage.draw();
     }
 
     @Override
-    public void a(int width, int height) {
-        stage.h().a(width, height, true);
-        com.badlogic.gdx.g.a.a("MenuScreen", "resize()>>> width:" + com.badlogic.gdx.g.b.b() + ", height:" + com.badlogic.gdx.g.b.c());
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height, true);
+        com.badlogic.gdx.Gdx.app.log("MenuScreen", "resize()>>> width:" + com.badlogic.gdx.Gdx.graphics.getWidth() + ", height:" + com.badlogic.gdx.Gdx.graphics.getHeight());
     }
 
     @Override
-    public void a() {
+    public void show() {
         if (shareButton != null) {
             shareButton.reloadLevels();
         }
@@ -242,11 +242,11 @@ public class MenuScreen extends BaseHandler {
         // before.
         selectMedium();
 
-        com.badlogic.gdx.g.d.a(stage);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
 
-        stage.a(com.badlogic.gdx.f.a.a.a.b(0f));
-        stage.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(1, 0.8f, com.badlogic.gdx.math.d.e_3)));
-        SoundManager.playMusic();
+        stage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f));
+        stage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.8f, com.badlogic.gdx.math.Interpolation.fade)));
+        SoundManager.playMenuMusic();
 
         //测试：请求回到首页广告显示
         showBackHomeAd();
@@ -255,17 +255,17 @@ public class MenuScreen extends BaseHandler {
     }
 
     private void handleRewards() {
-        // The flag is cleared only after onFirstLaunch returns. If that call throws, the
+        // The flag is cleared only after grantStartGems returns. If that call throws, the
         // first-launch step runs again the next time the screen is shown.
         if (GameSettings.isFirstTime()) {
-            PlatformServices.onFirstLaunch();
+            HelloLinesGame.instance.grantStartGems();
 
             GameSettings.clearFirstTime();
         }
     }
 
     /**
-     * The ad is requested only when more than 60000 ms have passed since d() last ran. For
+     * The ad is requested only when more than 60000 ms have passed since hide() last ran. For
      * example, 90000 ms shows the ad, while 45000 ms or exactly 60000 ms does not. The toasts show
      * whole seconds by integer division, so 59999 ms reads as 59s.
      */
@@ -280,7 +280,7 @@ public class MenuScreen extends BaseHandler {
 
         long nowTime = System.currentTimeMillis();
         if (nowTime - lastShownTime >  1000 * 60) {
-            com.badlogic.gdx.g.a.a("MenuScreen", "BackHome Show AD > 60s");
+            com.badlogic.gdx.Gdx.app.log("MenuScreen", "BackHome Show AD > 60s");
 
             if (EventLogger.showAd(102)) {
                 EventLogger.showToast("测试：回到首页(显示广告) Time:" + ((nowTime - lastShownTime) / 1000) + "s");
@@ -290,7 +290,7 @@ public class MenuScreen extends BaseHandler {
         } else {
             EventLogger.showToast("测试：回到首页(不显示广告) Time:" + ((nowTime - lastShownTime) / 1000) + "s");
 
-            com.badlogic.gdx.g.a.a("MenuScreen", "BackHome Do not Show AD < 60s");
+            com.badlogic.gdx.Gdx.app.log("MenuScreen", "BackHome Do not Show AD < 60s");
         }
     }
 
@@ -300,27 +300,27 @@ public class MenuScreen extends BaseHandler {
     }
 
     @Override
-    public void d() {
-        // Stores the time that showBackHomeAd measures from on the next a().
+    public void hide() {
+        // Stores the time that showBackHomeAd measures from on the next show().
         lastShownTime = System.currentTimeMillis();
     }
 
     @Override
-    public void b() {
+    public void pause() {
 
     }
 
     @Override
-    public void c() {
+    public void resume() {
 
     }
 
     @Override
-    public void e() {
+    public void dispose() {
         // Pairs with Textures.load() in the constructor.
         Textures.dispose();
 
-        stage.c();
-        batch.c();
+        stage.dispose();
+        batch.dispose();
     }
 }

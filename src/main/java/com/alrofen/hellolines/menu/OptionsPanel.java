@@ -1,9 +1,9 @@
 package com.alrofen.hellolines.menu;
 
-import com.badlogic.gdx.f.a.b.aa;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.c.n;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -13,12 +13,12 @@ import com.alrofen.hellolines.EventLogger;
 /**
  * Settings panel with sound and music switches plus share, rate and feedback rows.
  */
-public class OptionsPanel extends com.badlogic.gdx.f.a.e {
+public class OptionsPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
-    private n soundIcon;
-    private n musicIcon;
+    private TextureRegionDrawable soundIcon;
+    private TextureRegionDrawable musicIcon;
 
-    private m panelTable;
+    private ScrollPane panelTable;
 
     private MenuButton soundButton;
     private MenuButton musicButton;
@@ -27,28 +27,28 @@ public class OptionsPanel extends com.badlogic.gdx.f.a.e {
     private MenuButton feedbackButton;
 
     public OptionsPanel() {
-        c(ScreenConfig.designWidth, ScreenConfig.designHeight);
-        com.badlogic.gdx.g.a.a("MenuView", "Size:w" + com.badlogic.gdx.g.b.b() + "h:" + com.badlogic.gdx.g.b.c());
+        setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
+        com.badlogic.gdx.Gdx.app.log("MenuView", "Size:w" + com.badlogic.gdx.Gdx.graphics.getWidth() + "h:" + com.badlogic.gdx.Gdx.graphics.getHeight());
 
         // Both switches share these two images: soundIcon always shows switchOn and musicIcon
         // always shows switchOff, whatever the field names suggest.
-        soundIcon = new n(new l(GameAssets.switchOn));
-        musicIcon = new n(new l(GameAssets.switchOff));
+        soundIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.switchOn));
+        musicIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.switchOff));
 
         /* Option Fields */
         // Panel
-        aa pane = new aa();
-        pane.Q();
-        panelTable = new m(pane);
-        panelTable.c(980, 1480);
+        VerticalGroup pane = new VerticalGroup();
+        pane.fill();
+        panelTable = new ScrollPane(pane);
+        panelTable.setSize(980, 1480);
         // Fixed 980 by 1480 panel, centred across the design width and raised 256 from the bottom.
-        panelTable.a((ScreenConfig.designWidth - panelTable.m()) / 2, 256);
+        panelTable.setPosition((ScreenConfig.designWidth - panelTable.getWidth()) / 2, 256);
         // -- Options
         soundButton = new MenuButton(GameAssets.translate("sound_effect"), soundIcon);
-        pane.c(soundButton);
-        soundButton.a(new com.badlogic.gdx.f.a.c.e() {
+        pane.addActor(soundButton);
+        soundButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // The stored setting flips first and the icon is then read back from it, so the
                 // icon always follows GameSettings.
                 GameSettings.setSoundEffectOn(!GameSettings.isSoundEffectOn());
@@ -59,10 +59,10 @@ public class OptionsPanel extends com.badlogic.gdx.f.a.e {
         // Starts with the on image. updateMusicIcon(false) at the end of the constructor corrects
         // it to the stored setting.
         musicButton = new MenuButton(GameAssets.translate("bg_music"), soundIcon);
-        pane.c(musicButton);
-        musicButton.a(new com.badlogic.gdx.f.a.c.e() {
+        pane.addActor(musicButton);
+        musicButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 GameSettings.setBgMusicOn(!GameSettings.isBgMusicOn());
                 // Passing true starts or stops the music at once. The constructor passes false, so
                 // building the panel never changes playback.
@@ -71,33 +71,33 @@ public class OptionsPanel extends com.badlogic.gdx.f.a.e {
         });
 
         shareButton = new MenuButton(GameAssets.translate("share"), null);
-        pane.c(shareButton);
-        shareButton.a(new com.badlogic.gdx.f.a.c.e() {
+        pane.addActor(shareButton);
+        shareButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 EventLogger.share();
             }
         });
 
         rateButton = new MenuButton(GameAssets.translate("rate_us"), null);
-        pane.c(rateButton);
-        rateButton.a(new com.badlogic.gdx.f.a.c.e() {
+        pane.addActor(rateButton);
+        rateButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 EventLogger.openStorePage();
             }
         });
 
         feedbackButton = new MenuButton(GameAssets.translate("feedback"), null);
-        pane.c(feedbackButton);
-        feedbackButton.a(new com.badlogic.gdx.f.a.c.e() {
+        pane.addActor(feedbackButton);
+        feedbackButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 EventLogger.openStorePage();
             }
         });
 
-        c(panelTable);
+        addActor(panelTable);
 
         updateSoundIcon();
         // Sets both switch icons from the stored settings without touching playback.
@@ -112,24 +112,24 @@ public class OptionsPanel extends com.badlogic.gdx.f.a.e {
         if (GameSettings.isBgMusicOn()) {
             musicButton.setClickListener(soundIcon);
             if (soundEffect) {
-                SoundManager.playMusic();
+                SoundManager.playMenuMusic();
             }
         } else {
             if (soundEffect) {
-                SoundManager.stopMusic();
+                SoundManager.updateMusic();
             }
             musicButton.setClickListener(musicIcon);
         }
     }
 
     @Override
-    public void a(boolean disabled) {
-        super.a(disabled);
-        com.badlogic.gdx.f.a.h stage = e();
+    public void setVisible(boolean disabled) {
+        super.setVisible(disabled);
+        com.badlogic.gdx.scenes.scene2d.Stage stage = getStage();
         if (stage != null) {
-            stage.c(panelTable);
+            stage.setScrollFocus(panelTable);
         }
-        panelTable.a(disabled ? com.badlogic.gdx.f.a.i.enabled : com.badlogic.gdx.f.a.i.disabled);
+        panelTable.setTouchable(disabled ? com.badlogic.gdx.scenes.scene2d.Touchable.enabled : com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         if (disabled) {
             soundButton.playPressAnimation();

@@ -1,47 +1,47 @@
 package com.alrofen.hellolines.menu;
 
-import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.graphics.Texture;
 import com.alrofen.hellolines.GameAssets;
 
-public class ScoreCard extends com.badlogic.gdx.f.a.e {
+public class ScoreCard extends com.badlogic.gdx.scenes.scene2d.Group {
 
-    com.badlogic.gdx.f.a.b.g thumbnail;
-    com.badlogic.gdx.f.a.b.j titleLabel;
-    com.badlogic.gdx.f.a.b.j subtitleLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.Image thumbnail;
+    com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.Label subtitleLabel;
 
-    public ScoreCard(n bg, n preview, String title, String subtitle) {
-        // The card is 40 taller than bg.b() and the background is centred in it, leaving 20 above
+    public ScoreCard(Texture bg, Texture preview, String title, String subtitle) {
+        // The card is 40 taller than bg.getHeight() and the background is centred in it, leaving 20 above
         // and below.
-        c(bg.a(), bg.b() + 40);
-        com.badlogic.gdx.f.a.b.g background = new com.badlogic.gdx.f.a.b.g(bg);
-        background.a(m() / 2, n() / 2, 1);
-        c(background);
+        setSize(bg.getWidth(), bg.getHeight() + 40);
+        com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image(bg);
+        background.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        addActor(background);
 
-        thumbnail = new com.badlogic.gdx.f.a.b.g(preview);
-        thumbnail.c(200, 200);
+        thumbnail = new com.badlogic.gdx.scenes.scene2d.ui.Image(preview);
+        thumbnail.setSize(200, 200);
         // The 200-wide thumbnail is centred at x 120, so it spans 20 to 220. The labels start at
         // 248, leaving a 28 gap.
-        thumbnail.a(thumbnail.m() / 2 + 20, n() / 2, 1);
-        c(thumbnail);
+        thumbnail.setPosition(thumbnail.getWidth() / 2 + 20, getHeight() / 2, 1);
+        addActor(thumbnail);
 
-        titleLabel = new com.badlogic.gdx.f.a.b.j(title,
-                new com.badlogic.gdx.f.a.b.j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.d));
-        titleLabel.i(0.65f);
-        titleLabel.a(248, 110);
-        c(titleLabel);
+        titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(title,
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(GameAssets.gameFont, com.badlogic.gdx.graphics.Color.DARK_GRAY));
+        titleLabel.setFontScale(0.65f);
+        titleLabel.setPosition(248, 110);
+        addActor(titleLabel);
 
-        subtitleLabel = new com.badlogic.gdx.f.a.b.j(subtitle,
-                new com.badlogic.gdx.f.a.b.j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.d));
-        subtitleLabel.i(0.5f);
-        subtitleLabel.a(248, 20);
-        c(subtitleLabel);
+        subtitleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(subtitle,
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(GameAssets.gameFont, com.badlogic.gdx.graphics.Color.DARK_GRAY));
+        subtitleLabel.setFontScale(0.5f);
+        subtitleLabel.setPosition(248, 20);
+        addActor(subtitleLabel);
 
-        c(1);
+        setOrigin(1);
     }
 
     public void playEnterAnimation() {
         // Resets to zero and then animates over 0.5s, so each call replays the whole entrance.
-        a(com.badlogic.gdx.f.a.a.a.b(0f, 0f));
-        a(com.badlogic.gdx.f.a.a.a.b(1, 1, 0.5f, com.badlogic.gdx.math.d.e_3));
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, 0f));
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.5f, com.badlogic.gdx.math.Interpolation.fade));
     }
 }

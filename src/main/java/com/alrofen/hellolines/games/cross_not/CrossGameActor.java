@@ -1,10 +1,10 @@
 package com.alrofen.hellolines.games.cross_not;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.g;
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
 import com.alrofen.hellolines.games.RectF;
@@ -16,7 +16,7 @@ import java.util.List;
  * Draws a board of dots joined by lines; the player drags movable dots until no two lines cross,
  * and can drag empty space to pan every dot together.
  */
-public class CrossGameActor extends b_2 {
+public class CrossGameActor extends Actor {
 
     int neutralColor = 0xea2323aa;
     int accentColor = 0x222222ff;
@@ -31,13 +31,13 @@ public class CrossGameActor extends b_2 {
     private float edgeMargin = dotSize * 1.5f;
 
     private RectF hitQuery = new RectF();
-    private com.badlogic.gdx.graphics.b okDotColor = new com.badlogic.gdx.graphics.b(accentColor);
-    private com.badlogic.gdx.graphics.b dotColor = new com.badlogic.gdx.graphics.b(neutralColor);
-    private com.badlogic.gdx.graphics.b pickedDotColor = new com.badlogic.gdx.graphics.b(neutralColor);
-    private com.badlogic.gdx.graphics.b fixedDotColor = com.badlogic.gdx.graphics.b.c;
-    private com.badlogic.gdx.graphics.b crossLineColor = new com.badlogic.gdx.graphics.b(accentColor);
-    private com.badlogic.gdx.graphics.b lineColor = new com.badlogic.gdx.graphics.b(neutralColor);
-    private com.badlogic.gdx.graphics.b pickedLineColor = com.badlogic.gdx.graphics.b.h;
+    private com.badlogic.gdx.graphics.Color okDotColor = new com.badlogic.gdx.graphics.Color(accentColor);
+    private com.badlogic.gdx.graphics.Color dotColor = new com.badlogic.gdx.graphics.Color(neutralColor);
+    private com.badlogic.gdx.graphics.Color pickedDotColor = new com.badlogic.gdx.graphics.Color(neutralColor);
+    private com.badlogic.gdx.graphics.Color fixedDotColor = com.badlogic.gdx.graphics.Color.GRAY;
+    private com.badlogic.gdx.graphics.Color crossLineColor = new com.badlogic.gdx.graphics.Color(accentColor);
+    private com.badlogic.gdx.graphics.Color lineColor = new com.badlogic.gdx.graphics.Color(neutralColor);
+    private com.badlogic.gdx.graphics.Color pickedLineColor = com.badlogic.gdx.graphics.Color.BLUE;
 
 
     private int boardWidth;
@@ -53,7 +53,7 @@ public class CrossGameActor extends b_2 {
     /**
      * the thing used to draw all the shapes
      */
-    private r shapeRenderer;
+    private ShapeRenderer shapeRenderer;
 
 
     /**
@@ -67,8 +67,8 @@ public class CrossGameActor extends b_2 {
         int w = ScreenConfig.designWidth;
         int h = ScreenConfig.designHeight;
 
-        c(w, h);
-        a(ScreenConfig.designWidth/2, ScreenConfig.designHeight/2, 1);
+        setSize(w, h);
+        setPosition(ScreenConfig.designWidth/2, ScreenConfig.designHeight/2, 1);
 
         boardWidth = (int) (w * 0.8f);
         // Height is width divided by 0.5625 (9:16); a 720 design width gives a 576 by 1024 board.
@@ -80,17 +80,17 @@ public class CrossGameActor extends b_2 {
 
         board = new Board(boardX, boardY, boardWidth, boardHeight);
 
-        shapeRenderer = new r();
-        shapeRenderer.a(true);
+        shapeRenderer = new ShapeRenderer();
+        shapeRenderer.setAutoShapeType(true);
 
 
-        a(new g(){
+        addListener(new InputListener(){
             float x, y, lastX, lastY;
             boolean dotPicked = false;
             boolean missedDot = false;
 
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Touches are ignored once the level is solved, until loadLevel resets the flag.
                 if (finished) return false;
 
@@ -137,7 +137,7 @@ public class CrossGameActor extends b_2 {
             }
 
             @Override
-            public void a(f event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 // Moving more than dotSize (28) on either axis means a drag, not a tap.
                 if (Math.abs(x-this.x) > dotSize || Math.abs(y-this.y) > dotSize){
                     missedDot = false;
@@ -152,17 +152,17 @@ public class CrossGameActor extends b_2 {
                     }
                 }
 
-                // Keeps the position at least edgeMargin (42) inside the values of m() and n(); a
+                // Keeps the position at least edgeMargin (42) inside the values of getWidth() and getHeight(); a
                 // pan also uses these clamped values.
                 if (x < edgeMargin)
                     x = edgeMargin;
-                else if (x > CrossGameActor.this.m() - edgeMargin)
-                    x = CrossGameActor.this.m() - edgeMargin;
+                else if (x > CrossGameActor.this.getWidth() - edgeMargin)
+                    x = CrossGameActor.this.getWidth() - edgeMargin;
 
                 if (y < edgeMargin)
                     y = edgeMargin;
-                else if (y > CrossGameActor.this.n() - edgeMargin)
-                    y = CrossGameActor.this.n() - edgeMargin;
+                else if (y > CrossGameActor.this.getHeight() - edgeMargin)
+                    y = CrossGameActor.this.getHeight() - edgeMargin;
 
                 // Has no effect when no dot is selected.
                 board.moveSelected((int) x, (int) y);
@@ -173,7 +173,7 @@ public class CrossGameActor extends b_2 {
                 if (board.selectedIndex == -1){
                     float dx = x - lastX;
                     float dy = y - lastY;
-                    com.badlogic.gdx.g.a.a("GameActor", "Moved: x" + dx + ", y:" + dy);
+                    com.badlogic.gdx.Gdx.app.log("GameActor", "Moved: x" + dx + ", y:" + dy);
                     board.shift(dx, dy);
 
                     lastX = x;
@@ -182,7 +182,7 @@ public class CrossGameActor extends b_2 {
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (missedDot) {
                     SoundManager.playClick();
                     listener.onCancel();
@@ -313,63 +313,63 @@ public class CrossGameActor extends b_2 {
 
 
     @Override
-    protected void a(h stage) {
-        super.a(stage);
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
         if (stage != null){
-            shapeRenderer.a(stage.k().f);
+            shapeRenderer.setProjectionMatrix(stage.getCamera().combined);
         }
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-        batch.b();
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        batch.end();
         drawBoard();
 
-        batch.a();
+        batch.begin();
     }
 
     private void drawBoard() {
-        shapeRenderer.a(r.a.Filled);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         // lineColor
         for (Line line : board.lines){
             // A line with no crossings keeps its own colour even while picked.
             if (line.cross == 0){
-                shapeRenderer.a(crossLineColor);
+                shapeRenderer.setColor(crossLineColor);
             } else if (line.picked) {
-                shapeRenderer.a(pickedLineColor);
+                shapeRenderer.setColor(pickedLineColor);
             } else {
-                shapeRenderer.a(lineColor);
+                shapeRenderer.setColor(lineColor);
             }
 
             Dot dot1 = board.getDot(line.start);
             Dot dot2 = board.getDot(line.end);
 
-            shapeRenderer.a(dot1.x, dot1.y, dot2.x, dot2.y, lineWidth);
+            shapeRenderer.rectLine(dot1.x, dot1.y, dot2.x, dot2.y, lineWidth);
         }
 
         // dotColor: free dot and other dot
         for (Dot dot : board.dots){
             // The order decides: fixed, then free, then picked, then the default colour.
             if (1 == dot.fixed){
-                shapeRenderer.a(fixedDotColor);
+                shapeRenderer.setColor(fixedDotColor);
             }else if (isFree(dot)){
-                shapeRenderer.a(okDotColor);
+                shapeRenderer.setColor(okDotColor);
             }else if (dot.picked)
-                shapeRenderer.a(pickedDotColor);
+                shapeRenderer.setColor(pickedDotColor);
             else
-                shapeRenderer.a(dotColor);
+                shapeRenderer.setColor(dotColor);
 
-            shapeRenderer.a(dot.x, dot.y, dotSize);
+            shapeRenderer.circle(dot.x, dot.y, dotSize);
             // Fixed dots also get an X, dotSize wide, drawn over them.
             if (1 == dot.fixed) {
-                shapeRenderer.a(com.badlogic.gdx.graphics.b.a);
-                shapeRenderer.a(dot.x-dotSize/2, dot.y-dotSize/2, dot.x+dotSize/2, dot.y+dotSize/2, 5);
-                shapeRenderer.a(dot.x-dotSize/2, dot.y+dotSize/2, dot.x+dotSize/2, dot.y-dotSize/2, 5);
+                shapeRenderer.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                shapeRenderer.rectLine(dot.x-dotSize/2, dot.y-dotSize/2, dot.x+dotSize/2, dot.y+dotSize/2, 5);
+                shapeRenderer.rectLine(dot.x-dotSize/2, dot.y+dotSize/2, dot.x+dotSize/2, dot.y-dotSize/2, 5);
 
             }
 
         }
-        shapeRenderer.d();
+        shapeRenderer.end();
     }
 
     // a dot is free if no line out of it is crossing with other line

@@ -1,7 +1,7 @@
 package com.alrofen.hellolines.games.cross_not;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.utils.ak;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Timer;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -26,14 +26,14 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 		// first.levelManager must be a CrossNotLevelKit, or the cast throws ClassCastException.
 		kit = (CrossNotLevelKit) first.levelManager;
 
-		c(ScreenConfig.SCREEN_WIDTH, ScreenConfig.SCREEN_HEIGHT);
+		setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 		
 		buildScreen();
 	}
 	
 	public void buildScreen() {
 		board = new CrossGameActor(this);
-		c(board);
+		addActor(board);
 
 		SoundManager.playNotCrossMusic();
 
@@ -52,7 +52,7 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 		// starts the next level.
 		if (kit.isEndOfLevels(currentLevel.index)) {
 			context.loadLevelList();
-			g.a.a("CrossNotGame", "End of this package!");
+			Gdx.app.log("CrossNotGame", "End of this package!");
 			return false;
 		}
 		LevelInfo next = kit.getLevelAt(currentLevel.index + 1);
@@ -87,7 +87,7 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 		if (balance >= 0) {
 			markCompleted(true);
 			GameSettings.setGems(balance);
-			HelloLinesGame.instance.refresh();
+			HelloLinesGame.instance.updateGameScreen();
 			
 			isRunning();
 			return true;
@@ -107,9 +107,9 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 
 	@Override
 	public void onSolved() {
-		// The win callback and marking run in a task handed to ak.b with 0.1f, while onLevelEnd is
+		// The win callback and marking run in a task handed to Timer.schedule with 0.1f, while onLevelEnd is
 		// called right away.
-		ak.b(new ak.a() {
+		Timer.schedule(new Timer.Task() {
 			@Override public void run() {
 				context.onGameWon();
 				markCompleted(false);
@@ -122,7 +122,7 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 	
 	private boolean isCompleted() {
 		if (currentLevel != null)
-			return currentLevel.status == 1 ? true : false;
+			return currentLevel.pass == 1 ? true : false;
 		return false;
 	}
 	
@@ -132,7 +132,7 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 	 */
 	private void markCompleted(boolean tip) {
 		if (currentLevel != null && !isCompleted()) {
-			currentLevel.status = tip ? 2 : 1;
+			currentLevel.pass = tip ? 2 : 1;
 			kit.markPassed(currentLevel);
 		}
 	}
@@ -151,7 +151,7 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 		if (data != null) {
 			board.loadLevel(data);
 		} else {
-			g.a.c("GameView", "startGame error: data is null!");
+			Gdx.app.error("GameView", "startGame error: data is null!");
 		}
 
 		if (level != null)

@@ -1,8 +1,8 @@
 package com.alrofen.hellolines.games.cross_not;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.utils.k;
-import com.badlogic.gdx.utils.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonWriter;
 import com.alrofen.hellolines.DesCipher;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.games.LevelDefinition;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CrossNotLevelKit extends LevelScreenBase {
 
-	private k json;
+	private Json json;
 
 	/**
 	 * On cipher failure database3 stays null, and encrypted levels then make parseLevel return
@@ -36,20 +36,20 @@ public class CrossNotLevelKit extends LevelScreenBase {
 		List<LevelDefinition> definitions = new ArrayList<LevelDefinition>();
 		LevelDefinition level;
 		
-		level = new LevelDefinition(0, 0, GameAssets.translate("innovation"), GameAssets.translate("normal") + " 01", levelPack.getState(0, 0), 0);
-		LevelDefinition level2 = new LevelDefinition(1, 0, GameAssets.translate("innovation"), GameAssets.translate("normal") + " 02", levelPack.getState(1, 0), 0);
-		LevelDefinition level3 = new LevelDefinition(2, 0, GameAssets.translate("innovation"), GameAssets.translate("normal") + " 03", levelPack.getState(2, 0), 0);
+		level = new LevelDefinition(0, 0, GameAssets.translate("innovation"), GameAssets.translate("normal") + " 01", database.getPackProgress(0, 0), 0);
+		LevelDefinition level2 = new LevelDefinition(1, 0, GameAssets.translate("innovation"), GameAssets.translate("normal") + " 02", database.getPackProgress(1, 0), 0);
+		LevelDefinition level3 = new LevelDefinition(2, 0, GameAssets.translate("innovation"), GameAssets.translate("normal") + " 03", database.getPackProgress(2, 0), 0);
 		definitions.add(level);
 		definitions.add(level2);
 		definitions.add(level3);
 
-		level = new LevelDefinition(0, 1, GameAssets.translate("classic"), GameAssets.translate("hard") + " 01", levelPack.getState(0, 1), 0);
-		level2 = new LevelDefinition(1, 1, GameAssets.translate("classic"), GameAssets.translate("hard") + " 02", levelPack.getState(1, 1), 0);
+		level = new LevelDefinition(0, 1, GameAssets.translate("classic"), GameAssets.translate("hard") + " 01", database.getPackProgress(0, 1), 0);
+		level2 = new LevelDefinition(1, 1, GameAssets.translate("classic"), GameAssets.translate("hard") + " 02", database.getPackProgress(1, 1), 0);
 		definitions.add(level);
 		definitions.add(level2);
 
-		level = new LevelDefinition(0, 2, GameAssets.translate("fixed_point"), GameAssets.translate("master") + " 01", levelPack.getState(0, 2), 0);
-		level2 = new LevelDefinition(1, 2, GameAssets.translate("fixed_point"), GameAssets.translate("master") + " 02", levelPack.getState(1, 2), 0);
+		level = new LevelDefinition(0, 2, GameAssets.translate("fixed_point"), GameAssets.translate("master") + " 01", database.getPackProgress(0, 2), 0);
+		level2 = new LevelDefinition(1, 2, GameAssets.translate("fixed_point"), GameAssets.translate("master") + " 02", database.getPackProgress(1, 2), 0);
 		definitions.add(level);
 		definitions.add(level2);
 
@@ -62,14 +62,14 @@ public class CrossNotLevelKit extends LevelScreenBase {
 	 */
 	public void fillSummary(String[] summary) {
 		int gs = 0;
-		if (levelPack.isCompleted(0, 0)) gs++;
-		if (levelPack.isCompleted(1, 0)) gs++;
-		if (levelPack.isCompleted(2, 0)) gs++;
-		if (levelPack.isCompleted(0, 1)) gs++;
-		if (levelPack.isCompleted(1, 1)) gs++;
-		if (levelPack.isCompleted(0, 2)) gs++;
-		if (levelPack.isCompleted(1, 2)) gs++;
-		summary[0] = levelPack.getTitle();
+		if (database.isAllPassed(0, 0)) gs++;
+		if (database.isAllPassed(1, 0)) gs++;
+		if (database.isAllPassed(2, 0)) gs++;
+		if (database.isAllPassed(0, 1)) gs++;
+		if (database.isAllPassed(1, 1)) gs++;
+		if (database.isAllPassed(0, 2)) gs++;
+		if (database.isAllPassed(1, 2)) gs++;
+		summary[0] = database.getProgressText();
 		summary[1] = gs + " / 7";
 	}
 	
@@ -78,11 +78,11 @@ public class CrossNotLevelKit extends LevelScreenBase {
 	public LevelData parseLevel(LevelInfo level) {
 		// The JSON reader is built on first use and reused for every later level.
 		if (json == null) {
-			json = new k(n.b.json);
-			json.b(false);
-			json.a(true);
+			json = new Json(JsonWriter.OutputType.json);
+			json.setUsePrototypes(false);
+			json.setIgnoreUnknownFields(true);
 		}
-		g.a.a("CNLevelKit", "getLevelData:" + level);
+		Gdx.app.log("CNLevelKit", "getLevelData:" + level);
 		
 		String levelData = null;
 		try {
@@ -93,7 +93,7 @@ public class CrossNotLevelKit extends LevelScreenBase {
 			}
 			
 			// Any exception in decrypting or parsing is printed, and the caller gets null.
-			return json.a(LevelData.class, levelData);
+			return json.fromJson(LevelData.class, levelData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.alrofen.hellolines.games.fill_lines;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.alrofen.hellolines.DesCipher;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.games.LevelDefinition;
@@ -42,16 +42,16 @@ public class FillLinesLevelKit extends LevelScreenBase {
     @Override
     public List<LevelDefinition> getDefinitions() {
         List<LevelDefinition> defs = new ArrayList<LevelDefinition>();
-        LevelDefinition def = new LevelDefinition(0, 0, "4x4 - 9x9", GameAssets.translate("normal"), stats.getProgress(0, 0), 0);
+        LevelDefinition def = new LevelDefinition(0, 0, "4x4 - 9x9", GameAssets.translate("normal"), database.getPackProgress(0, 0), 0);
         defs.add(def);
 
-        def = new LevelDefinition(0, 1, "5x5 - 9x9", GameAssets.translate("hard"), stats.getProgress(0, 1), 0);
-        LevelDefinition def2 = new LevelDefinition(1, 1, "8x8", GameAssets.translate("hard"), stats.getProgress(1, 1), 0);
+        def = new LevelDefinition(0, 1, "5x5 - 9x9", GameAssets.translate("hard"), database.getPackProgress(0, 1), 0);
+        LevelDefinition def2 = new LevelDefinition(1, 1, "8x8", GameAssets.translate("hard"), database.getPackProgress(1, 1), 0);
         defs.add(def);
         defs.add(def2);
 
-        def = new LevelDefinition(0, 2, "9x9", GameAssets.translate("master"), stats.getProgress(0, 2), 0);
-        def2 = new LevelDefinition(1, 2, "10x10 - 14x14", GameAssets.translate("master"), stats.getProgress(1, 2), 0);
+        def = new LevelDefinition(0, 2, "9x9", GameAssets.translate("master"), database.getPackProgress(0, 2), 0);
+        def2 = new LevelDefinition(1, 2, "10x10 - 14x14", GameAssets.translate("master"), database.getPackProgress(1, 2), 0);
         defs.add(def);
         defs.add(def2);
         return defs;
@@ -59,12 +59,12 @@ public class FillLinesLevelKit extends LevelScreenBase {
 
     public void fillStatus(String[] status) {
         int count = 0;
-        count += stats.isCompleted(0, 0) ? 1 : 0;
-        count += stats.isCompleted(0, 1) ? 1 : 0;
-        count += stats.isCompleted(1, 1) ? 1 : 0;
-        count += stats.isCompleted(0, 2) ? 1 : 0;
-        count += stats.isCompleted(1, 2) ? 1 : 0;
-        status[0] = stats.getSummary();
+        count += database.isAllPassed(0, 0) ? 1 : 0;
+        count += database.isAllPassed(0, 1) ? 1 : 0;
+        count += database.isAllPassed(1, 1) ? 1 : 0;
+        count += database.isAllPassed(0, 2) ? 1 : 0;
+        count += database.isAllPassed(1, 2) ? 1 : 0;
+        status[0] = database.getProgressText();
         // The 5 must match the number of definitions built in getDefinitions.
         status[1] = count + " / 5";
     }
@@ -74,7 +74,7 @@ public class FillLinesLevelKit extends LevelScreenBase {
      * parsed as is. Any exception yields null.
      */
     public LevelData loadLevelData(LevelInfo info) {
-        g.a.a("FLLevelKit", "getLevelData:" + info);
+        Gdx.app.log("FLLevelKit", "getLevelData:" + info);
         try {
             String rawData = info.data;
             if (info.data.startsWith(":")) {

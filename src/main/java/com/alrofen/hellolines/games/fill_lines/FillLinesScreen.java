@@ -1,9 +1,9 @@
 package com.alrofen.hellolines.games.fill_lines;
 
-import com.badlogic.gdx.f.a.b.j;
-import com.badlogic.gdx.f.a.c.e;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.utils.ak;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Timer;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.ScreenConfig;
@@ -16,7 +16,7 @@ import com.alrofen.hellolines.games.LevelInfo;
 public class FillLinesScreen extends GameScreenBase {
 
     private GameBoard board;
-    private j completeNote;
+    private Label completeNote;
 
     private FillLinesLevelKit levelKit;
     private LevelInfo level;
@@ -25,30 +25,30 @@ public class FillLinesScreen extends GameScreenBase {
     public FillLinesScreen(GameScreen host) {
         this.host = host;
         levelKit = (FillLinesLevelKit) host.levelManager;
-        c(ScreenConfig.designWidth, ScreenConfig.designHeight);
+        setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
         setupBoard();
     }
 
     public void setupBoard() {
         board = new GameBoard(FillLinesScreen.this);
-        c(board);
-        j.a style = new j.a(GameAssets.gameFont, com.badlogic.gdx.graphics.b.e);
-        completeNote = new j(GameAssets.translate("fill_all_note"), style);
-        completeNote.i(0.6f);
-        completeNote.e_();
-        completeNote.a(m() / 2.0f, board.l() + board.n() + completeNote.n(), 1);
-        c(completeNote);
-        completeNote.a(false);
+        addActor(board);
+        Label.LabelStyle style = new Label.LabelStyle(GameAssets.gameFont, com.badlogic.gdx.graphics.Color.BLACK);
+        completeNote = new Label(GameAssets.translate("fill_all_note"), style);
+        completeNote.setFontScale(0.6f);
+        completeNote.pack();
+        completeNote.setPosition(getWidth() / 2.0f, board.getY() + board.getHeight() + completeNote.getHeight(), 1);
+        addActor(completeNote);
+        completeNote.setVisible(false);
 
-        a(new e() {
+        addListener(new ClickListener() {
             // top is computed once, when the listener is created. Later changes to the board do
             // not move it.
-            final float top = (ScreenConfig.designHeight - board.n()) / 2.0f;
+            final float top = (ScreenConfig.designHeight - board.getHeight()) / 2.0f;
 
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // 点击在棋盘上下之外的区域
-                if (y < top || y > top + board.n()) {
+                if (y < top || y > top + board.getHeight()) {
                     onOutsideTap();
                 }
             }
@@ -62,11 +62,11 @@ public class FillLinesScreen extends GameScreenBase {
     }
 
     public void showCompleteNote() {
-        completeNote.a(true);
+        completeNote.setVisible(true);
     }
 
     public void hideCompleteNote() {
-        completeNote.a(false);
+        completeNote.setVisible(false);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class FillLinesScreen extends GameScreenBase {
      */
     @Override
     public boolean isRunning() {
-        if (levelKit.isEndOfLevels(level.number)) {
+        if (levelKit.isEndOfLevels(level.index)) {
             host.loadLevelList();
-            g.a.a("CrossNotGame", "End of this package!");
+            Gdx.app.log("CrossNotGame", "End of this package!");
             return false;
         }
-        startLevel(levelKit.getLevelAt(level.number + 1));
+        startLevel(levelKit.getLevelAt(level.index + 1));
         return true;
     }
 
@@ -110,7 +110,7 @@ public class FillLinesScreen extends GameScreenBase {
         if (gems - price >= 0) {
             if (board.applyHint()) {
                 GameSettings.setGems(gems - price);
-                HelloLinesGame.instance.onGemsChanged();
+                HelloLinesGame.instance.updateGameScreen();
             }
             return true;
         } else {
@@ -123,13 +123,13 @@ public class FillLinesScreen extends GameScreenBase {
      * When data is null the previous board stays loaded, but onLevelStart still fires.
      */
     private void startLevel(LevelInfo level) {
-        completeNote.a(false);
+        completeNote.setVisible(false);
         SoundManager.playSound("start.ogg");
         this.level = level;
-        host.setTitle((level.number) + " / " + levelKit.getLevelCount());
+        host.setLevelText((level.index) + " / " + levelKit.getLevelCount());
         LevelData data = levelKit.loadLevelData(level);
         if (data == null) {
-            g.a.c("FillLinesGame", "startGame error: data is null");
+            Gdx.app.error("FillLinesGame", "startGame error: data is null");
         } else {
             board.loadLevel(data);
         }
@@ -144,10 +144,10 @@ public class FillLinesScreen extends GameScreenBase {
 
     /**
      * onLevelEnd is called directly here. onGameWon and setLevelPassed(false) sit in the task
-     * handed to ak.b with 0.1f.
+     * handed to Timer.schedule with 0.1f.
      */
     public void restartLevel() {
-        ak.b(new ak.a() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 host.onGameWon();
@@ -164,7 +164,7 @@ public class FillLinesScreen extends GameScreenBase {
      */
     private void setLevelPassed(boolean passedFast) {
         if (level != null) {
-            level.status = passedFast ? 2 : 1;
+            level.pass = passedFast ? 2 : 1;
             levelKit.markPassed(level);
         }
     }

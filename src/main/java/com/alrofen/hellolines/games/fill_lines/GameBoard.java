@@ -1,16 +1,16 @@
 package com.alrofen.hellolines.games.fill_lines;
 
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.g;
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.graphics.Color;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GameBoard extends e {
+public class GameBoard extends Group {
 	private int gridSize;// 行列
     private int boardSize;// 棋盘大小，px为单位
 	private float cellSize;// boardSize / gridSize
@@ -24,8 +24,8 @@ public class GameBoard extends e {
 	public GameBoard(FillLinesScreen listener) {
 		this.listener = listener;
 		boardSize = ScreenConfig.designWidth - 50;
-		c(boardSize, boardSize);
-		a(ScreenConfig.designWidth/2, ScreenConfig.designHeight/2 + ScreenConfig.topOffset, 1);		
+		setSize(boardSize, boardSize);
+		setPosition(ScreenConfig.designWidth/2, ScreenConfig.designHeight/2 + ScreenConfig.topOffset, 1);		
 	}
 	
 	public void loadLevel(LevelData data) {
@@ -40,17 +40,17 @@ public class GameBoard extends e {
     }
 	
 	public void createCells() {
-		d();// remove all
+		clear();// remove all
 		// init cells matrix
 		cellSize = boardSize / gridSize;
 		cells = new LineActor[gridSize][gridSize];
 		for (int y=0; y<gridSize; y++) {
 			for (int x=0; x<gridSize; x++) {
 				float px = cellSize*x;// 每个cell建立在画布上的坐标
-				float py = n() - cellSize - cellSize*y;
+				float py = getHeight() - cellSize - cellSize*y;
 				LineActor cell = new LineActor(cellSize, px, py);
 				cells[y][x] = cell;
-				c(cell);
+				addActor(cell);
 			}
 		}
 		// put little circle dot in cells
@@ -74,8 +74,8 @@ public class GameBoard extends e {
 			// drawn, so two lines never share a cell.
 			for(Dot dot : hint.line.dots){
 				LineActor cell = this.cells[dot.y][dot.x];
-				if(cell.isFilled()) {
-					this.clearPairByColor(cell.getFillColor());					
+				if(cell.hasFill()) {
+					this.clearPairByColor(cell.getColor());					
 				}
 			}
 			for(Dot dot : hint.line.dots) {
@@ -110,7 +110,7 @@ public class GameBoard extends e {
 		this.clearPathOf(cell2);
 	}
 
-	private void clearPairByColor(b c) {
+	private void clearPairByColor(Color c) {
 		LineActor cell = this.findCellByColor(c);
 		if(cell != null) {
 			Dot first = cell.getFirstDot(), last = cell.getLastDot();
@@ -128,15 +128,15 @@ public class GameBoard extends e {
 				// row-major order. A line is chosen if it is unconnected or connected off the
 				// stored solution.
 				if(cell.isEndpoint() && cell.isFirstDot()) {
-					if(!cell.isConnected()) return cell;
-					if(!cell.isSolutionPath()) return cell;
+					if(!cell.isFinished()) return cell;
+					if(!cell.isSolved()) return cell;
 				}
 			}
 		}
 		return null;
 	}
 
-	private LineActor findCellByColor(b c) {
+	private LineActor findCellByColor(Color c) {
 		if(c == null) return null;
 		for(LineActor[] lines : cells) {
 			for(LineActor cell : lines) {
@@ -149,13 +149,13 @@ public class GameBoard extends e {
 	}
 	
 	private void installTouchHandler() {
-		a(new g() {
+		addListener(new InputListener() {
 			LineActor anchorCell = null;
 			List<LineActor> pathCells = null;
 			LineActor lastCell = null;
 
 			@Override
-			public boolean a(f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				if(gameOver) return false;
 				lastCell = null;
 				LineActor cell = cellAt(x, y);
@@ -176,7 +176,7 @@ public class GameBoard extends e {
 						lastCell = cell;// 记录上一个point， drag的时候用来比较两个点是否相同
 						relinkPath(anchorCell);
 						return true;
-					} else if (cell.isFilled()) {// 点在一条已有的轨迹上
+					} else if (cell.hasFill()) {// 点在一条已有的轨迹上
 						// Touching the middle of a path keeps the path up to and including that
 						// cell and hides the rest.
 						anchorCell = cell.getPrev();
@@ -204,7 +204,7 @@ public class GameBoard extends e {
 			}
 			
 			@Override
-			public void a(f event, float x, float y, int pointer) {
+			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				if(gameOver) return;
 				LineActor cell = cellAt(x, y);
 				if (cell != null && lastCell != null && lastCell != cell && anchorCell != null) {
@@ -216,12 +216,12 @@ public class GameBoard extends e {
 						// Only the path's tail is checked for adjacency, so a fast drag that skips
 						// cells is ignored rather than filled in.
 						if(!pathCells.get(pathCells.size() - 1).isAdjacentTo(cell)) {// 当前点和与上一个点不相邻
-							com.badlogic.gdx.g.a.a("GameActor", "touchDragged not nearby!");
+							com.badlogic.gdx.Gdx.app.log("GameActor", "touchDragged not nearby!");
 						}else if(canAdvance(anchorCell, cell)) {// 新加入的点行驶正常， 否则要放弃本点或者清除到上一个正常的点
 							cell.setColor(anchorCell.getLineColor());
 							pathCells.add(cell);
 						}else {
-							com.badlogic.gdx.g.a.a("GameActor", "touchDragged can not pass!");
+							com.badlogic.gdx.Gdx.app.log("GameActor", "touchDragged can not pass!");
 						}						
 					} else {// 已经包含了， 在之前点上重新画
 						for (LineActor c : pathCells.subList(index, pathCells.size())) {
@@ -251,7 +251,7 @@ public class GameBoard extends e {
 			private void relinkPath(LineActor cell) {
 				if (pathCells.size() > 0) {
 					Dot dot = pathCells.get(pathCells.size() - 1).dot;
-					com.badlogic.gdx.g.a.a("GameActor", "cPath size:" + pathCells.size() + " Last dot:" + dot);
+					com.badlogic.gdx.Gdx.app.log("GameActor", "cPath size:" + pathCells.size() + " Last dot:" + dot);
 					LineActor last = pathCells.get(0);
 					for(int i=1; i<pathCells.size(); i++) {
 						LineActor cur = pathCells.get(i);
@@ -262,7 +262,7 @@ public class GameBoard extends e {
 			}
 
 			@Override
-			public void b(f event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			}
 		});
 	}
@@ -362,7 +362,7 @@ public class GameBoard extends e {
 		}
 		for(LineActor[] cells : cells) {
 			for(LineActor cell : cells) {
-				if(!cell.isFilled()) {
+				if(!cell.hasFill()) {
 					// This is reached only when every line is finished but some cell is still
 					// empty.
 					listener.showCompleteNote();
@@ -398,7 +398,7 @@ public class GameBoard extends e {
 	}
 	
 	private boolean canAdvance(LineActor anchor, LineActor to) {//走向目标的点是否合法
-		if(to.isFilled()) {
+		if(to.hasFill()) {
 			if(anchor.isLinkedWith(to)) {// 当前anchor已经连接了这个点
 				return true;
 			}else {// 要走向的cell已经被占了，下不去

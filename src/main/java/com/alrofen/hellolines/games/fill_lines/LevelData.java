@@ -1,6 +1,6 @@
 package com.alrofen.hellolines.games.fill_lines;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,25 +14,25 @@ public class LevelData {
     public List<Line> lines = new ArrayList<Line>(); // shape lines
 
     // colors of the lines
-    public static com.badlogic.gdx.graphics.b[] colors = new com.badlogic.gdx.graphics.b[]{
-            com.badlogic.gdx.graphics.b.a("#65e282"),
-            com.badlogic.gdx.graphics.b.a("#f19637"),
-            com.badlogic.gdx.graphics.b.a("#eb3a4b"),
-            com.badlogic.gdx.graphics.b.a("#f6c544"),
-            com.badlogic.gdx.graphics.b.a("#435df5"),
-            com.badlogic.gdx.graphics.b.a("#b62c62"),
-            com.badlogic.gdx.graphics.b.a("#65e2fb"),
-            com.badlogic.gdx.graphics.b.a("#fce94e"),
-            com.badlogic.gdx.graphics.b.a("#8bb1f9"),
-            com.badlogic.gdx.graphics.b.a("#bae749"),
-            com.badlogic.gdx.graphics.b.A,
-            com.badlogic.gdx.graphics.b.o,
-            com.badlogic.gdx.graphics.b.e
+    public static com.badlogic.gdx.graphics.Color[] colors = new com.badlogic.gdx.graphics.Color[]{
+            com.badlogic.gdx.graphics.Color.valueOf("#65e282"),
+            com.badlogic.gdx.graphics.Color.valueOf("#f19637"),
+            com.badlogic.gdx.graphics.Color.valueOf("#eb3a4b"),
+            com.badlogic.gdx.graphics.Color.valueOf("#f6c544"),
+            com.badlogic.gdx.graphics.Color.valueOf("#435df5"),
+            com.badlogic.gdx.graphics.Color.valueOf("#b62c62"),
+            com.badlogic.gdx.graphics.Color.valueOf("#65e2fb"),
+            com.badlogic.gdx.graphics.Color.valueOf("#fce94e"),
+            com.badlogic.gdx.graphics.Color.valueOf("#8bb1f9"),
+            com.badlogic.gdx.graphics.Color.valueOf("#bae749"),
+            com.badlogic.gdx.graphics.Color.RED,
+            com.badlogic.gdx.graphics.Color.GREEN,
+            com.badlogic.gdx.graphics.Color.BLACK
     };
 
     // rawLevel 格式 如 0304:0305|0102:0103, 线之间用|分隔, 线上的点用:分隔, 每个点4位; 每条线颜色不同
     public static LevelData parse(String rawLevel, int level) {
-        g.a.a(TAG, "parse, rawLevel:" + rawLevel + ", id:" + level);
+        Gdx.app.log(TAG, "parse, rawLevel:" + rawLevel + ", id:" + level);
         LevelData data = new LevelData();
         data.column = getColumn(level);
 
@@ -52,7 +52,7 @@ public class LevelData {
             Dot last = null;
             for (int i = 0; i < linePoints.length; i++) {
                 Dot dot = Dot.parse(linePoints, i, data.column);
-                g.a.a("Alrofen", "dot:"+ dot);
+                Gdx.app.log("Alrofen", "dot:"+ dot);
                 if (last != null) {
                     dot.pre = last;
                     last.next = dot;

@@ -1,7 +1,7 @@
 package com.alrofen.hellolines.games.fill_lines;
 
-import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.alrofen.hellolines.GameAssets;
 
 import java.util.ArrayList;
@@ -10,23 +10,23 @@ import java.util.List;
 /**
  * 一个Area (fill in single box)
  */
-public class LineActor extends e {
+public class LineActor extends Group {
     public Line line;
     public LineActor prev;
 
-    public g baseImage;
+    public Image baseImage;
     // dot image is shown when the dot is an end of the line
-    public g dotImage;
+    public Image dotImage;
     // fill image fill with line color
-    public g topFill;
-    public g bottomFill;
-    public g edgeImage;
+    public Image topFill;
+    public Image bottomFill;
+    public Image edgeImage;
 
     public int x;
     public int y;
     public Dot dot;
 
-    public com.badlogic.gdx.graphics.b color;
+    public com.badlogic.gdx.graphics.Color color;
     public List<LineActor> linked;
 
     /**
@@ -34,36 +34,36 @@ public class LineActor extends e {
      * then set not visible through their setters.
      */
     public LineActor(float subSize, float x, float y) {
-        c(subSize, subSize);
-        a(x, y);
+        setSize(subSize, subSize);
+        setPosition(x, y);
 
         // 底图
-        baseImage = new g(GameAssets.boxBg);
-        baseImage.c(subSize, subSize);
-        c(baseImage);
+        baseImage = new Image(GameAssets.boxBg);
+        baseImage.setSize(subSize, subSize);
+        addActor(baseImage);
 
         // 焦点背景
-        dotImage = new g(GameAssets.boxPoint);
-        dotImage.c(subSize, subSize);
-        c(dotImage);
+        dotImage = new Image(GameAssets.boxPoint);
+        dotImage.setSize(subSize, subSize);
+        addActor(dotImage);
 
         // 顶部上下填充背景
-        topFill = new g(GameAssets.boxPath);
-        topFill.c(subSize, subSize);
-        topFill.c(1);
-        c(topFill);
+        topFill = new Image(GameAssets.boxPath);
+        topFill.setSize(subSize, subSize);
+        topFill.setOrigin(1);
+        addActor(topFill);
         setTopVisible(false);
 
-        bottomFill = new g(GameAssets.boxPath);
-        bottomFill.c(subSize, subSize);
-        bottomFill.c(1);
-        c(bottomFill);
+        bottomFill = new Image(GameAssets.boxPath);
+        bottomFill.setSize(subSize, subSize);
+        bottomFill.setOrigin(1);
+        addActor(bottomFill);
         setBottomVisible(false);
 
         // 方格线条
-        edgeImage = new g(GameAssets.boxChecked);
-        edgeImage.c(subSize, subSize);
-        c(edgeImage);
+        edgeImage = new Image(GameAssets.boxChecked);
+        edgeImage.setSize(subSize, subSize);
+        addActor(edgeImage);
         setEdgeVisible(false);
 
         linked = new ArrayList<LineActor>();
@@ -125,18 +125,18 @@ public class LineActor extends e {
         return linked.size() > 0 ? linked.get(linked.size() - 1) : null;
     }
 
-    public com.badlogic.gdx.graphics.b getColor() {
+    public com.badlogic.gdx.graphics.Color getColor() {
         return color;
     }
 
     // null applies the line color without storing it
-    public void setColor(com.badlogic.gdx.graphics.b color) {
+    public void setColor(com.badlogic.gdx.graphics.Color color) {
         if (color == null) {
-            topFill.a(line.color);
-            bottomFill.a(line.color);
+            topFill.setColor(line.color);
+            bottomFill.setColor(line.color);
         } else {
-            topFill.a(color);
-            bottomFill.a(color);
+            topFill.setColor(color);
+            bottomFill.setColor(color);
             this.color = color;
         }
     }
@@ -145,7 +145,7 @@ public class LineActor extends e {
         return linked.contains(area);
     }
 
-    public com.badlogic.gdx.graphics.b getLineColor() {
+    public com.badlogic.gdx.graphics.Color getLineColor() {
         return line.color;
     }
 
@@ -154,11 +154,11 @@ public class LineActor extends e {
      */
     public void attach(Line line, Dot dot) {
         this.line = line;
-        dotImage.a(line.color);
-        topFill.a(line.color);
-        bottomFill.a(line.color);
+        dotImage.setColor(line.color);
+        topFill.setColor(line.color);
+        bottomFill.setColor(line.color);
         this.dot = dot;
-        dotImage.a(dot.isPoint());
+        dotImage.setVisible(dot.isPoint());
     }
 
     public LineActor getPrev() {
@@ -170,32 +170,32 @@ public class LineActor extends e {
     }
 
     public void setEdgeVisible(boolean enable) {
-        edgeImage.a(enable);
+        edgeImage.setVisible(enable);
     }
 
     public void setTopVisible(boolean enable) {
-        topFill.a(enable);
+        topFill.setVisible(enable);
     }
 
     /**
      * The index goes to the image before the shape flag is applied.
      */
     public void setTopFill(boolean shape, int index) {
-        topFill.g(index);
-        topFill.a(shape);
+        topFill.setRotation(index);
+        topFill.setVisible(shape);
     }
 
     public void setBottomVisible(boolean enable) {
-        bottomFill.a(enable);
+        bottomFill.setVisible(enable);
     }
 
     public void setBottomFill(boolean shape, int index) {
-        bottomFill.g(index);
-        bottomFill.a(shape);
+        bottomFill.setRotation(index);
+        bottomFill.setVisible(shape);
     }
 
     public boolean hasFill() {
-        return topFill.j() || bottomFill.j();
+        return topFill.isVisible() || bottomFill.isVisible();
 
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The path is the list of cells the player has joined. It always begins at the level's first dot.
  */
-public class BoardActor extends com.badlogic.gdx.f.a.e {
+public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	private LevelData levelData;
 	private FillOneLineGame screen;
@@ -34,11 +34,11 @@ public class BoardActor extends com.badlogic.gdx.f.a.e {
 		this.screen = screen;
 		// Width is the screen width less 90, and height follows from the 6x8 grid. Example: a
 		// width of 720 gives a 630 board, 105 cells and an 840 height.
-		boardWidth = ScreenConfig.screenWidth - 90;
+		boardWidth = ScreenConfig.designWidth - 90;
 		cellSize = (float) boardWidth / (float) gridCols;
 		boardHeight = (int) (cellSize * gridRows);
-		c(boardWidth, boardHeight);
-		a(ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2 + ScreenConfig.topOffset, 1);
+		setSize(boardWidth, boardHeight);
+		setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight / 2 + ScreenConfig.topOffset, 1);
 	}
 
 	public void setLevel(LevelData levelData) {
@@ -56,7 +56,7 @@ public class BoardActor extends com.badlogic.gdx.f.a.e {
 	 * Build the actors for this level and place them on screen
 	 */
 	public void buildBoard() {
-		d();
+		clear();
 
 		// Recomputed from the truncated integer height, so it can differ slightly from the
 		// constructor's value.
@@ -69,22 +69,22 @@ public class BoardActor extends com.badlogic.gdx.f.a.e {
 
 		for (int row = 0; row < rows; row++) {
 			for (int col = 0; col < cols; col++) {
-				Gdx.a.a("GameActor", "Add Actor:+" + col + "," + row);
+				Gdx.app.log("GameActor", "Add Actor:+" + col + "," + row);
 
 				float x = cellSize * col + offsetX;
 				// Row 0 is drawn at the top of the board.
-				float y = n() - cellSize - cellSize * row - offsetY;
+				float y = getHeight() - cellSize - cellSize * row - offsetY;
 
 				CellActor cell = new CellActor(cellSize, x, y);
 				cells[row][col] = cell;
-				c(cell);
+				addActor(cell);
 			}
 		}
 		CellActor firstCell = null;
 		// A dot outside width x height throws here. With no dots, firstCell stays null and setting
 		// up the path fails.
 		for (Dot dot : levelData.dots) {
-			Gdx.a.a("GameActor", "dotY:" + dot.y + ", dotX:" + dot.x);
+			Gdx.app.log("GameActor", "dotY:" + dot.y + ", dotX:" + dot.x);
 			CellActor item = cells[dot.y][dot.x];
 			item.setDot(dot);
 			if (firstCell == null) {
@@ -239,12 +239,12 @@ public class BoardActor extends com.badlogic.gdx.f.a.e {
 	 */
 	public void addTouchListener() {
 		// Setup touch listener
-		a(new com.badlogic.gdx.f.a.g() {
+		addListener(new com.badlogic.gdx.scenes.scene2d.InputListener() {
 			CellActor current;
 			CellActor start;
 
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				if (locked) {
 					return false;
 				}
@@ -274,7 +274,7 @@ public class BoardActor extends com.badlogic.gdx.f.a.e {
 			}
 
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer) {
+			public void touchDragged(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer) {
 				if (locked) {
 					return;
 				}
@@ -291,7 +291,7 @@ public class BoardActor extends com.badlogic.gdx.f.a.e {
 						if (lastCell.isAdjacentTo(cell)) {
 							path.add(cell);
 						} else {
-							Gdx.a.a("GameActor", "touchDragged not nearby!");
+							Gdx.app.log("GameActor", "touchDragged not nearby!");
 						}
 					} else {
 						if (path.size() >= 2 && cell == path.get(path.size() - 2)) {
@@ -316,7 +316,7 @@ public class BoardActor extends com.badlogic.gdx.f.a.e {
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				// On release the drag's start cell is saved, so undo returns to where the drag
 				// began.
 				if (start != null) {
@@ -335,7 +335,7 @@ public class BoardActor extends com.badlogic.gdx.f.a.e {
 		// path.
 		if (path.size() > 0) {
 			Dot lastDot = path.get(path.size() - 1).dot;
-			Gdx.a.a("GameActor", "cPath size:" + path.size() + " Last dot:" + lastDot);
+			Gdx.app.log("GameActor", "cPath size:" + path.size() + " Last dot:" + lastDot);
 
 			CellActor prevCell = path.get(0);
 			for (int i = 1; i < path.size(); i++) {

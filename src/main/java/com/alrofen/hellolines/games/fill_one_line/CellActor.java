@@ -1,58 +1,58 @@
 package com.alrofen.hellolines.games.fill_one_line;
 
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.alrofen.hellolines.GameAssets;
 
 /**
  * One grid cell. A visible highlight or connector marks it as part of the path (see isFilled).
  */
-public class CellActor extends com.badlogic.gdx.f.a.e {
-	public g background;
-	public g highlight;
-	public g connectorOne;
-	public g connectorTwo;
-	public g connectorThree;
-	public g connectorFour;
+public class CellActor extends com.badlogic.gdx.scenes.scene2d.Group {
+	public Image background;
+	public Image highlight;
+	public Image connectorOne;
+	public Image connectorTwo;
+	public Image connectorThree;
+	public Image connectorFour;
 
 	public Dot dot;
 	public int pathState = 0;
 	public int pathIndex = 0;
 
 	public CellActor(float size, float x, float y) {
-		c(size, size);
-		a(x, y);
+		setSize(size, size);
+		setPosition(x, y);
 
-		background = new g(GameAssets.fillDot);
-		background.c(size, size);
-		c(background);
-		background.a(false);
+		background = new Image(GameAssets.folBoxPathBg);
+		background.setSize(size, size);
+		addActor(background);
+		background.setVisible(false);
 
-		highlight = new g(GameAssets.fillHighlight);
-		highlight.c(size, size);
-		highlight.c(1);
-		c(highlight);
+		highlight = new Image(GameAssets.folBoxPathStart);
+		highlight.setSize(size, size);
+		highlight.setOrigin(1);
+		addActor(highlight);
 
 		// Connectors one and three show the link to the previous path cell, and two and four the
 		// link to the next. Each pair is always rotated and shown together.
-		connectorOne = new g(GameAssets.fillLine);
-		connectorOne.c(size, size);
-		connectorOne.c(1);
-		c(connectorOne);
+		connectorOne = new Image(GameAssets.folBoxPathLine);
+		connectorOne.setSize(size, size);
+		connectorOne.setOrigin(1);
+		addActor(connectorOne);
 
-		connectorTwo = new g(GameAssets.fillLine);
-		connectorTwo.c(size, size);
-		connectorTwo.c(1);
-		c(connectorTwo);
+		connectorTwo = new Image(GameAssets.folBoxPathLine);
+		connectorTwo.setSize(size, size);
+		connectorTwo.setOrigin(1);
+		addActor(connectorTwo);
 
-		connectorThree = new g(GameAssets.fillLineOverlay);
-		connectorThree.c(size, size);
-		connectorThree.c(1);
-		c(connectorThree);
+		connectorThree = new Image(GameAssets.folBoxPathLine);
+		connectorThree.setSize(size, size);
+		connectorThree.setOrigin(1);
+		addActor(connectorThree);
 
-		connectorFour = new g(GameAssets.fillLineOverlay);
-		connectorFour.c(size, size);
-		connectorFour.c(1);
-		c(connectorFour);
+		connectorFour = new Image(GameAssets.folBoxPathLine);
+		connectorFour.setSize(size, size);
+		connectorFour.setOrigin(1);
+		addActor(connectorFour);
 
 		setHighlighted(false);
 
@@ -62,35 +62,35 @@ public class CellActor extends com.badlogic.gdx.f.a.e {
 
 	public void setDot(Dot dot) {
 		this.dot = dot;
-		background.a(true);
+		background.setVisible(true);
 	}
 
 	public void setHighlighted(boolean visible) {
-		highlight.a(visible);
+		highlight.setVisible(visible);
 	}
 
 	public void setConnectorsOne(boolean visible) {
-		connectorOne.a(visible);
-		connectorThree.a(visible);
+		connectorOne.setVisible(visible);
+		connectorThree.setVisible(visible);
 	}
 
 	public void setConnectorOne(boolean visible, int angle) {
-		connectorOne.g(angle);
-		connectorOne.a(visible);
-		connectorThree.g(angle);
-		connectorThree.a(visible);
+		connectorOne.setRotation(angle);
+		connectorOne.setVisible(visible);
+		connectorThree.setRotation(angle);
+		connectorThree.setVisible(visible);
 	}
 
 	public void setConnectorsTwo(boolean visible) {
-		connectorTwo.a(visible);
-		connectorFour.a(visible);
+		connectorTwo.setVisible(visible);
+		connectorFour.setVisible(visible);
 	}
 
 	public void setConnectorTwo(boolean visible, int angle) {
-		connectorTwo.g(angle);
-		connectorTwo.a(visible);
-		connectorFour.g(angle);
-		connectorFour.a(visible);
+		connectorTwo.setRotation(angle);
+		connectorTwo.setVisible(visible);
+		connectorFour.setRotation(angle);
+		connectorFour.setVisible(visible);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class CellActor extends com.badlogic.gdx.f.a.e {
 	 * are not checked because they always match their partners.
 	 */
 	public boolean isFilled() {
-		return highlight.j() || connectorOne.j() || connectorTwo.j();
+		return highlight.isVisible() || connectorOne.isVisible() || connectorTwo.isVisible();
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.alrofen.hellolines.games.fill_one_line;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.ak;
+import com.badlogic.gdx.utils.Timer;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -21,24 +21,24 @@ public class FillOneLineGame extends GameScreenBase {
 	public FillOneLineGame(GameScreen game) {
 		this.game = game;
 		levels = (LevelKit) game.levelManager;
-		c(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+		setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 
 		initBoard();
 	}
 
 	public void initBoard() {
 		board = new BoardActor(this);
-		c(board);
+		addActor(board);
 
 		// Out of bounds
-		a(new com.badlogic.gdx.f.a.c.e() {
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			// The board height is read once, when this listener is built. Touches above or below
 			// the board's band count as out of bounds.
-			float boardTop = (ScreenConfig.screenHeight - board.n()) / 2.0F;
+			float boardTop = (ScreenConfig.designHeight - board.getHeight()) / 2.0F;
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
-				if (y < boardTop || y > boardTop + board.n()) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (y < boardTop || y > boardTop + board.getHeight()) {
 					onOutOfBounds();
 				}
 			}
@@ -63,7 +63,7 @@ public class FillOneLineGame extends GameScreenBase {
 		if (levels.isEndOfLevels(currentLevel.index)) {
 			game.loadLevelList();
 
-			Gdx.a.a("FillOneLinesGame", "End of this package!");
+			Gdx.app.log("FillOneLinesGame", "End of this package!");
 			return false;
 		}
 
@@ -113,13 +113,13 @@ public class FillOneLineGame extends GameScreenBase {
 		SoundManager.playSound("start.ogg");
 
 		currentLevel = level;
-		game.setTitle(level.index + " / " + levels.getLevelCount());
+		game.setLevelText(level.index + " / " + levels.getLevelCount());
 
 		// Attempt to load level
 		LevelData data = levels.loadLevel(level);
 		// A failed load leaves the previous board on screen, and onLevelStart still fires.
 		if (data == null) {
-			Gdx.a.c("FillOneLineGame", "startGame error: data is null");
+			Gdx.app.error("FillOneLineGame", "startGame error: data is null");
 		} else {
 			board.setLevel(data);
 		}
@@ -131,7 +131,7 @@ public class FillOneLineGame extends GameScreenBase {
 
 	public void scheduleReset() {
 		// Win handling runs 0.1 s later, so onLevelEnd below fires before onGameWon.
-		ak.b(new ak.a() {
+		Timer.schedule(new Timer.Task() {
 
 			@Override
 			public void run() {
@@ -148,7 +148,7 @@ public class FillOneLineGame extends GameScreenBase {
 	private void setResult(boolean factor) {
 		if (currentLevel != null) {
 			// State 2 when factor is true, otherwise 1. The only caller passes false.
-			currentLevel.state = factor ? 2 : 1;
+			currentLevel.pass = factor ? 2 : 1;
 			levels.markPassed(currentLevel);
 		}
 	}

@@ -20,7 +20,7 @@ public class LevelData {
 		Dot prev = null;
 		for (RawDot dot : raw.L) {
 			Dot d = Dot.fromRawDot(dot);
-			Gdx.a.a("Brightfield", "dot:" + d);
+			Gdx.app.log("Brightfield", "dot:" + d);
 
 			if (prev != null) {
 				d.prev = prev;

@@ -1,8 +1,8 @@
 package com.alrofen.hellolines.games.one_line;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonWriter;
 import com.alrofen.hellolines.DesCipher;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.games.LevelDefinition;
@@ -20,7 +20,7 @@ import java.util.Map;
 public class LevelKit extends LevelScreenBase {
 
     // json parser, created lazily
-    private com.badlogic.gdx.utils.k json;
+    private com.badlogic.gdx.utils.Json json;
 
     DesCipher db;
 
@@ -41,39 +41,39 @@ public class LevelKit extends LevelScreenBase {
 
     @Override
     public List<LevelDefinition> getDefinitions() {
-        // Each entry's first two arguments match the pair passed to getProgress. fillStats counts
+        // Each entry's first two arguments match the pair passed to getPackProgress. fillStats counts
         // the same six pairs.
         List<LevelDefinition> list = new ArrayList<>(6);
 
         LevelDefinition level011 = new LevelDefinition(0, 0,
                 GameAssets.translate("classic"), GameAssets.translate("normal") + " 01",
-                database.getProgress(0, 0), 0
+                database.getPackProgress(0, 0), 0
         );
         LevelDefinition level012 = new LevelDefinition(1, 0,
                 GameAssets.translate("classic"), GameAssets.translate("normal") + " 02",
-                database.getProgress(1, 0), 0
+                database.getPackProgress(1, 0), 0
         );
         list.add(level011);
         list.add(level012);
 
         LevelDefinition level021 = new LevelDefinition(0, 1,
                 GameAssets.translate("classic"), GameAssets.translate("hard") + " 01",
-                database.getProgress(0, 1), 0
+                database.getPackProgress(0, 1), 0
         );
         LevelDefinition level022 = new LevelDefinition(1, 1,
                 GameAssets.translate("classic"), GameAssets.translate("hard") + " 02",
-                database.getProgress(1, 1), 0
+                database.getPackProgress(1, 1), 0
         );
         list.add(level021);
         list.add(level022);
 
         LevelDefinition level031 = new LevelDefinition(0, 2,
                 GameAssets.translate("innovation"), GameAssets.translate("master") + " 01",
-                database.getProgress(0, 2), 0
+                database.getPackProgress(0, 2), 0
         );
         LevelDefinition level032 = new LevelDefinition(1, 2,
                 GameAssets.translate("innovation"), GameAssets.translate("master") + " 02",
-                database.getProgress(1, 2), 0
+                database.getPackProgress(1, 2), 0
         );
         list.add(level031);
         list.add(level032);
@@ -86,14 +86,14 @@ public class LevelKit extends LevelScreenBase {
      */
     public void fillStats(String[] stas) {
         int passed = 0;
-        passed += database.isCompleted(0, 0) ? 1 : 0;
-        passed += database.isCompleted(1, 0) ? 1 : 0;
-        passed += database.isCompleted(0, 1) ? 1 : 0;
-        passed += database.isCompleted(1, 1) ? 1 : 0;
-        passed += database.isCompleted(0, 2) ? 1 : 0;
-        passed += database.isCompleted(1, 2) ? 1 : 0;
+        passed += database.isAllPassed(0, 0) ? 1 : 0;
+        passed += database.isAllPassed(1, 0) ? 1 : 0;
+        passed += database.isAllPassed(0, 1) ? 1 : 0;
+        passed += database.isAllPassed(1, 1) ? 1 : 0;
+        passed += database.isAllPassed(0, 2) ? 1 : 0;
+        passed += database.isAllPassed(1, 2) ? 1 : 0;
 
-        stas[0] = database.getTitle();
+        stas[0] = database.getProgressText();
         stas[1] = passed + " / 6";
     }
 
@@ -118,11 +118,11 @@ public class LevelKit extends LevelScreenBase {
      */
     public LevelData loadLevel(LevelInfo info) {
         if (json == null) {
-            json = new com.badlogic.gdx.utils.k(n.b.json);
-            json.b(false);
-            json.a(true);
+            json = new com.badlogic.gdx.utils.Json(JsonWriter.OutputType.json);
+            json.setUsePrototypes(false);
+            json.setIgnoreUnknownFields(true);
         }
-        g.a.a("OLLevelKit", "getLevelData:" + info);
+        Gdx.app.log("OLLevelKit", "getLevelData:" + info);
         LevelData data = new LevelData();
         try {
             String code = info.dotsData;
@@ -130,11 +130,11 @@ public class LevelKit extends LevelScreenBase {
                 code = db.decryptHex(info.dotsData.substring(1));
             }
 
-            a_2<RawDot> rawDots = json.a(
-                    a_2.class,
+            Array<RawDot> rawDots = json.fromJson(
+                    Array.class,
                     RawDot.class, code);
-            a_2<RawLine> lines = json.a(
-                    a_2.class,
+            Array<RawLine> lines = json.fromJson(
+                    Array.class,
                     RawLine.class, info.linesData);
             getLevelData(rawDots, lines, data);
         } catch (Exception e) {
@@ -147,8 +147,8 @@ public class LevelKit extends LevelScreenBase {
         return data;
     }
 
-    private void getLevelData(a_2<RawDot> rawDots,
-                              a_2<RawLine> rawLines,
+    private void getLevelData(Array<RawDot> rawDots,
+                              Array<RawLine> rawLines,
                               LevelData data) {
         // One Dot per id: LineBoard compares dots by identity, so lines sharing an endpoint must
         // share the instance.
@@ -197,7 +197,7 @@ public class LevelKit extends LevelScreenBase {
                 );
             }
 
-            g.a.a("OLLevelKit", "line:" + line);
+            Gdx.app.log("OLLevelKit", "line:" + line);
         }
     }
 
@@ -221,7 +221,7 @@ public class LevelKit extends LevelScreenBase {
     /**
      * Returns the first dot with a matching id. A null id throws.
      */
-    private RawDot findDot(a_2<RawDot> rawDots, String id) {
+    private RawDot findDot(Array<RawDot> rawDots, String id) {
         for (RawDot dot : rawDots) {
             if (id.equals(dot.id)) {
                 return dot;

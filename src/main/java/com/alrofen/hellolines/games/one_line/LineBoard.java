@@ -1,8 +1,8 @@
 package com.alrofen.hellolines.games.one_line;
 
-import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.graphics.g2d.i;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.ScreenConfig;
@@ -16,7 +16,7 @@ import java.util.List;
  * Board for one puzzle: the player drags from dot to dot, and each move continues from the last
  * dot reached.
  */
-public class LineBoard extends com.badlogic.gdx.f.a.e {
+public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
 
     private BoardCallback listener;
 
@@ -48,70 +48,70 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
     private Dot selectedDot = null;
     private Dot dragDot = null;
 
-    private r shapeRenderer;
-    private com.badlogic.gdx.graphics.g2d.b titleFont;
-    private com.badlogic.gdx.graphics.g2d.b numberFont;
-    private com.badlogic.gdx.graphics.b completedColor;
-    private com.badlogic.gdx.graphics.b pendingColor;
-    private com.badlogic.gdx.graphics.b endpointColor;
-    private com.badlogic.gdx.graphics.b dragColor;
-    private com.badlogic.gdx.graphics.b selectedColor;
-    private com.badlogic.gdx.graphics.g2d.d textLayout;
-    private i arrowImage;
-    private g hintHand;
+    private ShapeRenderer shapeRenderer;
+    private com.badlogic.gdx.graphics.g2d.BitmapFont titleFont;
+    private com.badlogic.gdx.graphics.g2d.BitmapFont numberFont;
+    private com.badlogic.gdx.graphics.Color completedColor;
+    private com.badlogic.gdx.graphics.Color pendingColor;
+    private com.badlogic.gdx.graphics.Color endpointColor;
+    private com.badlogic.gdx.graphics.Color dragColor;
+    private com.badlogic.gdx.graphics.Color selectedColor;
+    private com.badlogic.gdx.graphics.g2d.GlyphLayout textLayout;
+    private Sprite arrowImage;
+    private Image hintHand;
 
     public LineBoard(BoardCallback listener) {
         this.listener = listener;
 
         // design size
-        c(918, 1275);
-        c(true);
+        setSize(918, 1275);
+        setTransform(true);
 
         // position center
-        a(ScreenConfig.designWidth / 2, ScreenConfig.designHeight / 2 + ScreenConfig.topOffset,
+        setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight / 2 + ScreenConfig.topOffset,
                 1);
 
-        shapeRenderer = new r();
-        shapeRenderer.a(true);
+        shapeRenderer = new ShapeRenderer();
+        shapeRenderer.setAutoShapeType(true);
 
         // load assets
-        titleFont = GameAssets.createFont(com.badlogic.gdx.graphics.b.o, 60);
-        numberFont = GameAssets.createFont(com.badlogic.gdx.graphics.b.a, 35);
-        completedColor = new com.badlogic.gdx.graphics.b(0xea2323ff);
-        pendingColor = new com.badlogic.gdx.graphics.b(0xe4e4e4ff);
-        endpointColor = new com.badlogic.gdx.graphics.b(0xea2323ff);
-        dragColor = new com.badlogic.gdx.graphics.b(0xff7c7c10);
-        selectedColor = new com.badlogic.gdx.graphics.b(0xff7c7c10);
-        textLayout = new com.badlogic.gdx.graphics.g2d.d();
-        textLayout.a(numberFont, "8");
+        titleFont = GameAssets.createFont(com.badlogic.gdx.graphics.Color.GREEN, 60);
+        numberFont = GameAssets.createFont(com.badlogic.gdx.graphics.Color.WHITE, 35);
+        completedColor = new com.badlogic.gdx.graphics.Color(0xea2323ff);
+        pendingColor = new com.badlogic.gdx.graphics.Color(0xe4e4e4ff);
+        endpointColor = new com.badlogic.gdx.graphics.Color(0xea2323ff);
+        dragColor = new com.badlogic.gdx.graphics.Color(0xff7c7c10);
+        selectedColor = new com.badlogic.gdx.graphics.Color(0xff7c7c10);
+        textLayout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        textLayout.setText(numberFont, "8");
 
-        arrowImage = new i(
+        arrowImage = new Sprite(
                 GameAssets.oneLineArrow
         );
-        arrowImage.a(lineWidth, lineWidth);
-        arrowImage.d(
-                arrowImage.b() / 2,
-                arrowImage.c() / 2);
+        arrowImage.setSize(lineWidth, lineWidth);
+        arrowImage.setOrigin(
+                arrowImage.getWidth() / 2,
+                arrowImage.getHeight() / 2);
 
-        hintHand = new g(GameAssets.finger);
-        hintHand.c(160, 160);
-        c(hintHand);
+        hintHand = new Image(GameAssets.finger);
+        hintHand.setSize(160, 160);
+        addActor(hintHand);
 
         // hidden until a hint is requested
-        hintHand.a(false);
+        hintHand.setVisible(false);
 
         addInputListener();
     }
 
     private void addInputListener() {
-        a(new com.badlogic.gdx.f.a.g() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.InputListener() {
             float x;
             float y;
 
             boolean canceled = false;
 
             @Override
-            public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 // Returning false ignores the rest of this touch once the level is finished.
                 if (finished) {
                     return false;
@@ -138,7 +138,7 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
             }
 
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer) {
+            public void touchDragged(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer) {
                 // Moving more than dotRadius on either axis turns a missed touch into a drag, so
                 // releasing it no longer reports a failure.
                 if (Math.abs(x - this.x) > dotRadius
@@ -150,16 +150,16 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
                     return;
                 }
 
-                // Clamp into [edgeMargin, m() - edgeMargin], and y likewise, before hit-testing.
+                // Clamp into [edgeMargin, getWidth() - edgeMargin], and y likewise, before hit-testing.
                 if (x < edgeMargin) {
                     x = edgeMargin;
-                } else if (x > LineBoard.this.m() - edgeMargin) {
-                    x = LineBoard.this.m() - edgeMargin;
+                } else if (x > LineBoard.this.getWidth() - edgeMargin) {
+                    x = LineBoard.this.getWidth() - edgeMargin;
                 }
                 if (y < edgeMargin) {
                     y = edgeMargin;
-                } else if (y > LineBoard.this.n() - edgeMargin) {
-                    y = LineBoard.this.n() - edgeMargin;
+                } else if (y > LineBoard.this.getHeight() - edgeMargin) {
+                    y = LineBoard.this.getHeight() - edgeMargin;
                 }
 
                 if (dragDot != null) {
@@ -202,7 +202,7 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
             }
 
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 dragDot = null;
                 // Only a touch that started off every dot and never dragged reports onFail.
                 if (canceled) {
@@ -246,7 +246,7 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
      * can still match.
      */
     private Line findLine(Dot start, Dot end) {
-        com.badlogic.gdx.g.a.a("GameActor",
+        com.badlogic.gdx.Gdx.app.log("GameActor",
                 "findLine, start:" + start + ", end:" + end);
         for (Line line : lines) {
             if (line.start == start && line.end == end && !line.finished) {
@@ -257,7 +257,7 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
             if (line.start == end && line.end == start && !line.finished) {
                 if (line.lock) {
                     // tips
-                    HelloLinesGame.platform.showMessage(
+                    HelloLinesGame.platform.logError(
                             GameAssets.translate("one_line_wrong_direction")
                     );
                 } else {
@@ -289,7 +289,7 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
             return false;
         }
 
-        if (hintHand.j()) {
+        if (hintHand.isVisible()) {
             // do not cost if hint is playing
             SoundManager.playSound("error.ogg");
             return false;
@@ -310,13 +310,13 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
         }
         selectedDot = null;
         clearHistory();
-        hintHand.a(true);
+        hintHand.setVisible(true);
         updateHint();
     }
 
     private void stopHint() {
-        hintHand.b();
-        hintHand.a(false);
+        hintHand.clearActions();
+        hintHand.setVisible(false);
     }
 
     /**
@@ -324,7 +324,7 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
      * n. Nothing is queued once every line has a move, and errors are only logged.
      */
     private void updateHint() {
-        if (!hintHand.j()) {
+        if (!hintHand.isVisible()) {
             return;
         }
         try {
@@ -333,16 +333,16 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
                 return;
             }
             Line p = lines.get(finishedCount);
-            float dy = hintHand.m();
-            hintHand.b();
-            hintHand.a(com.badlogic.gdx.f.a.a.a.a(
+            float dy = hintHand.getWidth();
+            hintHand.clearActions();
+            hintHand.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(
                     p.start.x - 0,
                     p.start.y - dy));
-            hintHand.a(com.badlogic.gdx.f.a.a.a.b(
-                    com.badlogic.gdx.f.a.a.a.a(
-                            com.badlogic.gdx.f.a.a.a.a(p.end.x - 0,
+            hintHand.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(p.end.x - 0,
                                     p.end.y - dy, 2),
-                            com.badlogic.gdx.f.a.a.a.a(p.start.x - 0,
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(p.start.x - 0,
                                     p.start.y - dy))));
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,40 +350,40 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
     }
 
     @Override
-    protected void a(com.badlogic.gdx.f.a.h parent) {
-        super.a(parent);
+    protected void setStage(com.badlogic.gdx.scenes.scene2d.Stage parent) {
+        super.setStage(parent);
         if (parent != null) {
-            shapeRenderer.a(
-                    parent.k().f);
+            shapeRenderer.setProjectionMatrix(
+                    parent.getCamera().combined);
         }
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-        batch.b();
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        batch.end();
         // GL_BLEND
-        com.badlogic.gdx.g.g.glEnable(3042);
+        com.badlogic.gdx.Gdx.gl.glEnable(3042);
         drawBoard(batch);
-        batch.a();
+        batch.begin();
 
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 
     /**
      * Unfinished lines are drawn before finished ones, so the completed colour covers pending
      * lines where they overlap.
      */
-    private void drawBoard(com.badlogic.gdx.graphics.g2d.a batch) {
-        float dx = k();
-        float dy = l();
-        shapeRenderer.a(
-                r.a.Filled);
+    private void drawBoard(com.badlogic.gdx.graphics.g2d.Batch batch) {
+        float dx = getX();
+        float dy = getY();
+        shapeRenderer.begin(
+                ShapeRenderer.ShapeType.Filled);
         for (Line line : lines) {
             Dot start = line.start;
             Dot end = line.end;
             if (!line.finished) {
-                shapeRenderer.a(pendingColor);
-                shapeRenderer.a(
+                shapeRenderer.setColor(pendingColor);
+                shapeRenderer.rectLine(
                         dx + start.x, dy + start.y,
                         dx + end.x, dy + end.y,
                         lineWidth);
@@ -393,16 +393,16 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
             Dot start = line.start;
             Dot end = line.end;
             if (line.finished) {
-                shapeRenderer.a(completedColor);
-                shapeRenderer.a(
+                shapeRenderer.setColor(completedColor);
+                shapeRenderer.rectLine(
                         dx + start.x, dy + start.y,
                         dx + end.x, dy + end.y,
                         lineWidth);
             }
         }
-        shapeRenderer.d();
+        shapeRenderer.end();
 
-        batch.a();
+        batch.begin();
         // Arrows are drawn between the two shape passes. Each is centred on a locked line's
         // midpoint and uses the angle computed by LevelKit.
         for (Line line : lines) {
@@ -410,22 +410,22 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
                 // draw arrow
                 float cx = (line.end.x + line.start.x) / 2;
                 float cy = (line.end.y + line.start.y) / 2;
-                arrowImage.b(
-                        cx + dx - arrowImage.b() / 2,
-                        cy + dy - arrowImage.c() / 2
+                arrowImage.setPosition(
+                        cx + dx - arrowImage.getWidth() / 2,
+                        cy + dy - arrowImage.getHeight() / 2
                 );
-                arrowImage.a(line.angle);
-                arrowImage.a(batch);
+                arrowImage.setRotation(line.angle);
+                arrowImage.draw(batch);
             }
         }
-        batch.b();
+        batch.end();
 
-        shapeRenderer.a(
-                r.a.Filled);
+        shapeRenderer.begin(
+                ShapeRenderer.ShapeType.Filled);
         // Band from the selected dot to the finger, only while a drag is active.
         if (selectedDot != null && dragDot != null) {
-            shapeRenderer.a(dragColor);
-            shapeRenderer.a(
+            shapeRenderer.setColor(dragColor);
+            shapeRenderer.rectLine(
                     dx + selectedDot.x, dy + selectedDot.y,
                     dx + dragDot.x, dy + dragDot.y,
                     lineWidth
@@ -436,18 +436,18 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
         for (Line line : lines) {
             Dot start = line.start;
             Dot end = line.end;
-            shapeRenderer.a(endpointColor);
-            shapeRenderer.a(
+            shapeRenderer.setColor(endpointColor);
+            shapeRenderer.circle(
                     start.x + dx, start.y + dy, dotRadius);
-            shapeRenderer.a(
+            shapeRenderer.circle(
                     end.x + dx, end.y + dy, dotRadius
             );
 
         }
 
         if (selectedDot != null) {
-            shapeRenderer.a(selectedColor);
-            shapeRenderer.a(
+            shapeRenderer.setColor(selectedColor);
+            shapeRenderer.circle(
                     (selectedDot.x) + dx,
                     (selectedDot.y) + dy,
                     dotRadius);
@@ -463,30 +463,30 @@ public class LineBoard extends com.badlogic.gdx.f.a.e {
             // draw background
             float cx = (line.end.x + line.start.x) / 2;
             float cy = (line.end.y + line.start.y) / 2;
-            shapeRenderer.a(com.badlogic.gdx.graphics.b.e);
-            shapeRenderer.a(
+            shapeRenderer.setColor(com.badlogic.gdx.graphics.Color.BLACK);
+            shapeRenderer.circle(
                     cx + dx,
                     cy + dy,
                     lineWidth * 2 / 3
             );
-            shapeRenderer.d();
+            shapeRenderer.end();
             // draw number
-            batch.a();
+            batch.begin();
             int repeated = countCompletedOverlaps(line);
             // Centring offsets come from the layout built for "8" in the constructor, not from the
             // number actually drawn.
-            numberFont.a(batch,
+            numberFont.draw(batch,
                     String.valueOf(line.repeat - repeated),
-                    cx + dx - textLayout.b_3 / 2,
-                    cy + dy + textLayout.c_3 / 2
+                    cx + dx - textLayout.width / 2,
+                    cy + dy + textLayout.height / 2
             );
-            batch.b();
+            batch.end();
 
-            shapeRenderer.a(
-                    r.a.Filled);
+            shapeRenderer.begin(
+                    ShapeRenderer.ShapeType.Filled);
         }
 
-        shapeRenderer.d();
+        shapeRenderer.end();
     }
 
 

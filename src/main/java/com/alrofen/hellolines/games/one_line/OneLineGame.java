@@ -1,6 +1,6 @@
 package com.alrofen.hellolines.games.one_line;
 
-import com.badlogic.gdx.utils.ak;
+import com.badlogic.gdx.utils.Timer;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -22,26 +22,26 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
     public OneLineGame(GameScreen callback) {
         host = callback;
         levelKit = (LevelKit) callback.levelManager;
-        c(ScreenConfig.designWidth, ScreenConfig.designHeight);
+        setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 
         setup();
     }
 
     public void setup() {
         board = new LineBoard(this);
-        c(board);
+        addActor(board);
 
         // input listener
-        a(new com.badlogic.gdx.f.a.c.e() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             // bottom edge of the board
-            float y = (ScreenConfig.designHeight - board.n()) / 2f;
+            float y = (ScreenConfig.designHeight - board.getHeight()) / 2f;
 
             // this.y is computed once, when the listener is created, from the board size at that
             // moment.
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // only taps outside of the board toggle the top bar
-                if (y < this.y || y > this.y + board.n()) {
+                if (y < this.y || y > this.y + board.getHeight()) {
                     host.toggleTopBar();
                 }
             }
@@ -66,7 +66,7 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
             startLevel(next);
             return true;
         }
-        com.badlogic.gdx.g.a.a("OneLineGame", "End of this package!");
+        com.badlogic.gdx.Gdx.app.log("OneLineGame", "End of this package!");
         return false;
     }
 
@@ -104,12 +104,12 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
     private void startLevel(LevelInfo level) {
         SoundManager.playSound("start.ogg");
         currentLevel = level;
-        host.setLevelTitle(level.index + " / " + levelKit.getLevelCount());
+        host.setLevelText(level.index + " / " + levelKit.getLevelCount());
         // On null data the board keeps its previous level, while the title and currentLevel
         // already refer to the new one.
         LevelData data = levelKit.loadLevel(level);
         if (data == null) {
-            com.badlogic.gdx.g.a.c("FillLinesGame",
+            com.badlogic.gdx.Gdx.app.error("FillLinesGame",
                     "startGame error: data is null");
         } else {
             board.load(data);
@@ -128,7 +128,7 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
 
     @Override
     public void onComplete() {
-        ak.b(new ak.a() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 host.onGameWon();
@@ -144,7 +144,7 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
 
     private void saveResult(boolean autoNext) {
         if (currentLevel != null) {
-            currentLevel.state = autoNext ? 2 : 1;
+            currentLevel.pass = autoNext ? 2 : 1;
             // save result
             levelKit.markPassed(currentLevel);
         }

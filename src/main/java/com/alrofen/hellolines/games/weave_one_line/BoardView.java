@@ -1,13 +1,13 @@
 package com.alrofen.hellolines.games.weave_one_line;
 
-import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.d;
-import com.badlogic.gdx.graphics.g2d.i;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -20,17 +20,17 @@ import java.util.List;
  * Board for the weave game. It keeps touch state, the move stack and the hint state, and reports
  * results through the BoardListener given at construction.
  */
-public class BoardView extends e {
+public class BoardView extends Group {
 	
 	private BoardListener listener;
-	private r shapes;
+	private ShapeRenderer shapes;
 	
 	// paints
-	private b lineColor, shadowColor, pointColor;
-	private b hintColor, pressColor;
-	private com.badlogic.gdx.graphics.g2d.b counterFont, titleFont;
-	private d counterLabel;
-	private i iconImage;
+	private Color lineColor, shadowColor, pointColor;
+	private Color hintColor, pressColor;
+	private com.badlogic.gdx.graphics.g2d.BitmapFont counterFont, titleFont;
+	private GlyphLayout counterLabel;
+	private Sprite iconImage;
 	
 	// data objects
 	public List<Point2> points;
@@ -55,51 +55,51 @@ public class BoardView extends e {
 	private boolean locked;
 	private RectF repository = new RectF();
 	
-	private g hintButton;
+	private Image hintButton;
 	
 	public BoardView(BoardListener listener) {
 		super();
 		this.listener = listener;
 		
-		c(918, 1275);
-		c(true);
+		setSize(918, 1275);
+		setTransform(true);
 		// align 1 = center
-		a(ScreenConfig.SCREEN_WIDTH / 2, ScreenConfig.SCREEN_HEIGHT / 2 + ScreenConfig.DESIGN_TOP_OFFSET, 1);
+		setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight / 2 + ScreenConfig.topOffset, 1);
 
-		shapes = new r();
-		shapes.a(true);
+		shapes = new ShapeRenderer();
+		shapes.setAutoShapeType(true);
 		
-		counterFont = GameAssets.createFont(com.badlogic.gdx.graphics.b.o, 60);
-		titleFont = GameAssets.createFont(com.badlogic.gdx.graphics.b.a, 35);
+		counterFont = GameAssets.createFont(com.badlogic.gdx.graphics.Color.GREEN, 60);
+		titleFont = GameAssets.createFont(com.badlogic.gdx.graphics.Color.WHITE, 35);
 		
-		lineColor = new b(0xea2323ff);
-		shadowColor = new b(0xe4e4e4ff);
-		pointColor = new b(0xea2323ff);
-		hintColor = new b(0xff7c7c10);
-		pressColor = new b(0xff7c7c10);
+		lineColor = new Color(0xea2323ff);
+		shadowColor = new Color(0xe4e4e4ff);
+		pointColor = new Color(0xea2323ff);
+		hintColor = new Color(0xff7c7c10);
+		pressColor = new Color(0xff7c7c10);
 		
-		counterLabel = new d();
-		counterLabel.a(titleFont, "8");
+		counterLabel = new GlyphLayout();
+		counterLabel.setText(titleFont, "8");
 		
-		iconImage = new i(GameAssets.oneLineArrow);
-		iconImage.a(iconSize, iconSize);
-		iconImage.d(iconImage.b() / 2, iconImage.c() / 2);
+		iconImage = new Sprite(GameAssets.oneLineArrow);
+		iconImage.setSize(iconSize, iconSize);
+		iconImage.setOrigin(iconImage.getWidth() / 2, iconImage.getHeight() / 2);
 		
-		hintButton = new g(GameAssets.finger);
-		hintButton.c(160f, 160f);
-		c(hintButton);
-		hintButton.a(false);
+		hintButton = new Image(GameAssets.finger);
+		hintButton.setSize(160f, 160f);
+		addActor(hintButton);
+		hintButton.setVisible(false);
 		
 		setupInput();
 	}
 
 	private void setupInput() {
-		a(new com.badlogic.gdx.f.a.g() {
+		addListener(new com.badlogic.gdx.scenes.scene2d.InputListener() {
 			float startX, startY;
 			boolean tapping = false;
 
 			@Override
-			public boolean a(f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Presses are ignored while locked. Otherwise the press point is kept so later
 				// moves can measure distance from it.
 				if (locked)
@@ -110,7 +110,7 @@ public class BoardView extends e {
 			}
 
 			@Override
-			public void a(f event, float x, float y, int pointer) {
+			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				// Moving more than dragTolerance on either axis from the press point ends the tap,
 				// for example 49 units right of the press.
 				if (Math.abs(x - startX) > dragTolerance
@@ -118,22 +118,22 @@ public class BoardView extends e {
 					tapping = false;
 				}
 				
-				// Clamps the pointer into the range edgeMargin to m() - edgeMargin on each axis.
+				// Clamps the pointer into the range edgeMargin to getWidth() - edgeMargin on each axis.
 				// With a margin of 0 that is the full range.
 				if (x < edgeMargin) {
 					x = edgeMargin;
-				} else if (x > BoardView.this.m() - edgeMargin) {
-					x = BoardView.this.m() - edgeMargin;
+				} else if (x > BoardView.this.getWidth() - edgeMargin) {
+					x = BoardView.this.getWidth() - edgeMargin;
 				}
 				if (y < edgeMargin) {
 					y = edgeMargin;
-				} else if (y > BoardView.this.n() - edgeMargin) {
-					y = BoardView.this.n() - edgeMargin;
+				} else if (y > BoardView.this.getHeight() - edgeMargin) {
+					y = BoardView.this.getHeight() - edgeMargin;
 				}
 			}
 			
 			@Override
-			public void b(f event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				if (tapping) {
 					SoundManager.playClick();
 					listener.onSolved();
@@ -153,13 +153,13 @@ public class BoardView extends e {
 	
 	/**
 	 * Returns true only when a new hint starts. It fails while locked, and also fails with the
-	 * error sound when hintButton.j() already holds.
+	 * error sound when hintButton.isVisible() already holds.
 	 */
 	public boolean showHint() {
 		if (locked) {
 			return false;
 		}
-		if (hintButton.j()) {
+		if (hintButton.isVisible()) {
 			SoundManager.playSound("error.ogg");
 			return false;
 		}
@@ -174,17 +174,17 @@ public class BoardView extends e {
 	 */
 	private void beginHint() {
 		clearMoves();
-		hintButton.a(true);
+		hintButton.setVisible(true);
 		refreshHint();
 	}
 	
 	private void endHint() {
-		hintButton.b();
-		hintButton.a(false);
+		hintButton.clearActions();
+		hintButton.setVisible(false);
 	}
 	
 	private void refreshHint() {
-		if (!hintButton.j()) {
+		if (!hintButton.isVisible()) {
 			return;
 		}
 	}
@@ -194,49 +194,49 @@ public class BoardView extends e {
 	}
 
 	@Override
-	protected void a(h stage) {
-		super.a(stage);
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
 		if (stage != null) {
-			shapes.a(stage.k().f);
+			shapes.setProjectionMatrix(stage.getCamera().combined);
 		}
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float alpha) {
-		batch.b();
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+		batch.end();
 		// GL_BLEND
-		com.badlogic.gdx.g.g.glEnable(3042);
+		com.badlogic.gdx.Gdx.gl.glEnable(3042);
 		
 		drawBoard(batch);
 
-		batch.a();
+		batch.begin();
 		
-		super.a(batch, alpha);
+		super.draw(batch, alpha);
 	}
 	
-	private void drawBoard(com.badlogic.gdx.graphics.g2d.a batch) {
-		k();
-		l();
+	private void drawBoard(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		getX();
+		getY();
 		
-		shapes.a(r.a.Filled);
+		shapes.begin(ShapeRenderer.ShapeType.Filled);
 		// points must be assigned before the first draw, since it is iterated with no null check.
 		for (Point2 p : points) {
 			// shadows
-			shapes.a(shadowColor);
+			shapes.setColor(shadowColor);
 		}
 		for (Point2 p : points) {
-			shapes.a(lineColor);
+			shapes.setColor(lineColor);
 		}
-		shapes.d();
+		shapes.end();
 		
-		batch.a();
+		batch.begin();
 		for (Point2 p: points) {
 		}
 		
-		batch.b();
+		batch.end();
 
-		shapes.a(r.a.Filled);
-		shapes.d();
+		shapes.begin(ShapeRenderer.ShapeType.Filled);
+		shapes.end();
 	}
 
 	/**

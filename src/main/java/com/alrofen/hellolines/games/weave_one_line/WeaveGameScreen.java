@@ -1,8 +1,8 @@
 package com.alrofen.hellolines.games.weave_one_line;
 
-import com.badlogic.gdx.f.a.c.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.Gdx;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -29,22 +29,22 @@ public class WeaveGameScreen extends GameScreenBase implements BoardView.BoardLi
 		context = first;
 		kit = (WeaveLevelKit) first.levelManager;
 		
-		c(ScreenConfig.SCREEN_WIDTH, ScreenConfig.SCREEN_HEIGHT);
+		setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 		
 		buildScreen();
 	}
 
 	public void buildScreen() {
 		board = new BoardView(this);
-		c(board);
-		a(new e() {
-			// Computed once from board.n() when the listener is built. Taps outside boardTop to
-			// boardTop + board.n() toggle the top bar.
-			float boardTop = (ScreenConfig.SCREEN_HEIGHT - board.n()) / 2;
+		addActor(board);
+		addListener(new ClickListener() {
+			// Computed once from board.getHeight() when the listener is built. Taps outside boardTop to
+			// boardTop + board.getHeight() toggle the top bar.
+			float boardTop = (ScreenConfig.designHeight - board.getHeight()) / 2;
 			
 			@Override
-			public void b(f event, float x, float y) {
-				if (y < boardTop || y > boardTop + board.n()) {
+			public void clicked(InputEvent event, float x, float y) {
+				if (y < boardTop || y > boardTop + board.getHeight()) {
 					context.toggleTopBar();
 				}
 			}
@@ -72,7 +72,7 @@ public class WeaveGameScreen extends GameScreenBase implements BoardView.BoardLi
 			startLevel(next);
 			return true;
 		}
-		g.a.a("WeaveOneLineGame", "End of this package!");
+		Gdx.app.log("WeaveOneLineGame", "End of this package!");
 		return false;
 	}
 
@@ -103,7 +103,7 @@ public class WeaveGameScreen extends GameScreenBase implements BoardView.BoardLi
 		if (balance >= 0) {
 			if (board.showHint()) {
 				GameSettings.setGems(balance);	
-				HelloLinesGame.instance.refresh();
+				HelloLinesGame.instance.updateGameScreen();
 			}
 			return true;
 		}
@@ -132,7 +132,7 @@ public class WeaveGameScreen extends GameScreenBase implements BoardView.BoardLi
 					+ kit.getLevelCount());
 		LevelLayout data = kit.parseLevel(level);
 		if (data == null) {
-			g.a.c("FillLinesGame", "startGame error: data is null");
+			Gdx.app.error("FillLinesGame", "startGame error: data is null");
 		} else {
 			board.loadLayout(data);
 		}

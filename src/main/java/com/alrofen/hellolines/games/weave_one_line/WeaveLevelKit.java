@@ -1,6 +1,6 @@
 package com.alrofen.hellolines.games.weave_one_line;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.alrofen.hellolines.DesCipher;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.games.LevelDefinition;
@@ -31,21 +31,21 @@ public class WeaveLevelKit extends LevelScreenBase {
 		List<LevelDefinition> definitions = new ArrayList<LevelDefinition>();
 		LevelDefinition level;
 		
-		level = new LevelDefinition(0, 0, GameAssets.translate("classic"), GameAssets.translate("normal") + " 01", levelPack.getState(0, 0), 0);
-		LevelDefinition level2 = new LevelDefinition(1, 0, GameAssets.translate("classic"), GameAssets.translate("normal") + " 02", levelPack.getState(1, 0), 0);
+		level = new LevelDefinition(0, 0, GameAssets.translate("classic"), GameAssets.translate("normal") + " 01", database.getPackProgress(0, 0), 0);
+		LevelDefinition level2 = new LevelDefinition(1, 0, GameAssets.translate("classic"), GameAssets.translate("normal") + " 02", database.getPackProgress(1, 0), 0);
 		definitions.add(level);
 		definitions.add(level2);
 		
-		level = new LevelDefinition(0, 1, GameAssets.translate("classic"), GameAssets.translate("hard") + " 01", levelPack.getState(0, 1), 0);
-		level2 = new LevelDefinition(1, 1, GameAssets.translate("classic"), GameAssets.translate("hard") + " 02", levelPack.getState(1, 1), 0);
-		LevelDefinition level3 = new LevelDefinition(2, 1, GameAssets.translate("classic"), GameAssets.translate("hard") + " 03", levelPack.getState(2, 1), 0);
+		level = new LevelDefinition(0, 1, GameAssets.translate("classic"), GameAssets.translate("hard") + " 01", database.getPackProgress(0, 1), 0);
+		level2 = new LevelDefinition(1, 1, GameAssets.translate("classic"), GameAssets.translate("hard") + " 02", database.getPackProgress(1, 1), 0);
+		LevelDefinition level3 = new LevelDefinition(2, 1, GameAssets.translate("classic"), GameAssets.translate("hard") + " 03", database.getPackProgress(2, 1), 0);
 		definitions.add(level);
 		definitions.add(level2);
 		definitions.add(level3);
 		
-		level = new LevelDefinition(0, 2, GameAssets.translate("innovation"), GameAssets.translate("master") + " 01", levelPack.getState(0, 2), 0);
-		level2 = new LevelDefinition(1, 2, GameAssets.translate("innovation"), GameAssets.translate("master") + " 02", levelPack.getState(1, 2), 0);
-		level3 = new LevelDefinition(2, 2, GameAssets.translate("innovation"), GameAssets.translate("master") + " 03", levelPack.getState(2, 2), 0);
+		level = new LevelDefinition(0, 2, GameAssets.translate("innovation"), GameAssets.translate("master") + " 01", database.getPackProgress(0, 2), 0);
+		level2 = new LevelDefinition(1, 2, GameAssets.translate("innovation"), GameAssets.translate("master") + " 02", database.getPackProgress(1, 2), 0);
+		level3 = new LevelDefinition(2, 2, GameAssets.translate("innovation"), GameAssets.translate("master") + " 03", database.getPackProgress(2, 2), 0);
 		definitions.add(level);
 		definitions.add(level2);
 		definitions.add(level3);
@@ -61,7 +61,7 @@ public class WeaveLevelKit extends LevelScreenBase {
 	 * failure returns null.
 	 */
 	public LevelLayout parseLevel(LevelInfo level) {
-		g.a.a("WOLLevelKit", "getLevelData:" + level);
+		Gdx.app.log("WOLLevelKit", "getLevelData:" + level);
 		
 		String points = null;
 		String markers = null;
