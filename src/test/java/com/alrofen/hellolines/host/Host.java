@@ -1,0 +1,87 @@
+package com.alrofen.hellolines.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Runs a libGDX activity under Robolectric as the GL thread would: the surface calls, then one
+ * onDrawFrame per frame with 16 ms of the main Looper's clock between frames. Taps and drags take
+ * design coordinates (1080x1920, y up as in a Stage).
+ */
+public class Host<T extends Activity> {
+    public static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+            new Class<?>[] {GL10.class}, (proxy, method, args) ->
+                    method.getName().equals("glGetString") ? "OpenGL ES 2.0" : null);
+
+    public final ActivityController<T> controller;
+    public final T activity;
+    public final AndroidGraphics graphics;
+
+    private Host(Class<T> activityClass) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(activityClass).setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) Gdx.graphics;
+        graphics.onSurfaceCreated(GL, null);
+        graphics.onSurfaceChanged(GL, 1080, 1920);
+    }
+
+    /** Starts the activity (create, start, resume, focus) and its surface. */
+    public static <T extends Activity> Host<T> start(Class<T> activityClass) {
+        return new Host<>(activityClass);
+    }
+
+    public void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        graphics.onDrawFrame(GL);
+    }
+
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) frame();
+    }
+
+    /** Frames until the condition holds, at most the given seconds of frames; true if it held. */
+    public boolean until(BooleanSupplier condition, float seconds) {
+        for (int i = 0; i < seconds * 60; i++) {
+            if (condition.getAsBoolean()) return true;
+            frame();
+        }
+        return condition.getAsBoolean();
+    }
+
+    public void tap(float x, float y) {
+        drag(x, y, x, y);
+    }
+
+    /** Presses at the first point, moves through the others, releases at the last. */
+    public void drag(float... xy) {
+        touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        for (int i = 2; i < xy.length; i += 2) touch(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+        touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, graphics.getHeight() - y, 0);
+        graphics.getView().dispatchTouchEvent(event);
+        event.recycle();
+        frame();
+    }
+}
