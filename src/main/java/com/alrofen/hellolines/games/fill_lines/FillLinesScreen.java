@@ -59,6 +59,7 @@ public class FillLinesScreen extends GameScreenBase {
     }
 
     public void onOutsideTap() {
+        host.toggleTopBar();
     }
 
     public void showCompleteNote() {

@@ -154,5 +154,6 @@ public class FillOneLineGame extends GameScreenBase {
 	}
 
 	public void onOutOfBounds() {
+		game.toggleTopBar();
 	}
 }
