@@ -9,6 +9,11 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -16,6 +21,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -83,5 +90,30 @@ public class Host<T extends Activity> {
         graphics.getView().dispatchTouchEvent(event);
         event.recycle();
         frame();
+    }
+
+    /** The stage that takes input now: the shown screen's. */
+    public Stage stage() {
+        return (Stage) Gdx.input.getInputProcessor();
+    }
+
+    /** The texts of the labels shown now (visible, with every parent visible). */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(stage().getRoot(), texts);
+        return texts;
+    }
+
+    private static void collect(Actor actor, List<String> texts) {
+        if (!actor.isVisible()) return;
+        if (actor instanceof Label) texts.add(((Label) actor).getText().toString());
+        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) collect(child, texts);
+    }
+
+    /** Taps the middle of an actor. */
+    public void tap(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        stage().stageToScreenCoordinates(p);
+        tap(p.x, graphics.getHeight() - p.y);
     }
 }
