@@ -43,7 +43,7 @@ public class FillLinesScreen extends GameScreenBase {
         addListener(new ClickListener() {
             // top is computed once, when the listener is created. Later changes to the board do
             // not move it.
-            final float top = (ScreenConfig.designHeight - board.getHeight()) / 2.0f;
+            final float top = (ScreenConfig.designHeight - board.getHeight()) / 2.0f + ScreenConfig.topOffset;
 
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {

@@ -34,7 +34,7 @@ public class FillOneLineGame extends GameScreenBase {
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			// The board height is read once, when this listener is built. Touches above or below
 			// the board's band count as out of bounds.
-			float boardTop = (ScreenConfig.designHeight - board.getHeight()) / 2.0F;
+			float boardTop = (ScreenConfig.designHeight - board.getHeight()) / 2.0F + ScreenConfig.topOffset;
 
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {

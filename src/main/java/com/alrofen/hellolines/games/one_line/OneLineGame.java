@@ -34,7 +34,7 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
         // input listener
         addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             // bottom edge of the board
-            float y = (ScreenConfig.designHeight - board.getHeight()) / 2f;
+            float y = (ScreenConfig.designHeight - board.getHeight()) / 2f + ScreenConfig.topOffset;
 
             // this.y is computed once, when the listener is created, from the board size at that
             // moment.
