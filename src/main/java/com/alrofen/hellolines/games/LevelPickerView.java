@@ -131,6 +131,8 @@ public class LevelPickerView extends Group {
      */
     public void setLevels(List<LevelCell> levels) {
         itemList.clear();
+        itemGroup = null;
+        solvedCount = 0;
         for (LevelCell level : levels) {
             addLevelButton(level);
         }
