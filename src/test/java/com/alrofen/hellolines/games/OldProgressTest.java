@@ -1,0 +1,28 @@
+package com.alrofen.hellolines.games;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+public class OldProgressTest extends PlayBase {
+    @Test
+    public void passedLevelsOfTheOldFillLinesDbCarryOverAndItGoes() throws Exception {
+        File old = RuntimeEnvironment.getApplication().getDatabasePath("fill_lines.db");
+        old.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old, null);
+        db.execSQL("CREATE TABLE level(id INTEGER, ispass INTEGER)");
+        db.execSQL("INSERT INTO level VALUES (1, 1), (16, 0), (316, 1)");
+        db.close();
+        start();
+        assertTrue(host.texts().contains("2 / 15"));
+        assertFalse(old.exists());
+        open(1);
+        assertTrue(host.texts().contains("2 / 3"));
+    }
+}
