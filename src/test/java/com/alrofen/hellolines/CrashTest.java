@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -43,20 +44,26 @@ public class CrashTest {
         Intent report = crash(app, "boom");
         File[] files = new File(Environment.getExternalStorageDirectory(), "HelloLines/crash").listFiles();
         assertEquals(1, files.length);
-        assertTrue(new String(Files.readAllBytes(files[0].toPath())).contains("IllegalStateException: boom"));
+        String text = new String(Files.readAllBytes(files[0].toPath()));
+        assertTrue(text.contains("IllegalStateException: boom"));
         assertEquals(CrashHandlerActivity.class.getName(), report.getComponent().getClassName());
 
         CrashHandlerActivity screen = Robolectric.buildActivity(CrashHandlerActivity.class, report).setup().get();
         TextView msg = screen.findViewById(R.id.msg);
-        assertTrue(msg.getText().toString().contains("boom"));
+        assertEquals(text, msg.getText().toString());
         ViewGroup buttons = (ViewGroup) ((ViewGroup) msg.getParent().getParent()).getChildAt(2);
         buttons.getChildAt(2).performClick();
-        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("boom"));
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
         buttons.getChildAt(0).performClick();
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(AndroidLauncher.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
-                .getSavedIntent().getComponent().getClassName());
+        ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC, alarm.getType());
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        assertEquals(AndroidLauncher.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         ShadowProcess.clearKilledProcesses();
         buttons.getChildAt(1).performClick();

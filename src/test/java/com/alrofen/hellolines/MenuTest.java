@@ -32,47 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-    /** Starts the launcher and waits out the game's loader thread, which posts the asset load. */
-    private static Host<AndroidLauncher> start() throws InterruptedException {
-        Host<AndroidLauncher> h = Host.start(AndroidLauncher.class);
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getEnclosingClass() == HelloLinesGame.class) t.join();
-        }
-        return h;
-    }
-
-    private static Host<AndroidLauncher> menu(Runnable beforeMenu) throws InterruptedException {
-        Host<AndroidLauncher> h = start();
-        beforeMenu.run();
-        assertTrue(h.until(() -> HelloLinesGame.instance.getScreen() instanceof MenuScreen, 30));
-        h.frames(60);
-        return h;
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    private static boolean musicPlaying() throws Exception {
-        return ((Music) field(SoundManager.class, "menuMusic").get(null)).isPlaying();
-    }
-
-    private static void tap(Host<?> h, float x, float y) {
-        h.tap(x, y);
-        h.frames(40);
+    private static boolean musicPlaying() {
+        return ReflectionHelpers.<Music>getStaticField(SoundManager.class, "menuMusic").isPlaying();
     }
 
     @Test
-    public void launchShowsLogoThenMenuOnGamesTab() throws Exception {
-        Host<AndroidLauncher> h = start();
+    public void launchShowsLogoThenMenuOnGamesTab() {
+        Host<AndroidLauncher> h = Host.start(AndroidLauncher.class);
         assertEquals(CrashHandlerActivity.class, Thread.getDefaultUncaughtExceptionHandler().getClass().getEnclosingClass());
         ViewGroup layout = (ViewGroup) h.graphics.getView().getParent();
         assertTrue(layout.getChildAt(1) instanceof AdView);
@@ -80,7 +52,7 @@ public class MenuTest {
         assertTrue(HelloLinesGame.instance.getScreen() instanceof LoadingScreen);
         assertTrue(h.stage().getActors().first() instanceof Image);
         GameSettings.setBgMusicOn(true);
-        assertTrue(h.until(() -> HelloLinesGame.instance.getScreen() instanceof MenuScreen, 30));
+        assertTrue(h.until(MenuScreen.class, 30));
         h.frames(60);
         assertTrue(musicPlaying());
         List<String> texts = h.texts();
@@ -89,8 +61,8 @@ public class MenuTest {
     }
 
     @Test
-    public void tabsSwitchPanelsAndGemBarOpensShop() throws Exception {
-        Host<AndroidLauncher> h = menu(() -> {
+    public void tabsSwitchPanelsAndGemBarOpensShop() {
+        Host<AndroidLauncher> h = Host.menu(() -> {
             GameSettings.clearFirstTime();
             GameSettings.setGems(42);
         });
@@ -98,7 +70,7 @@ public class MenuTest {
         float[][] taps = {{180, 100}, {900, 100}, {540, 100}, {190, 1825}};
         String[] shown = {"Gem packs", "Sound effects", "Not Cross", "Gem packs"};
         for (int i = 0; i < taps.length; i++) {
-            tap(h, taps[i][0], taps[i][1]);
+            h.press(taps[i][0], taps[i][1]);
             List<String> texts = h.texts();
             for (String panel : new String[] {"Gem packs", "Sound effects", "Not Cross"}) {
                 assertEquals(panel, panel.equals(shown[i]), texts.contains(panel));
@@ -107,9 +79,8 @@ public class MenuTest {
     }
 
     @Test
-    public void firstLaunchGrantsStartGemsOnce() throws Exception {
-        field(GameSettings.class, "prefs").set(null, null);
-        Host<AndroidLauncher> h = menu(() -> { });
+    public void firstLaunchGrantsStartGemsOnce() {
+        Host<AndroidLauncher> h = Host.menu(() -> { });
         assertEquals(5, GameSettings.getGems());
         assertTrue(h.texts().contains("5"));
         HelloLinesGame.instance.showMenu();
@@ -125,8 +96,8 @@ public class MenuTest {
     }
 
     @Test
-    public void cardsShowProgressAndOpenGamesOnSavedPack() throws Exception {
-        Host<AndroidLauncher> h = menu(() -> {
+    public void cardsShowProgressAndOpenGamesOnSavedPack() {
+        Host<AndroidLauncher> h = Host.menu(() -> {
             for (LevelScreenBase kit : new LevelScreenBase[] {new CrossNotLevelKit(), new FillLinesLevelKit(),
                     new com.alrofen.hellolines.games.one_line.LevelKit(),
                     new com.alrofen.hellolines.games.fill_one_line.LevelKit()}) {
@@ -148,15 +119,13 @@ public class MenuTest {
             assertEquals(cards[i][2], texts.get(at + 2));
         }
         for (int i = 0; i < 4; i++) {
-            h.tap(540, 1566 - 340 * i);
-            assertTrue(h.until(() -> HelloLinesGame.instance.getScreen() instanceof GameScreen, 10));
-            h.frames(10);
+            h.open(i);
             assertEquals(Integer.parseInt(cards[i][3]), ((GameScreen) HelloLinesGame.instance.getScreen()).levelType);
             assertTrue(cards[i][0], h.texts().contains("2 / 3"));
             HelloLinesGame.instance.showMenu();
             h.frames(60);
         }
-        tap(h, 540, 320);
+        h.press(540, 320);
         assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
     }
 
@@ -166,12 +135,12 @@ public class MenuTest {
     }
 
     @Test
-    public void soundAndMusicSwitchesApplyAndSave() throws Exception {
-        Host<AndroidLauncher> h = menu(() -> {
+    public void soundAndMusicSwitchesApplyAndSave() {
+        Host<AndroidLauncher> h = Host.menu(() -> {
             GameSettings.setSoundEffectOn(true);
             GameSettings.setBgMusicOn(true);
         });
-        tap(h, 900, 100);
+        h.press(900, 100);
         assertTrue(musicPlaying() && switchOn(h, 1427) && switchOn(h, 1633));
         h.tap(540, 1427);
         assertFalse(musicPlaying() || GameSettings.isBgMusicOn() || switchOn(h, 1427));
@@ -182,10 +151,10 @@ public class MenuTest {
     }
 
     @Test
-    public void shareRateAndFeedback() throws Exception {
-        Host<AndroidLauncher> h = menu(() -> { });
+    public void shareRateAndFeedback() {
+        Host<AndroidLauncher> h = Host.menu(() -> { });
         ShadowActivity activity = shadowOf(h.activity);
-        tap(h, 900, 100);
+        h.press(900, 100);
         h.tap(540, 1221);
         Intent chooser = activity.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -211,12 +180,11 @@ public class MenuTest {
     }
 
     @Test
-    public void backKeyLeavesGameThenEndsApp() throws Exception {
-        Host<AndroidLauncher> h = menu(() -> { });
-        h.tap(540, 1566);
-        assertTrue(h.until(() -> HelloLinesGame.instance.getScreen() instanceof GameScreen, 10));
+    public void backKeyLeavesGameThenEndsApp() {
+        Host<AndroidLauncher> h = Host.menu(() -> { });
+        h.open(0);
         back(h);
-        assertTrue(h.until(() -> HelloLinesGame.instance.getScreen() instanceof MenuScreen, 2));
+        assertTrue(h.until(MenuScreen.class, 2));
         assertFalse(h.activity.isFinishing());
         back(h);
         assertTrue(h.activity.isFinishing());

@@ -10,12 +10,10 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alrofen.hellolines.games.GameScreen;
 import com.alrofen.hellolines.games.GameSettings;
 import com.alrofen.hellolines.host.Host;
 import com.alrofen.hellolines.menu.MenuScreen;
 import com.android.billingclient.api.BillingClient;
-import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cmplay.hellolines.R;
 
@@ -26,23 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     @Test
     public void gemPacksAnswerUnpaidThenGrantGemsOncePaid() {
-        Host<AndroidLauncher> host = menu();
+        Host<AndroidLauncher> host = Host.menu(() -> { });
         GameSettings.setGems(10);
-        host.tap(180, 100);
-        host.frames(30);
+        host.press(180, 100);
         host.tap(540, 1147);
         assertEquals(host.activity.getString(R.string.purchasses_canceled), shadowOf(dialog()).getMessage());
         assertEquals(10, GameSettings.getGems());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        game(host);
-        host.tap(190, 1825);
-        host.frames(30);
+        host.tap(540, 100);
+        host.open(1);
+        host.press(190, 1825);
         BillingClient.setPaid("gem_b", true);
         host.tap(540, 871);
         BillingClient.setPaid("gem_b", false);
@@ -52,12 +47,11 @@ public class StoreTest {
 
     @Test
     public void freeVideoGivesFiveGemsWhileTheDaysViewsLast() {
-        Host<AndroidLauncher> host = menu();
+        Host<AndroidLauncher> host = Host.menu(() -> { });
         GameSettings.setToday(GameSettings.getDayOfYear());
         GameSettings.setFreeCount(1);
         GameSettings.setGems(10);
-        host.tap(180, 100);
-        host.frames(30);
+        host.press(180, 100);
         host.tap(540, 1511);
         assertTrue(host.texts().contains("15"));
         assertEquals(0, GameSettings.getFreeCount());
@@ -66,50 +60,43 @@ public class StoreTest {
         assertEquals(15, GameSettings.getGems());
         GameSettings.setToday(-1);
         host.tap(540, 100);
-        host.tap(180, 100);
-        host.frames(30);
+        host.press(180, 100);
         assertTrue(host.texts().contains("20"));
     }
 
     @Test
     public void removeAdsPromptThenPaidDropsAdButtonsAndBanner() {
-        Host<AndroidLauncher> host = menu();
-        try {
-            game(host);
-            Actor button = host.stage().hit(930, 1845, true);
-            host.tap(930, 1845);
-            assertEquals(host.activity.getString(R.string.remove_ad_title), shadowOf(dialog()).getTitle());
-            BillingClient.setPaid("remove_ads", true);
-            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            host.frames(2);
-            BillingClient.setPaid("remove_ads", false);
-            assertEquals(host.activity.getString(R.string.ads_removed), ShadowToast.getTextOfLatestToast());
-            assertFalse(button.isVisible());
-            host.tap(190, 1825);
-            host.frames(30);
-            assertFalse(host.texts().contains(GameAssets.translate("buy_remove_ad")));
-            host.tap(90, 1830);
-            host.frames(60);
-            assertEquals(View.INVISIBLE, banner(host).getVisibility());
-        } finally {
-            adsOn();
-        }
+        Host<AndroidLauncher> host = Host.menu(() -> { });
+        host.open(1);
+        Actor button = host.stage().hit(930, 1845, true);
+        host.tap(930, 1845);
+        assertEquals(host.activity.getString(R.string.remove_ad_title), shadowOf(dialog()).getTitle());
+        BillingClient.setPaid("remove_ads", true);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.frames(2);
+        BillingClient.setPaid("remove_ads", false);
+        assertEquals(host.activity.getString(R.string.ads_removed), ShadowToast.getTextOfLatestToast());
+        assertFalse(button.isVisible());
+        host.press(190, 1825);
+        assertFalse(host.texts().contains(GameAssets.translate("buy_remove_ad")));
+        host.tap(90, 1830);
+        host.frames(60);
+        assertEquals(View.INVISIBLE, banner(host).getVisibility());
     }
 
     @Test
     public void bannerShowsOnlyWhileNoPanelCoversTheBoard() {
-        Host<AndroidLauncher> host = menu();
-        game(host);
+        Host<AndroidLauncher> host = Host.menu(() -> { });
+        host.open(1);
         View banner = banner(host);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        host.tap(190, 1825);
-        host.frames(30);
+        host.press(190, 1825);
         assertEquals(View.INVISIBLE, banner.getVisibility());
         host.tap(90, 1830);
         host.frames(60);
         assertEquals(View.VISIBLE, banner.getVisibility());
         host.activity.onBackPressed();
-        assertTrue(host.until(() -> HelloLinesGame.instance.getScreen() instanceof MenuScreen, 5));
+        assertTrue(host.until(MenuScreen.class, 5));
         assertEquals(View.INVISIBLE, banner.getVisibility());
     }
 
@@ -126,45 +113,11 @@ public class StoreTest {
         }
     }
 
-    private static Host<AndroidLauncher> menu() {
-        Host<AndroidLauncher> host = Host.start(AndroidLauncher.class);
-        adsOn();
-        // The loader thread waits 100 ms of real time before it posts the menu.
-        long end = System.currentTimeMillis() + 30000;
-        while (!(HelloLinesGame.instance.getScreen() instanceof MenuScreen) && System.currentTimeMillis() < end) {
-            host.frame();
-        }
-        host.frames(30);
-        return host;
-    }
-
-    /** Opens Fill Lines from the menu's game list. */
-    private static void game(Host<AndroidLauncher> host) {
-        host.tap(540, 100);
-        host.tap(540, 1226);
-        host.until(() -> HelloLinesGame.instance.getScreen() instanceof GameScreen, 30);
-        host.frames(60);
-    }
-
     private static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static View banner(Host<AndroidLauncher> host) {
         return ((ViewGroup) ((ViewGroup) host.activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-    }
-
-    /** Turns ads back on: the settings are static and the game has no call that does it. */
-    private static void adsOn() {
-        try {
-            GameSettings.initPrefs();
-            Field field = GameSettings.class.getDeclaredField("prefs");
-            field.setAccessible(true);
-            Preferences prefs = (Preferences) field.get(null);
-            prefs.remove("_gem_ads_removed_");
-            prefs.flush();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

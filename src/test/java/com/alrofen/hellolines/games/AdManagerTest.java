@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.alrofen.hellolines.AndroidLauncher;
 import com.alrofen.hellolines.host.Host;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,21 +20,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     @Before
-    public void start() throws Exception {
+    public void start() {
         Host.start(AndroidLauncher.class);
-        forget();
-    }
-
-    @After
-    public void forget() throws Exception {
-        set(AdManager.class, "prefs", null);
-    }
-
-    /** Sets a private static field; a preferences handle set to null binds anew to the running app's. */
-    static void set(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     private static List<Boolean> games(int n) {
@@ -70,10 +56,10 @@ public class AdManagerTest {
     }
 
     @Test
-    public void aTimeAdIsDueOnlyAMinuteAfterTheLast() throws Exception {
+    public void aTimeAdIsDueOnlyAMinuteAfterTheLast() {
         AdManager.recordAdTime();
         assertFalse(AdManager.isTimeAdDue());
-        set(AdManager.class, "lastAdTime", System.currentTimeMillis() - 61000);
+        ReflectionHelpers.setStaticField(AdManager.class, "lastAdTime", System.currentTimeMillis() - 61000);
         assertTrue(AdManager.isTimeAdDue());
     }
 

@@ -15,15 +15,14 @@ import com.alrofen.hellolines.games.one_line.Line;
 import com.alrofen.hellolines.games.one_line.LineBoard;
 
 import org.junit.Test;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ControlsTest extends PlayBase {
     @Test
-    public void undoRestartAndTapOutsideTheBoardInEachGame() throws Exception {
+    public void undoRestartAndTapOutsideTheBoardInEachGame() {
         start();
         for (int card = 0; card < 4; card++) {
-            open(card);
+            host.open(card);
             GameOverlay bar = find(GameOverlay.class);
             host.tap(1000, 150);
             assertFalse(bar.isVisible());
@@ -44,10 +43,10 @@ public class ControlsTest extends PlayBase {
     }
 
     @Test
-    public void hintAndSkipCostGemsAndTooFewOpenTheStore() throws Exception {
+    public void hintAndSkipCostGemsAndTooFewOpenTheStore() {
         start();
         GameSettings.setGems(7);
-        open(1);
+        host.open(1);
         host.tap(835, 328);
         assertEquals(2, GameSettings.getGems());
         assertEquals(4, drawn());
@@ -58,7 +57,7 @@ public class ControlsTest extends PlayBase {
         assertEquals(2, GameSettings.getGems());
         menu();
         GameSettings.setGems(12);
-        open(0);
+        host.open(0);
         host.tap(835, 108);
         assertEquals(2, GameSettings.getGems());
         assertTrue(host.texts().contains("2 / 3"));
@@ -79,7 +78,7 @@ public class ControlsTest extends PlayBase {
     }
 
     /** What the board shows: cells filled, lines drawn, or where the moved dot stands. */
-    private int drawn() throws Exception {
+    private int drawn() {
         GameBoard lines = find(GameBoard.class);
         BoardActor fill = find(BoardActor.class);
         LineBoard one = find(LineBoard.class);
@@ -88,8 +87,6 @@ public class ControlsTest extends PlayBase {
         if (fill != null) for (CellActor[] row : fill.cells) for (CellActor c : row) n += c.isFilled() ? 1 : 0;
         if (one != null) for (Line line : one.lines) n += line.finished ? 1 : 0;
         if (lines != null || fill != null || one != null) return n;
-        Field board = CrossGameActor.class.getDeclaredField("board");
-        board.setAccessible(true);
-        return ((Board) board.get(find(CrossGameActor.class))).dots.get(3).x;
+        return ReflectionHelpers.<Board>getField(find(CrossGameActor.class), "board").dots.get(3).x;
     }
 }

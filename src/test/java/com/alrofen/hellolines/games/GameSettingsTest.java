@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.alrofen.hellolines.AndroidLauncher;
 import com.alrofen.hellolines.host.Host;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +17,6 @@ public class GameSettingsTest {
     @Before
     public void start() {
         Host.start(AndroidLauncher.class);
-    }
-
-    @After
-    public void forget() throws Exception {
-        AdManagerTest.set(GameSettings.class, "prefs", null);
     }
 
     @Test

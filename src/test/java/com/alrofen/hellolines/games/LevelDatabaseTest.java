@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.alrofen.hellolines.AndroidLauncher;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.host.Host;
@@ -29,10 +27,6 @@ public class LevelDatabaseTest {
 
     private static LevelDatabase open(String name, String oldName) {
         return new LevelDatabase(HelloLinesGame.platform, name, oldName, true, false, false, false);
-    }
-
-    private static int[] passes(List<LevelInfo> levels) {
-        return levels.stream().mapToInt(l -> l.pass).toArray();
     }
 
     @Test
@@ -59,18 +53,6 @@ public class LevelDatabaseTest {
         assertEquals("0 / 0", db.getPackProgress(0, 0));
         assertEquals("-1 / -1", db.getProgressText());
         assertFalse(db.isAllPassed(0, 0));
-    }
-
-    @Test
-    public void passedLevelsOfTheOldDatabaseAreCarriedOverAndItsFileRemoved() {
-        SQLiteDatabase o = SQLiteDatabase.openOrCreateDatabase(old, null);
-        o.execSQL("CREATE TABLE level(id INTEGER PRIMARY KEY, ispass INTEGER)");
-        o.execSQL("INSERT INTO level VALUES (1, 1), (16, 0), (46, 1), (999, 1)");
-        o.close();
-        LevelDatabase db = open("fill_lines_1.db", "fill_lines.db");
-        assertFalse(old.exists());
-        assertEquals("[1, 0, 1]", java.util.Arrays.toString(passes(db.queryLevels(0, 0))));
-        assertEquals("2 / 15", db.getProgressText());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alrofen.hellolines.games;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,17 +13,18 @@ import java.io.File;
 
 public class OldProgressTest extends PlayBase {
     @Test
-    public void passedLevelsOfTheOldFillLinesDbCarryOverAndItGoes() throws Exception {
+    public void passedLevelsOfTheOldFillLinesDbCarryOverAndItGoes() {
         File old = RuntimeEnvironment.getApplication().getDatabasePath("fill_lines.db");
         old.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old, null);
         db.execSQL("CREATE TABLE level(id INTEGER, ispass INTEGER)");
-        db.execSQL("INSERT INTO level VALUES (1, 1), (16, 0), (316, 1)");
+        db.execSQL("INSERT INTO level VALUES (1, 1), (16, 0), (46, 1), (316, 1), (999, 1)");
         db.close();
         start();
-        assertTrue(host.texts().contains("2 / 15"));
+        assertTrue(host.texts().contains("3 / 15"));
         assertFalse(old.exists());
-        open(1);
+        assertEquals("1,46,316", passed("fill_lines_1.db"));
+        host.open(1);
         assertTrue(host.texts().contains("2 / 3"));
     }
 }

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.games.fill_lines.GameBoard;
+import com.alrofen.hellolines.menu.MenuScreen;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -19,65 +19,55 @@ import java.util.List;
 
 public class PickerTest extends PlayBase {
     @Test
-    public void levelPickerShowsBadgesLockedBouncesBackGoesToPacks() throws Exception {
+    public void levelPickerShowsBadgesLockedBouncesBackGoesToPacks() {
         start();
         GameSettings.setGems(10);
-        open(0);
+        host.open(0);
         solveCrossNotFirst();
         won();
-        press(540, 451);
-        press(167, 108);
-        press(find(LevelItemView.class));
+        host.press(540, 451);
+        host.press(167, 108);
+        host.press(find(LevelItemView.class));
         assertEquals(asList(GameAssets.levelItemBgPass, GameAssets.levelItemBgCurrent, GameAssets.levelItemBgNormal), badges());
         LevelBadge locked = all(LevelBadge.class).get(2);
         host.tap(locked);
         assertEquals(1, errors);
         assertTrue(locked.hasActions());
-        press(all(LevelBadge.class).get(1));
-        press(835, 108);
-        press(167, 108);
+        host.press(all(LevelBadge.class).get(1));
+        host.press(835, 108);
+        host.press(167, 108);
         assertEquals(asList(GameAssets.levelItemBgPass, GameAssets.levelItemBgSkip, GameAssets.levelItemBgCurrent), badges());
-        press(90, 1830);
+        host.press(90, 1830);
         assertTrue(find(PackPickerView.class).isVisible());
     }
 
     @Test
-    public void packPickerLoadsOpenPacksUnlocksWithGemsElseStoreBackToMenu() throws Exception {
+    public void packPickerLoadsOpenPacksUnlocksWithGemsElseStoreBackToMenu() {
         start();
         GameSettings.setGems(50);
-        open(1);
-        press(167, 328);
-        press(all(LevelItemView.class).get(1));
+        host.open(1);
+        host.press(167, 328);
+        host.press(all(LevelItemView.class).get(1));
         LevelResultGroup unlock = find(LevelResultGroup.class);
         assertTrue(unlock.isVisible());
         assertTrue(host.texts().contains("100"));
-        press(540, 577);
+        host.press(540, 577);
         assertTrue("too few gems: the store", find(ScoreDialog.class).isVisible());
         assertEquals(1, errors);
         assertEquals(50, GameSettings.getGems());
-        press(90, 1830);
+        host.press(90, 1830);
         GameSettings.setGems(150);
-        press(540, 577);
+        host.press(540, 577);
         assertEquals(50, GameSettings.getGems());
         assertFalse(unlock.isVisible());
-        press(all(LevelItemView.class).get(1));
+        host.press(all(LevelItemView.class).get(1));
         assertFalse(find(PackPickerView.class).isVisible());
-        press(find(LevelBadge.class));
+        host.press(find(LevelBadge.class));
         assertEquals("the 5x5 pack loaded", 5, find(GameBoard.class).cells.length);
-        press(167, 328);
-        press(90, 1830);
-        press(90, 1830);
-        assertTrue(host.until(this::inMenu, 5));
-    }
-
-    private void press(Actor actor) {
-        host.tap(actor);
-        host.frames(30);
-    }
-
-    private void press(float... xy) {
-        host.tap(xy[0], xy[1]);
-        host.frames(30);
+        host.press(167, 328);
+        host.press(90, 1830);
+        host.press(90, 1830);
+        assertTrue(host.until(MenuScreen.class, 5));
     }
 
     /** The backgrounds of the level badges shown. */

@@ -2,15 +2,16 @@ package com.alrofen.hellolines.games;
 
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.alrofen.hellolines.AndroidLauncher;
-import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.SoundManager;
 import com.alrofen.hellolines.games.fill_lines.Dot;
 import com.alrofen.hellolines.games.fill_lines.GameBoard;
 import com.alrofen.hellolines.games.fill_lines.Line;
 import com.alrofen.hellolines.host.Host;
 import com.alrofen.hellolines.menu.MenuScreen;
-import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -18,13 +19,12 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Plays the launcher as a player does: menu cards, taps and drags, the result read off the stage. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,51 +33,27 @@ public abstract class PlayBase {
     /** Times the error sound played. */
     protected int errors;
 
-    /** Starts as on a fresh install (the settings held in statics read again) until the menu shows. */
-    @SuppressWarnings("unchecked")
-    protected void start() throws Exception {
-        for (Class<?> c : new Class<?>[] {GameSettings.class, AdManager.class, PuzzleUnlockManager.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == Preferences.class) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        host = Host.start(AndroidLauncher.class);
-        assertTrue(await(this::inMenu));
-        host.frames(60);
-        Field sounds = SoundManager.class.getDeclaredField("soundMap");
-        sounds.setAccessible(true);
-        ((Map<String, Sound>) sounds.get(null)).put("error.ogg", (Sound) Proxy.newProxyInstance(
+    /** Starts until the menu shows, the error sound counted. */
+    protected void start() {
+        host = Host.menu(() -> { });
+        Map<String, Sound> sounds = ReflectionHelpers.getStaticField(SoundManager.class, "soundMap");
+        sounds.put("error.ogg", (Sound) Proxy.newProxyInstance(
                 Sound.class.getClassLoader(), new Class<?>[] {Sound.class}, (p, m, a) -> (long) ++errors));
-    }
-
-    protected boolean inMenu() {
-        return HelloLinesGame.instance.getScreen() instanceof MenuScreen;
-    }
-
-    /** Taps a menu card (0 not cross, 1 fill lines, 2 one line, 3 fill one line) until its game shows. */
-    protected void open(int card) {
-        host.tap(540, 1566 - 340 * card);
-        assertTrue(host.until(() -> HelloLinesGame.instance.getScreen() instanceof GameScreen, 30));
-        host.frames(60);
     }
 
     /** The back key, from a game to the menu. */
     protected void menu() {
         host.activity.onBackPressed();
-        assertTrue(host.until(this::inMenu, 5));
+        assertTrue(host.until(MenuScreen.class, 5));
         host.frames(60);
     }
 
-    /** Frames with real time between them, for the code's own threads and timers. */
-    protected boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            host.frame();
-            Thread.sleep(10);
+    /** The ids of the levels saved as passed in a level database. */
+    protected String passed(String db) {
+        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(host.activity.getDatabasePath(db).getPath(), null,
+                SQLiteDatabase.OPEN_READONLY)) {
+            return DatabaseUtils.stringForQuery(d, "SELECT group_concat(id) FROM level WHERE ispass = 1", null);
         }
-        return condition.getAsBoolean();
     }
 
     protected <T> List<T> all(Class<T> type) {
@@ -125,9 +101,9 @@ public abstract class PlayBase {
     }
 
     /** Waits for the result panel and the end of its entry, which enables its buttons. */
-    protected void won() throws InterruptedException {
+    protected void won() {
         BoardPanel panel = find(BoardPanel.class);
-        assertTrue(await(panel::isVisible));
+        assertTrue(host.until(panel::isVisible, 10));
         assertTrue(host.until(() -> !panel.hasActions(), 5));
     }
 }

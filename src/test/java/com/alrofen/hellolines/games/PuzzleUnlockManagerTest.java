@@ -11,7 +11,6 @@ import com.alrofen.hellolines.AndroidLauncher;
 import com.alrofen.hellolines.games.fill_lines.FillLinesLevelKit;
 import com.alrofen.hellolines.host.Host;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleUnlockManagerTest {
     @Before
-    public void start() throws Exception {
+    public void start() {
         Host.start(AndroidLauncher.class);
-        forget();
-    }
-
-    @After
-    public void forget() throws Exception {
-        AdManagerTest.set(PuzzleUnlockManager.class, "lockDb", null);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alrofen.hellolines.games.cross_not.CrossNotLevelKit;
+import com.alrofen.hellolines.menu.MenuScreen;
 import com.cmplay.hellolines.R;
 
 import org.junit.Test;
@@ -19,14 +20,14 @@ import java.io.File;
 
 public class ResultTest extends PlayBase {
     @Test
-    public void winShowsTheResultSavesThePassAndTheTenthWinCollectsTheGift() throws Exception {
+    public void winShowsTheResultSavesThePassAndTheTenthWinCollectsTheGift() {
         start();
         GameSettings.setGems(3);
         GameSettings.setPendingGems(9);
-        open(0);
+        host.open(0);
         solveCrossNotFirst();
         BoardPanel panel = find(BoardPanel.class);
-        assertTrue(await(panel::isVisible));
+        assertTrue(host.until(panel::isVisible, 10));
         assertTrue(host.texts().contains("9 / 10"));
         assertTrue(host.until(() -> !panel.hasActions(), 5));
         assertTrue(host.texts().contains("10 / 10"));
@@ -40,20 +41,20 @@ public class ResultTest extends PlayBase {
     }
 
     @Test
-    public void resultButtonsNextWithAdsHomeAndShare() throws Exception {
+    public void resultButtonsNextWithAdsHomeAndShare() {
         start();
         AdManager.setGameCount(10);
-        open(1);
+        host.open(1);
         solveFillLines();
         won();
         host.tap(818, 451);
         ShadowActivity activity = shadowOf(host.activity);
-        assertTrue(await(() -> activity.peekNextStartedActivity() != null));
+        assertTrue(host.until(() -> activity.peekNextStartedActivity() != null, 10));
         Intent share = activity.getNextStartedActivity();
         assertEquals("image/*", share.getType());
         assertEquals("content", share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
         assertTrue(new File(host.activity.getCacheDir(), "win.png").length() > 0);
-        next();
+        host.press(540, 451);
         assertEquals("the first due ad gives way to the remove-ads offer", host.activity.getString(R.string.remove_ad_title),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertFalse(AdManager.isShowAdSorry());
@@ -61,28 +62,20 @@ public class ResultTest extends PlayBase {
         AdManager.setGameCount(13);
         solveFillLines();
         won();
-        next();
+        host.press(540, 451);
         assertEquals("an ad shown restarts the count", 11, AdManager.getGameCount());
         assertTrue(host.texts().contains("3 / 3"));
         GameSettings.removeAds();
         AdManager.setGameCount(13);
         solveFillLines();
         won();
-        next();
+        host.press(540, 451);
         assertEquals("no ad once removed", 13, AdManager.getGameCount());
-        host.tap(find(LevelItemView.class));
-        host.frames(30);
-        host.tap(find(LevelBadge.class));
-        host.frames(30);
+        host.press(find(LevelItemView.class));
+        host.press(find(LevelBadge.class));
         solveFillLines();
         won();
         host.tap(262, 451);
-        assertTrue(host.until(this::inMenu, 5));
-    }
-
-    /** The result panel's next button, until the panel has gone. */
-    private void next() {
-        host.tap(540, 451);
-        host.frames(30);
+        assertTrue(host.until(MenuScreen.class, 5));
     }
 }

@@ -4,28 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
-
-import com.alrofen.hellolines.AndroidLauncher;
-import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.games.fill_lines.FillLinesLevelKit;
 import com.alrofen.hellolines.games.one_line.LevelKit;
-import com.alrofen.hellolines.host.Host;
-import com.alrofen.hellolines.menu.MenuScreen;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each game opened from its menu card, its level solved by dragging through design coordinates. */
-@RunWith(RobolectricTestRunner.class)
-public class SolveLevelTest {
-    private Host<AndroidLauncher> host;
-
+public class SolveLevelTest extends PlayBase {
     @Test
     public void notCrossWinsOnReleaseWithNoCrossing() {
         open(0, "1 / 3");
@@ -76,17 +62,10 @@ public class SolveLevelTest {
         assertFalse(host.texts().contains("Now fill every cell"));
     }
 
-    private void start() {
-        host = Host.start(AndroidLauncher.class);
-        assertTrue(until(() -> HelloLinesGame.instance.getScreen() instanceof MenuScreen));
-    }
-
-    /** Taps the card'th game card of the menu (not cross, fill lines, one line, fill one line). */
+    /** Opens the card'th game (not cross, fill lines, one line, fill one line) on the given level. */
     private void open(int card, String level) {
         if (host == null) start();
-        host.frames(30);
-        host.tap(540, 1566 - 340 * card);
-        assertTrue(until(() -> HelloLinesGame.instance.getScreen() instanceof GameScreen));
+        host.open(card);
         assertTrue(host.texts().contains(level));
     }
 
@@ -99,18 +78,8 @@ public class SolveLevelTest {
         host.drag(xy);
     }
 
-    /** Frames until the condition holds, for at most ten seconds: the start and the win wait on real-time threads. */
-    private boolean until(BooleanSupplier condition) {
-        for (long end = System.nanoTime() + 10_000_000_000L; !condition.getAsBoolean() && System.nanoTime() < end; ) host.frame();
-        return condition.getAsBoolean();
-    }
-
     private void assertWon(String db, String passedIds) {
-        assertTrue(until(() -> host.texts().contains("Level passed!")));
-        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(host.activity.getDatabasePath(db).getPath(), null,
-                SQLiteDatabase.OPEN_READONLY)) {
-            assertEquals(passedIds, DatabaseUtils.stringForQuery(d,
-                    "SELECT group_concat(id) FROM level WHERE ispass = 1", null));
-        }
+        assertTrue(host.until(() -> host.texts().contains("Level passed!"), 10));
+        assertEquals(passedIds, passed(db));
     }
 }

@@ -1,5 +1,6 @@
 package com.alrofen.hellolines.host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.alrofen.hellolines.AndroidLauncher;
+import com.alrofen.hellolines.HelloLinesGame;
+import com.alrofen.hellolines.games.AdManager;
+import com.alrofen.hellolines.games.GameScreen;
+import com.alrofen.hellolines.games.GameSettings;
+import com.alrofen.hellolines.games.PuzzleUnlockManager;
+import com.alrofen.hellolines.menu.MenuScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
@@ -18,11 +26,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -42,7 +52,8 @@ public class Host<T extends Activity> {
     public final AndroidGraphics graphics;
 
     private Host(Class<T> activityClass) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // an hour long: each loop of the menu music costs the shadow player more than the last
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(activityClass).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) Gdx.graphics;
@@ -50,9 +61,29 @@ public class Host<T extends Activity> {
         graphics.onSurfaceChanged(GL, 1080, 1920);
     }
 
-    /** Starts the activity (create, start, resume, focus) and its surface. */
+    /** Starts the activity (create, start, resume, focus) and its surface as on a fresh install. */
     public static <T extends Activity> Host<T> start(Class<T> activityClass) {
+        // the settings cache their Preferences in statics: bound anew to this test's
+        ReflectionHelpers.setStaticField(GameSettings.class, "prefs", null);
+        ReflectionHelpers.setStaticField(AdManager.class, "prefs", null);
+        ReflectionHelpers.setStaticField(PuzzleUnlockManager.class, "lockDb", null);
         return new Host<>(activityClass);
+    }
+
+    /** Starts the launcher, makes the given settings, and frames until the menu shows. */
+    public static Host<AndroidLauncher> menu(Runnable settings) {
+        Host<AndroidLauncher> h = start(AndroidLauncher.class);
+        settings.run();
+        assertTrue("menu shown", h.until(MenuScreen.class, 30));
+        h.frames(60);
+        return h;
+    }
+
+    /** Taps a menu card (0 not cross, 1 fill lines, 2 one line, 3 fill one line) until its game shows. */
+    public void open(int card) {
+        tap(540, 1566 - 340 * card);
+        assertTrue(until(GameScreen.class, 30));
+        frames(60);
     }
 
     public void frame() {
@@ -64,17 +95,37 @@ public class Host<T extends Activity> {
         for (int i = 0; i < n; i++) frame();
     }
 
-    /** Frames until the condition holds, at most the given seconds of frames; true if it held. */
+    /**
+     * Frames until the condition holds, at most the given seconds of real time (the game's loader,
+     * timers and share run on it), a millisecond between frames; true if it held.
+     */
     public boolean until(BooleanSupplier condition, float seconds) {
-        for (int i = 0; i < seconds * 60; i++) {
-            if (condition.getAsBoolean()) return true;
+        for (long end = System.nanoTime() + (long) (seconds * 1e9); !condition.getAsBoolean(); ) {
+            if (System.nanoTime() > end) return false;
             frame();
+            LockSupport.parkNanos(1_000_000);
         }
-        return condition.getAsBoolean();
+        return true;
+    }
+
+    /** Frames until the game shows a screen of the class, at most the given seconds of real time. */
+    public boolean until(Class<?> screen, float seconds) {
+        return until(() -> screen.isInstance(HelloLinesGame.instance.getScreen()), seconds);
     }
 
     public void tap(float x, float y) {
         drag(x, y, x, y);
+    }
+
+    /** Taps, then frames half a second for what the tap starts. */
+    public void press(float x, float y) {
+        tap(x, y);
+        frames(30);
+    }
+
+    public void press(Actor actor) {
+        tap(actor);
+        frames(30);
     }
 
     /** Presses at the first point, moves through the others, releases at the last. */

@@ -1,11 +1,5 @@
 package com.alrofen.hellolines.host;
 
-import static org.junit.Assert.assertTrue;
-
-import com.alrofen.hellolines.AndroidLauncher;
-import com.alrofen.hellolines.HelloLinesGame;
-import com.alrofen.hellolines.menu.MenuScreen;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +14,6 @@ public class Start {
     @Test
     public void start() {
         ShadowLog.stream = System.out;
-        Host<AndroidLauncher> host = Host.start(AndroidLauncher.class);
-        assertTrue("menu shown", host.until(() -> HelloLinesGame.instance.getScreen() instanceof MenuScreen, 30));
-        host.frames(180);
+        Host.menu(() -> { }).frames(120);
     }
 }
