@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alrofen.hellolines.games.cross_not.CrossNotLevelKit;
+import com.alrofen.hellolines.games.one_line.LevelKit;
+import com.alrofen.hellolines.games.one_line.Line;
+import com.alrofen.hellolines.games.one_line.LineBoard;
 import com.alrofen.hellolines.menu.MenuScreen;
 import com.cmplay.hellolines.R;
 
@@ -77,5 +80,27 @@ public class ResultTest extends PlayBase {
         won();
         host.tap(262, 451);
         assertTrue(host.until(MenuScreen.class, 5));
+    }
+
+    @Test
+    public void oneLineNextOnThePacksLastLevelOpensTheLevelList() {
+        start();
+        LevelKit kit = new LevelKit();
+        kit.reloadLevels();
+        for (int i = 1; i <= 2; i++) {
+            LevelInfo level = kit.getLevelAt(i);
+            level.pass = 1;
+            kit.markPassed(level);
+        }
+        kit.closeDatabase();
+        host.open(2);
+        assertTrue(host.texts().contains("3 / 3"));
+        LineBoard board = find(LineBoard.class);
+        float[] stroke = at(board, board.lines.get(0).start.x, board.lines.get(0).start.y);
+        for (Line line : board.lines) stroke = cat(stroke, at(board, line.end.x, line.end.y));
+        host.drag(stroke);
+        won();
+        host.press(540, 451);
+        assertTrue(find(LevelPickerView.class).isVisible());
     }
 }

@@ -60,12 +60,12 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
     @Override
     public boolean isRunning() {
         // next level
-        LevelInfo next = levelKit.getLevelAt(currentLevel.index + 1);
-        // Advances to the following index; returns false at the end of the list.
-        if (next != null) {
-            startLevel(next);
+        // Advances to the following index; at the end of the list opens the level list, returns false.
+        if (!levelKit.isEndOfLevels(currentLevel.index)) {
+            startLevel(levelKit.getLevelAt(currentLevel.index + 1));
             return true;
         }
+        host.loadLevelList();
         com.badlogic.gdx.Gdx.app.log("OneLineGame", "End of this package!");
         return false;
     }
