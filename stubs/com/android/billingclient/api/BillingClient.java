@@ -9,10 +9,13 @@ import java.util.List;
 import java.util.Set;
 
 // Stand-in for Play Billing's BillingClient: no store; a purchase ends cancelled (1) unless a
-// test has called setPaid for its sku. a() is endConnection.
+// test has called setPaid for its sku. A paid sku once bought is owned until consumeAsync gets its
+// token: buying it again answers 7 (already owned), and the purchase history lists the owned skus.
+// a() is endConnection.
 public class BillingClient {
 
     private static final Set<String> paid = new HashSet<>();
+    private static final Set<String> owned = new HashSet<>();
 
     private final PurchasesUpdatedListener listener;
 
@@ -20,12 +23,14 @@ public class BillingClient {
         this.listener = listener;
     }
 
-    // Test hook only: marks (or clears) a sku as paid for the purchases that follow.
+    // Test hook only: marks (or clears) a sku as paid for the purchases that follow; clearing also
+    // ends its ownership.
     public static void setPaid(String sku, boolean isPaid) {
         if (isPaid) {
             paid.add(sku);
         } else {
             paid.remove(sku);
+            owned.remove(sku);
         }
     }
 
@@ -50,7 +55,10 @@ public class BillingClient {
 
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         String sku = params.skuDetails.a();
-        if (paid.contains(sku)) {
+        if (owned.contains(sku)) {
+            listener.onPurchasesUpdated(7, null);
+        } else if (paid.contains(sku)) {
+            owned.add(sku);
             List<Purchase> purchases = new ArrayList<>();
             purchases.add(new Purchase(sku));
             listener.onPurchasesUpdated(0, purchases);
@@ -62,13 +70,14 @@ public class BillingClient {
 
     public void queryPurchaseHistoryAsync(String skuType, PurchaseHistoryResponseListener responseListener) {
         List<Purchase> purchases = new ArrayList<>();
-        for (String sku : paid) {
+        for (String sku : owned) {
             purchases.add(new Purchase(sku));
         }
         responseListener.onPurchaseHistoryResponse(0, purchases);
     }
 
     public void consumeAsync(String purchaseToken, ConsumeResponseListener responseListener) {
+        owned.removeIf(sku -> new Purchase(sku).c().equals(purchaseToken));
         responseListener.onConsumeResponse(0, purchaseToken);
     }
 

@@ -14,6 +14,7 @@ import com.alrofen.hellolines.games.GameSettings;
 import com.alrofen.hellolines.host.Host;
 import com.alrofen.hellolines.menu.MenuScreen;
 import com.android.billingclient.api.BillingClient;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cmplay.hellolines.R;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -85,6 +87,31 @@ public class StoreTest {
     }
 
     @Test
+    public void buyOrRestoreOnAnOwnedRemoveAdsRestoresIt() {
+        Host<AndroidLauncher> host = Host.menu(() -> { });
+        host.press(180, 100);
+        Actor card = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                ReflectionHelpers.getField(HelloLinesGame.instance, "menuScreen"), "playButton"), "adsItem");
+        host.drag(540, 400, 540, 700, 540, 1000);
+        host.frames(120);
+        BillingClient.setPaid("remove_ads", true);
+        try {
+            String restored = host.activity.getString(R.string.goods_restore);
+            buyFromTheCard(host, card);
+            assertFalse(GameSettings.shouldShowAds());
+            assertFalse(ShadowToast.showedToast(restored));
+            // the saved flag cleared, as on a fresh install
+            Gdx.app.getPreferences("_gem_db_").putBoolean("_gem_ads_removed_", false).flush();
+            HelloLinesGame.instance.updateGameScreen();
+            buyFromTheCard(host, card);
+            assertTrue(ShadowToast.showedToast(restored));
+            assertFalse(GameSettings.shouldShowAds());
+        } finally {
+            BillingClient.setPaid("remove_ads", false);
+        }
+    }
+
+    @Test
     public void bannerShowsOnlyWhileNoPanelCoversTheBoard() {
         Host<AndroidLauncher> host = Host.menu(() -> { });
         host.open(1);
@@ -111,6 +138,12 @@ public class StoreTest {
         for (int[] c : cases) {
             assertEquals("code " + c[0], launcher.getString(c[1]), launcher.codeToMessage(c[0]));
         }
+    }
+
+    private static void buyFromTheCard(Host<AndroidLauncher> host, Actor card) {
+        host.press(card);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.frames(2);
     }
 
     private static AlertDialog dialog() {
