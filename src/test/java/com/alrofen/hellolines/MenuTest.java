@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -177,6 +178,25 @@ public class MenuTest {
         h.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         h.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         h.frame();
+    }
+
+    @Test
+    public void backHomeShowsAnInterstitialOnlyAfterMoreThanAMinuteAway() {
+        Host<AndroidLauncher> h = Host.menu(() -> { });
+        MenuScreen menu = (MenuScreen) HelloLinesGame.instance.getScreen();
+        h.open(0);
+        back(h);
+        assertTrue(h.until(MenuScreen.class, 2));
+        assertFalse(interstitialOpened());
+        h.open(0);
+        ReflectionHelpers.setField(menu, "lastShownTime", System.currentTimeMillis() - 61_000);
+        back(h);
+        assertTrue(h.until(MenuScreen.class, 2));
+        assertTrue(interstitialOpened());
+    }
+
+    private static boolean interstitialOpened() {
+        return ShadowLog.getLogsForTag("AndroidLauncher").stream().anyMatch(log -> log.msg.equals("onAdOpened"));
     }
 
     @Test
