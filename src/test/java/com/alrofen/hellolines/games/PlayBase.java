@@ -56,6 +56,17 @@ public abstract class PlayBase {
         }
     }
 
+    /** Saves the first levels of a kit's saved pack as passed. */
+    protected static void passFirst(LevelScreenBase kit, int count) {
+        kit.reloadLevels();
+        for (int i = 1; i <= count; i++) {
+            LevelInfo level = kit.getLevelAt(i);
+            level.pass = 1;
+            kit.markPassed(level);
+        }
+        kit.closeDatabase();
+    }
+
     protected <T> List<T> all(Class<T> type) {
         List<T> found = new ArrayList<>();
         collect(host.stage().getRoot(), type, found);

@@ -85,14 +85,7 @@ public class ResultTest extends PlayBase {
     @Test
     public void oneLineNextOnThePacksLastLevelOpensTheLevelList() {
         start();
-        LevelKit kit = new LevelKit();
-        kit.reloadLevels();
-        for (int i = 1; i <= 2; i++) {
-            LevelInfo level = kit.getLevelAt(i);
-            level.pass = 1;
-            kit.markPassed(level);
-        }
-        kit.closeDatabase();
+        passFirst(new LevelKit(), 2);
         host.open(2);
         assertTrue(host.texts().contains("3 / 3"));
         LineBoard board = find(LineBoard.class);

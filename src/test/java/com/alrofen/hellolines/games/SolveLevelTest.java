@@ -47,12 +47,7 @@ public class SolveLevelTest extends PlayBase {
     @Test
     public void fillLinesNotesEmptyCellsThenWinsWhenAllFilled() {
         start();
-        FillLinesLevelKit kit = new FillLinesLevelKit();
-        kit.reloadLevels();
-        LevelInfo first = kit.getLevelAt(1);
-        first.pass = 1;
-        kit.markPassed(first);
-        kit.closeDatabase();
+        passFirst(new FillLinesLevelKit(), 1);
         open(1, "2 / 3");
         // the 5x5 level (id 16): pairs at rows 0-1, rows 2-3 and row 4, cells at 128 + 206 c, 1512 - 206 r
         for (String line : new String[] {"0001", "0203", "0414243444"}) drag(line, 128, 206, 1512, -206);
