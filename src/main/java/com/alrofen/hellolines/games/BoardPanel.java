@@ -204,17 +204,20 @@ public class BoardPanel extends Group {
                     @Override
                     public void run() {
                         try {
-                            // This reads the field at tap time. After hide() has run it is null
-                            // and the user gets the can't-share toast instead.
-                            if (null != screenshot) {
-                                Pixmap pixmap = screenshot.getTexture().getTextureData().consumePixmap();
-                                String path = EventLogger.getCachePath("win.png");
-                                PixmapIO.writePNG(Gdx.files.absolute(path), pixmap);
-                                listener.reportEvent(path);
-                            } else {
-                                EventLogger.showToast(
-                                        GameAssets.translate("android_can_not_share"));
+                            // Holds the panel's lock, so hide() cannot release the screenshot
+                            // while it is written. After hide() has run it is null and the user
+                            // gets the can't-share toast instead.
+                            synchronized (BoardPanel.this) {
+                                if (null != screenshot) {
+                                    Pixmap pixmap = screenshot.getTexture().getTextureData().consumePixmap();
+                                    String path = EventLogger.getCachePath("win.png");
+                                    PixmapIO.writePNG(Gdx.files.absolute(path), pixmap);
+                                    listener.reportEvent(path);
+                                } else {
+                                    EventLogger.showToast(
+                                            GameAssets.translate("android_can_not_share"));
 
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -378,18 +381,21 @@ public class BoardPanel extends Group {
 
                         BoardPanel.this.setVisible(false);
 
-                        if (null != screenshot) {
-                            // The texture and the pixmap chain reached from it are released here.
-                            // Any exception is printed and swallowed, so the field is still nulled
-                            // and reportLevelStart still runs.
-                            try {
-                                Texture texture = screenshot.getTexture();
-                                texture.getTextureData().consumePixmap().dispose();
-                                texture.dispose();
-                            } catch (Exception e) {
-                                e.printStackTrace();
+                        // Waits for a share that is writing the screenshot to finish.
+                        synchronized (BoardPanel.this) {
+                            if (null != screenshot) {
+                                // The texture and the pixmap chain reached from it are released here.
+                                // Any exception is printed and swallowed, so the field is still nulled
+                                // and reportLevelStart still runs.
+                                try {
+                                    Texture texture = screenshot.getTexture();
+                                    texture.getTextureData().consumePixmap().dispose();
+                                    texture.dispose();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                screenshot = null;
                             }
-                            screenshot = null;
                         }
 
                         // Always the last step of hide, after the panel and screenshot have been

@@ -13,6 +13,7 @@ import com.alrofen.hellolines.games.one_line.LevelKit;
 import com.alrofen.hellolines.games.one_line.Line;
 import com.alrofen.hellolines.games.one_line.LineBoard;
 import com.alrofen.hellolines.menu.MenuScreen;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.cmplay.hellolines.R;
 
 import org.junit.Test;
@@ -20,6 +21,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class ResultTest extends PlayBase {
     @Test
@@ -80,6 +85,41 @@ public class ResultTest extends PlayBase {
         won();
         host.tap(262, 451);
         assertTrue(host.until(MenuScreen.class, 5));
+    }
+
+    @Test
+    public void shareWritesThePictureWhenNextIsTappedDuringTheWrite() throws Exception {
+        start();
+        host.open(1);
+        solveFillLines();
+        won();
+        // a pipe in place of the picture file holds the write open until it is read
+        File png = new File(host.activity.getCacheDir(), "win.png");
+        assertEquals(0, new ProcessBuilder("mkfifo", png.getPath()).start().waitFor());
+        CountDownLatch hidden = new CountDownLatch(1);
+        Thread reader = new Thread(() -> {
+            try {
+                hidden.await(2, TimeUnit.SECONDS);
+                try (FileInputStream in = new FileInputStream(png)) {
+                    while (in.read(new byte[8192]) != -1) { }
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        reader.setDaemon(true);
+        host.tap(818, 451);
+        assertTrue(host.until(() -> Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(call -> call.getClassName().startsWith(PixmapIO.class.getName()))), 5));
+        host.tap(540, 451);
+        reader.start();
+        BoardPanel panel = find(BoardPanel.class);
+        assertTrue(host.until(() -> !panel.isVisible(), 5));
+        hidden.countDown();
+        reader.join(10_000);
+        ShadowActivity activity = shadowOf(host.activity);
+        assertTrue(host.until(() -> activity.peekNextStartedActivity() != null, 5));
+        assertEquals("image/*", activity.getNextStartedActivity().getType());
     }
 
     @Test
