@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alrofen.hellolines.games.cross_not.Board;
 import com.alrofen.hellolines.games.cross_not.CrossGameActor;
+import com.alrofen.hellolines.games.fill_lines.Dot;
 import com.alrofen.hellolines.games.fill_lines.GameBoard;
 import com.alrofen.hellolines.games.fill_lines.LineActor;
 import com.alrofen.hellolines.games.fill_one_line.BoardActor;
@@ -61,6 +62,27 @@ public class ControlsTest extends PlayBase {
         host.tap(835, 108);
         assertEquals(2, GameSettings.getGems());
         assertTrue(host.texts().contains("2 / 3"));
+    }
+
+    @Test
+    public void fillLinesHintUnjoinsTheLineThatCrossedItsPath() {
+        start();
+        GameSettings.setGems(5);
+        host.open(1);
+        GameBoard board = find(GameBoard.class);
+        // the 4x4 level's lines run along the rows; line 1 is joined through row 0's middle cells
+        float[] detour = {};
+        for (int[] rc : new int[][] {{1, 0}, {1, 1}, {0, 1}, {0, 2}, {1, 2}, {1, 3}}) {
+            detour = cat(detour, at(board.cells[rc[0]][rc[1]]));
+        }
+        host.drag(detour);
+        host.tap(835, 328);
+        for (int row = 2; row < 4; row++) {
+            float[] path = {};
+            for (Dot dot : board.lines.get(row).dots) path = cat(path, at(board.cells[dot.y][dot.x]));
+            host.drag(path);
+        }
+        assertFalse("line 1 is not joined", host.texts().contains("Now fill every cell"));
     }
 
     /** A first move in the shown game. */

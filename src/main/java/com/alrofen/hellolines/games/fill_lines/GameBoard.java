@@ -118,6 +118,7 @@ public class GameBoard extends Group {
 			LineActor cell2 = cells[last.y][last.x];
 			this.clearPathOf(cell1);// clear line
 			this.clearPathOf(cell2);
+			cell.setFinished(false);
 		}
 	}
 
