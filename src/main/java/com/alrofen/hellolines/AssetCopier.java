@@ -41,7 +41,7 @@ public class AssetCopier {
 
 		// The copy goes to a separate temp file and is renamed at the end, so outPath is only
 		// created by a full copy. The method returns the renameTo result.
-		File tmpFile = new File(dir + "_tmp");
+		File tmpFile = new File(outFile + "_tmp");
 		if (tmpFile.exists()) {
 			if (!tmpFile.delete()) {
 				return false;

@@ -74,6 +74,7 @@ public class LevelDatabase {
 					setPassed(id, 1);
 					Gdx.app.log("GameSqlite","upgradeFromOldDB ing, id:"+id);
 				}
+				cursor.close();
 				
 				db.closeDatabase();
 				// The file is deleted only after its handle is closed. Once it is gone, later

@@ -42,7 +42,7 @@ public class GameBoard extends Group {
 	public void createCells() {
 		clear();// remove all
 		// init cells matrix
-		cellSize = boardSize / gridSize;
+		cellSize = (float) boardSize / gridSize;
 		cells = new LineActor[gridSize][gridSize];
 		for (int y=0; y<gridSize; y++) {
 			for (int x=0; x<gridSize; x++) {

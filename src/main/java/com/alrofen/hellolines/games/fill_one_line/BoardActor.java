@@ -410,13 +410,12 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 	}
 
 	private int columnAt(float x) {
-		// The cast truncates toward zero, so points up to one cell left of the grid still map to
-		// column 0. rowAt behaves the same way.
-		return (int) ((x - offsetX) / cellSize);
+		// Rounded down, so points left of the grid give a negative column. rowAt does the same.
+		return (int) Math.floor((x - offsetX) / cellSize);
 	}
 
 	private int rowAt(float y) {
 		// Stage y grows upward, so it is flipped to count rows from the top.
-		return (int) ((boardHeight - y - offsetY) / cellSize);
+		return (int) Math.floor((boardHeight - y - offsetY) / cellSize);
 	}
 }

@@ -100,10 +100,11 @@ public class BoardView extends Group {
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				// Presses are ignored while locked. Otherwise the press point is kept so later
-				// moves can measure distance from it.
+				// Presses are ignored while locked. Otherwise a tap begins and the press point is
+				// kept so later moves can measure distance from it.
 				if (locked)
 					return false;
+				tapping = true;
 				startX = x;
 				startY = y;
 				return true;
