@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alrofen.hellolines.games.cross_not.Board;
 import com.alrofen.hellolines.games.cross_not.CrossGameActor;
-import com.alrofen.hellolines.games.fill_lines.Dot;
 import com.alrofen.hellolines.games.fill_lines.GameBoard;
 import com.alrofen.hellolines.games.fill_lines.LineActor;
 import com.alrofen.hellolines.games.fill_one_line.BoardActor;
@@ -77,11 +76,7 @@ public class ControlsTest extends PlayBase {
         }
         host.drag(detour);
         host.tap(835, 328);
-        for (int row = 2; row < 4; row++) {
-            float[] path = {};
-            for (Dot dot : board.lines.get(row).dots) path = cat(path, at(board.cells[dot.y][dot.x]));
-            host.drag(path);
-        }
+        for (int row = 2; row < 4; row++) drawLine(board, board.lines.get(row));
         assertFalse("line 1 is not joined", host.texts().contains("Now fill every cell"));
     }
 

@@ -104,11 +104,14 @@ public abstract class PlayBase {
     /** Solves the shown fill lines level, each line drawn along its stored path. */
     protected void solveFillLines() {
         GameBoard board = find(GameBoard.class);
-        for (Line line : board.lines) {
-            float[] path = {};
-            for (Dot dot : line.dots) path = cat(path, at(board.cells[dot.y][dot.x]));
-            host.drag(path);
-        }
+        for (Line line : board.lines) drawLine(board, line);
+    }
+
+    /** Draws a fill lines line along its stored path. */
+    protected void drawLine(GameBoard board, Line line) {
+        float[] path = {};
+        for (Dot dot : line.dots) path = cat(path, at(board.cells[dot.y][dot.x]));
+        host.drag(path);
     }
 
     /** Waits for the result panel and the end of its entry, which enables its buttons. */
