@@ -549,7 +549,7 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
         rootView = initializeForView(helloLinesGame, config);
         layout.addView(rootView);
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(AdSize.g);
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         bannerAd.setAdListener(new AdListener() {
             @Override
@@ -558,7 +558,7 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 bannerLoaded = true;
             }
         });
@@ -577,8 +577,8 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
                 if (bannerAd != null) {
                     if (bannerLoaded) {
                         bannerAd.setVisibility(View.VISIBLE);
-                    } else if (!bannerAd.a()) {
-                        AdRequest bannerRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").a();
+                    } else if (!bannerAd.isLoading()) {
+                        AdRequest bannerRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
                         bannerAd.loadAd(bannerRequest);
                     }
                 }
@@ -695,7 +695,7 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 Log.d("AndroidLauncher", "onAdOpened");
                 loadInterstitial();
             }
@@ -704,34 +704,34 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 Log.d("AndroidLauncher", "onRewardedVideoAdLoaded");
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
                 Log.d("AndroidLauncher", "onRewardedVideoAdOpened");
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
                 Log.d("AndroidLauncher", "onRewardedVideoStarted");
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 Log.d("AndroidLauncher", "onRewardedVideoAdClosed");
                 loadRewardedVideo();
             }
 
             @Override
             public void onRewarded(RewardItem item) {
-                Log.d("AndroidLauncher", "onRewarded:" + item.b());
+                Log.d("AndroidLauncher", "onRewarded:" + item.getAmount());
                 HelloLinesGame.instance.useItem(pendingRewardIndex);
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
                 Log.d("AndroidLauncher", "onRewardedVideoAdLeftApplication");
             }
 
@@ -747,7 +747,7 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
                 Log.d("AndroidLauncher", "onRewardedVideoCompleted");
             }
         });
@@ -755,12 +755,12 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
     }
 
     private void loadInterstitial() {
-        interstitialAd.loadAd(new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").a());
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
     }
 
     private void loadRewardedVideo() {
         Log.d("AndroidLauncher", "loadRewardedVideoAd start");
-        rewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").a());
+        rewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
     }
 
     public boolean showRewardedVideo() {
@@ -768,12 +768,12 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (rewardedVideoAd != null && rewardedVideoAd.a()) {
+                if (rewardedVideoAd != null && rewardedVideoAd.isLoaded()) {
                     synchronized (result) {
                         result[0] = 1;
                         result.notifyAll();
                     }
-                    rewardedVideoAd.b();
+                    rewardedVideoAd.show();
                 } else {
                     synchronized (result) {
                         result[0] = 2;
@@ -802,12 +802,12 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (interstitialAd != null && interstitialAd.a()) {
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
                     synchronized (result) {
                         result[0] = 1;
                         result.notifyAll();
                     }
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     synchronized (result) {
                         result[0] = 2;
@@ -856,16 +856,16 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
     protected void onPause() {
         super.onPause();
         if (!initialized) return;
-        if (rewardedVideoAd != null) rewardedVideoAd.a(this);
-        if (bannerAd != null) bannerAd.c();
+        if (rewardedVideoAd != null) rewardedVideoAd.pause(this);
+        if (bannerAd != null) bannerAd.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (!initialized) return;
-        if (rewardedVideoAd != null) rewardedVideoAd.b(this);
-        if (bannerAd != null) bannerAd.b();
+        if (rewardedVideoAd != null) rewardedVideoAd.resume(this);
+        if (bannerAd != null) bannerAd.resume();
     }
 
     @Override
@@ -878,8 +878,8 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (bannerAd != null) bannerAd.d();
-        if (rewardedVideoAd != null) rewardedVideoAd.c(this);
+        if (bannerAd != null) bannerAd.destroy();
+        if (rewardedVideoAd != null) rewardedVideoAd.destroy(this);
         hideProgress();
         hideError();
         // Only the launcher that set up the game ends the process

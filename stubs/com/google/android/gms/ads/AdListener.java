@@ -1,15 +1,15 @@
 package com.google.android.gms.ads;
 
-// Stand-in for Mobile Ads' AdListener: a() is loaded, b() opened.
+// Stand-in for Mobile Ads' AdListener.
 public abstract class AdListener {
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
     public void onAdClosed() {

@@ -1,15 +1,15 @@
 package com.google.android.gms.ads;
 
-// Stand-in for Mobile Ads' AdRequest: Builder.b() adds a test device, Builder.a() builds.
+// Stand-in for Mobile Ads' AdRequest.
 public class AdRequest {
 
     public static class Builder {
 
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

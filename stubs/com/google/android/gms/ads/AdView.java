@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 // Stand-in for Mobile Ads' AdView, an empty view with no network: loading succeeds at once.
-// a() is isLoading, b() resume, c() pause, d() destroy.
 public class AdView extends FrameLayout {
 
     private AdListener listener;
@@ -24,19 +23,19 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        listener.a();
+        listener.onAdLoaded();
     }
 
-    public boolean a() {
+    public boolean isLoading() {
         return false;
     }
 
-    public void b() {
+    public void resume() {
     }
 
-    public void c() {
+    public void pause() {
     }
 
-    public void d() {
+    public void destroy() {
     }
 }

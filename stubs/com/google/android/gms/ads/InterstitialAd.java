@@ -3,7 +3,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 // Stand-in for Mobile Ads' InterstitialAd with no network: loading succeeds at once.
-// a() is isLoaded, b() show.
 public class InterstitialAd {
 
     private AdListener listener;
@@ -21,16 +20,16 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = true;
-        listener.a();
+        listener.onAdLoaded();
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
-        listener.b();
+        listener.onAdOpened();
         listener.onAdClosed();
     }
 }

@@ -1,9 +1,9 @@
 package com.google.android.gms.ads.reward;
 
-// Stand-in for Mobile Ads' RewardItem: b() is the amount.
+// Stand-in for Mobile Ads' RewardItem.
 public class RewardItem {
 
-    public int b() {
+    public int getAmount() {
         return 1;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 
 // Stand-in for Mobile Ads' RewardedVideoAd with no network: loading succeeds at once.
-// a() is isLoaded, b() show; a/b/c(Context) are pause, resume, destroy.
 public class RewardedVideoAd {
 
     private RewardedVideoAdListener listener;
@@ -17,27 +16,27 @@ public class RewardedVideoAd {
 
     public void loadAd(String adUnitId, AdRequest request) {
         loaded = true;
-        listener.a();
+        listener.onRewardedVideoAdLoaded();
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
-        listener.b();
-        listener.c();
+        listener.onRewardedVideoAdOpened();
+        listener.onRewardedVideoStarted();
         listener.onRewarded(new RewardItem());
-        listener.d();
+        listener.onRewardedVideoAdClosed();
     }
 
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
-    public void c(Context context) {
+    public void destroy(Context context) {
     }
 }

@@ -1,22 +1,21 @@
 package com.google.android.gms.ads.reward;
 
-// Stand-in for Mobile Ads' RewardedVideoAdListener: a() loaded, b() opened, c() started,
-// d() closed, e() left application, f() completed.
+// Stand-in for Mobile Ads' RewardedVideoAdListener.
 public interface RewardedVideoAdListener {
 
-    void a();
+    void onRewardedVideoAdLoaded();
 
-    void b();
+    void onRewardedVideoAdOpened();
 
-    void c();
+    void onRewardedVideoStarted();
 
-    void d();
+    void onRewardedVideoAdClosed();
 
     void onRewarded(RewardItem item);
 
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    void f();
+    void onRewardedVideoCompleted();
 }
