@@ -426,7 +426,7 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
         config.numSamples = 4;
         GameCallback gameCallback = new GameCallback() {
             @Override
-            public String translate(final String namePath) {
+            public String prepareDatabase(final String namePath) {
                 String name = namePath;
                 File fullPathFile = getDatabasePath(namePath);
                 String path = fullPathFile.getPath();
@@ -439,43 +439,43 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
             }
 
             @Override
-            public String translateText(String nameOrPath) {
+            public String getDatabaseFilePath(String nameOrPath) {
                 return getDatabasePath(nameOrPath).getPath();
             }
 
             @Override
-            public String filterText(String namePath) {
+            public String getCachePath(String namePath) {
                 File file = new File(getCacheDir(), namePath);
                 return file.getAbsolutePath();
             }
 
             @Override
-            public void logError(String message) {
+            public void showMessage(String message) {
                 showToast(message);
             }
 
             @Override
-            public void onWarning(String message) {
+            public void showTestMessage(String message) {
                 if (debugLogging) showToast(message);
             }
 
             @Override
-            public boolean canRun() {
+            public boolean exitsOnEscapeKey() {
                 return false;
             }
 
             @Override
-            public void onStart() {
+            public void share() {
                 shareGame();
             }
 
             @Override
-            public void onInfo(String filePath) {
+            public void sharePicture(String filePath) {
                 if (filePath != null) shareImage(filePath);
             }
 
             @Override
-            public void onMessage(final int code, final String sku) {
+            public void purchase(final int code, final String sku) {
                 Gdx.app.log("AndroidLauncher", "buy sku:" + sku);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -486,12 +486,12 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
             }
 
             @Override
-            public boolean onBack(int code) {
+            public boolean showInterstitialAd(int code) {
                 return showInterstitial(code);
             }
 
             @Override
-            public boolean playSoundEffect(int index) {
+            public boolean showRewardVideo(int index) {
                 pendingRewardIndex = index;
                 if (showRewardedVideo()) return true;
                 showToast(getString(R.string.ad_not_loaded));
@@ -499,47 +499,47 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
             }
 
             @Override
-            public void onCreate() {
+            public void openStorePage() {
                 openPlayStore();
             }
 
             @Override
-            public void onSelect(int code) {
+            public void showBannerAd(int type) {
                 showBanner();
             }
 
             @Override
-            public void onResize(int width, int height) {
+            public void submitScore(int levelId, int score) {
 
             }
 
             @Override
-            public void onResume() {
+            public void showLoading() {
                 showProgress(getString(R.string.please_wait));
             }
 
             @Override
-            public void onStop() {
+            public void hideLoading() {
                 hideProgress();
             }
 
             @Override
-            public void onDestroy() {
+            public void hideBannerAd() {
                 hideBanner();
             }
 
             @Override
-            public float getScale() {
+            public float getAspectRatio() {
                 return screenHwRatio;
             }
 
             @Override
-            public void onSwipe(int startX, int startY, int endX, int endY) {
+            public void trackLevel(int type, int levelId, int value, int duration) {
 
             }
 
             @Override
-            public void onEvent(int type, int code, int id, int x, int y, String data) {
+            public void logEvent(int type, int code, int id, int x, int y, String data) {
 
             }
         };

@@ -1,8 +1,8 @@
 package com.alrofen.hellolines;
 
 /**
- * Base for platform callbacks. Every method except translate and logError has a default that does
- * nothing or returns a fixed value.
+ * Base for platform callbacks. Every method except prepareDatabase and showMessage has a default
+ * that does nothing or returns a fixed value.
  */
 public abstract class GameCallback {
 	/**
@@ -12,98 +12,87 @@ public abstract class GameCallback {
 	public GameCallback() {
 	}
 
-	/**
-	 * 翻译接口
-	 * @param key
-	 * @return 翻译后的文字
-	 */
-
-	public String translateText(String key) {
-		return translate(key);
+	public String getDatabaseFilePath(String name) {
+		return prepareDatabase(name);
 	}
 
-	public abstract String translate(String text);
+	public abstract String prepareDatabase(String name);
 
-	public void onEvent(int type, int user, int agentId, int uid, int opType, String xml) {
+	public void logEvent(int type, int code, int id, int x, int y, String data) {
 	}
 
-	/**
-	 * 记录日志
-	 * @param message
-	 */
-
-	public abstract void logError(String message);
+	public abstract void showMessage(String message);
 
 	/**
-	 * Plays nothing itself: it forwards the number to HelloLinesGame.instance.useItem, which must
+	 * Shows no video: it grants the reward through HelloLinesGame.instance.useItem, which must
 	 * already be set, and always returns true.
 	 */
-	public boolean playSoundEffect(int whichSoundEffect) {
-		HelloLinesGame.instance.useItem(whichSoundEffect);
+	public boolean showRewardVideo(int index) {
+		HelloLinesGame.instance.useItem(index);
 
 		return true;
 
 	}
 
-	public void onSwipe(int x1, int y1, int x2, int y2) {
+	public void trackLevel(int type, int levelId, int value, int duration) {
 
 	}
 
-	public void onStart() {
+	public void share() {
 
 	}
 
-	public void onInfo(String string) {
+	public void sharePicture(String path) {
 	}
 
-	public void onResize(int width, int height) {
+	public void submitScore(int levelId, int score) {
 	}
 
-	public void onResume() {
-
-	}
-
-	public void onSelect(int fistSelect) {
+	public void showLoading() {
 
 	}
 
-	public boolean canRun() {
+	public void showBannerAd(int type) {
+
+	}
+
+	public boolean exitsOnEscapeKey() {
 		return true;
 	}
 
-	public String filterText(String s) {
-		return s;
+	public String getCachePath(String name) {
+		return name;
 	}
 
-	public void onDestroy() {
+	public void hideBannerAd() {
 
 	}
 
 	/**
-	 * Returns false by default, so the key is not reported as handled.
+	 * Returns false by default, so no ad is reported as shown.
 	 */
-	public boolean onBack(int keyCode) {
+	public boolean showInterstitialAd(int code) {
 		return false;
 	}
 
-	public void onMessage(int message, String param) {
+	public void purchase(int code, String sku) {
 
 	}
 
-	public void onCreate() {
+	public void openStorePage() {
 	}
 
-	public void onStop() {
+	public void hideLoading() {
 
 	}
 
-	public void onWarning(String msg) {
+	public void showTestMessage(String message) {
 	}
 
 	/**
 	 * The default of 1 falls outside ScreenConfig's 1.5 to 1.8 range.
 	 */
-	public float getScale() {
+	public float getAspectRatio() {
 		return 1f;
 	}
 }

@@ -109,9 +109,9 @@ public class HelloLinesGame extends Game {
     @Override
     public void render() {
         super.render();
-        // platform.canRun() is checked first, and the later checks run only when it is true.
+        // platform.exitsOnEscapeKey() is checked first, and the later checks run only when it is true.
         // Gdx.app.exit() needs all three to hold.
-        if (platform.canRun() && com.badlogic.gdx.Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.ESCAPE) && canContinue()) {
+        if (platform.exitsOnEscapeKey() && com.badlogic.gdx.Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.ESCAPE) && canContinue()) {
             com.badlogic.gdx.Gdx.app.exit();
         }
     }

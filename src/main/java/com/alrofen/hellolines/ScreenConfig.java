@@ -28,7 +28,7 @@ public class ScreenConfig {
 	}
 
 	public static com.badlogic.gdx.utils.viewport.Viewport createViewport() {
-		float aspect = HelloLinesGame.platform.getScale();
+		float aspect = HelloLinesGame.platform.getAspectRatio();
 
 		int w = com.badlogic.gdx.Gdx.graphics.getWidth();
 		int h = com.badlogic.gdx.Gdx.graphics.getHeight();

@@ -212,7 +212,7 @@ public class BoardPanel extends Group {
                                     Pixmap pixmap = screenshot.getTexture().getTextureData().consumePixmap();
                                     String path = EventLogger.getCachePath("win.png");
                                     PixmapIO.writePNG(Gdx.files.absolute(path), pixmap);
-                                    listener.reportEvent(path);
+                                    listener.sharePicture(path);
                                 } else {
                                     EventLogger.showToast(
                                             GameAssets.translate("android_can_not_share"));

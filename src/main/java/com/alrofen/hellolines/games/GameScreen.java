@@ -216,8 +216,8 @@ public class GameScreen extends BaseHandler {
         HelloLinesGame.instance.showMenu();
     }
 
-    public void reportEvent(String eventName) {
-        EventLogger.trackEvent(eventName);
+    public void sharePicture(String path) {
+        EventLogger.sharePicture(path);
     }
 
     public void showInterstitialAd() {

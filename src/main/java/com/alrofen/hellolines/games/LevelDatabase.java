@@ -32,8 +32,8 @@ public class LevelDatabase {
 		this.withAr = withAr;
 		this.withTarget = withTarget;
 		
-		// The stored name goes through callback.translate before opening, with schema version 1.
-		database = DatabaseFactory.getNewDatabase(callback.translate(dbName), 1, null, null);
+		// The stored name goes through callback.prepareDatabase before opening, with schema version 1.
+		database = DatabaseFactory.getNewDatabase(callback.prepareDatabase(dbName), 1, null, null);
 		database.setupDatabase();
 		try {
 			Gdx.app.log("GameSqlite","openOrCreateDatabase()");
@@ -57,11 +57,11 @@ public class LevelDatabase {
 	public void upgradeFromOldDb(GameCallback callback, String oldDbName) {
 		Gdx.app.log("GameSqlite","upgradeFromOldDB start");
 		try {
-			File oldDb = new File(callback.translateText(oldDbName));
+			File oldDb = new File(callback.getDatabaseFilePath(oldDbName));
 			if (oldDb.exists()) {
 				Gdx.app.log("GameSqlite","upgradeFromOldDB ing");
 				
-				Database db = DatabaseFactory.getNewDatabase(callback.translate(oldDbName), 
+				Database db = DatabaseFactory.getNewDatabase(callback.prepareDatabase(oldDbName), 
 								1, null, null);
 				db.setupDatabase();
 				db.openOrCreateDatabase();

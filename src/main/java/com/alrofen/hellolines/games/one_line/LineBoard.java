@@ -257,7 +257,7 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
             if (line.start == end && line.end == start && !line.finished) {
                 if (line.lock) {
                     // tips
-                    HelloLinesGame.platform.logError(
+                    HelloLinesGame.platform.showMessage(
                             GameAssets.translate("one_line_wrong_direction")
                     );
                 } else {
