@@ -81,7 +81,7 @@ public class BoardPanel extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
-                listener.resumeHint();
+                listener.showStore();
             }
         };
 
@@ -168,7 +168,7 @@ public class BoardPanel extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 if (!inputEnabled) return;
                 SoundManager.playClick();
-                listener.showHelp();
+                listener.showMenu();
             }
         });
 
@@ -275,7 +275,7 @@ public class BoardPanel extends Group {
     public void showResult(int addedPoints, int targetPoints
             , TextureRegion screenshot, long delayTime) {
 
-        listener.endSession();
+        listener.hideBanner();
         overlay.drawEffect();
 
         // Cleared before anything else so taps made during the delay and the entry animation are
@@ -386,7 +386,7 @@ public class BoardPanel extends Group {
                             if (null != screenshot) {
                                 // The texture and the pixmap chain reached from it are released here.
                                 // Any exception is printed and swallowed, so the field is still nulled
-                                // and reportLevelStart still runs.
+                                // and updateBanner still runs.
                                 try {
                                     Texture texture = screenshot.getTexture();
                                     texture.getTextureData().consumePixmap().dispose();
@@ -400,7 +400,7 @@ public class BoardPanel extends Group {
 
                         // Always the last step of hide, after the panel and screenshot have been
                         // dealt with.
-                        listener.reportLevelStart();
+                        listener.updateBanner();
                         return true;
                     }
                 }));

@@ -46,7 +46,7 @@ public class GameOverlay extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
-                screen.resumeHint();
+                screen.showStore();
             }
         };
         homeButton.addListener(gemClick);
@@ -101,9 +101,8 @@ public class GameOverlay extends Group {
         restartButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // The restart handler calls screen.undo(), which runs gameLogic.onStart(), and
-                // plays no click sound.
-                screen.undo();
+                // The restart button plays no click sound.
+                screen.restartLevel();
             }
         });
 
@@ -114,7 +113,7 @@ public class GameOverlay extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
-                screen.redo();
+                screen.undo();
             }
         });
 
@@ -155,11 +154,11 @@ public class GameOverlay extends Group {
         ClickListener hintClickListener = new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Taps do nothing once the level is finished. isGameComplete submits the score
+                // Taps do nothing once the level is finished. useHelp submits the score
                 // whenever it returns true, so each such tap still sends the score.
-                if (screen.isGameComplete() == false) {
+                if (screen.useHelp() == false) {
                     hintBubble.shake();
-                    screen.resumeHint();
+                    screen.showStore();
                 }
             }
         };

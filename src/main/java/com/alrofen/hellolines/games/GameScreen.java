@@ -35,16 +35,16 @@ public class GameScreen extends BaseHandler {
     private GameScreenBase gameLogic;
     public LevelScreenBase levelManager;
     private Stage stage;
-    private ScoreDialog rootPanel;
+    private ScoreDialog storeDialog;
     private GameOverlay topBar;
     private BoardPanel boardPanel;
-    private PackPickerView controlBar;
+    private PackPickerView packPicker;
     private LevelPickerView levelGrid;
     private int screenWidth;
     private int screenHeight;
     public int levelType;
     private String gameName;
-    private FPSLogger pixmap;
+    private FPSLogger fpsLogger;
     private boolean firstShow = true;
     private long startTime = 0;
     private int levelId = 0;
@@ -53,7 +53,7 @@ public class GameScreen extends BaseHandler {
         super();
         this.levelType = levelType;
         stage = new Stage(ScreenConfig.createViewport());
-        rootPanel = new ScoreDialog(this);
+        storeDialog = new ScoreDialog(this);
         // GameOverlay is built before initGame, so it may read only screen.levelType. At this
         // point levelManager and gameLogic are still null.
         topBar = new GameOverlay(this);
@@ -66,18 +66,18 @@ public class GameScreen extends BaseHandler {
         topBar.setTouchable(Touchable.childrenOnly);
         boardPanel = new BoardPanel(this);
         boardPanel.setVisible(false);
-        controlBar = new PackPickerView(this, gameName, levelType);
-        controlBar.setVisible(false);
+        packPicker = new PackPickerView(this, gameName, levelType);
+        packPicker.setVisible(false);
         levelGrid = new LevelPickerView(this, gameName);
         levelGrid.setVisible(false);
         stage.addActor(gameLogic);
         stage.addActor(topBar);
         stage.addActor(boardPanel);
         stage.addActor(levelGrid);
-        stage.addActor(controlBar);
-        rootPanel.setVisible(false);
-        stage.addActor(rootPanel);
-        pixmap = new FPSLogger();
+        stage.addActor(packPicker);
+        storeDialog.setVisible(false);
+        stage.addActor(storeDialog);
+        fpsLogger = new FPSLogger();
     }
 
     public void initGame(int levelType) {
@@ -124,14 +124,13 @@ public class GameScreen extends BaseHandler {
     public void refreshUi() {
         topBar.refreshLabels();
         boardPanel.refresh();
-        rootPanel.updateScore();
-        controlBar.updateCoins();
+        storeDialog.updateScore();
+        packPicker.updateCoins();
     }
 
     public void onGameWon() {
-        // This local shadows the startTime field. It measures only the capture and reset time
-        // passed to showResult.
-        long startTime = TimeUtils.millis();
+        // Measures only the capture and reset time passed to showResult.
+        long captureStart = TimeUtils.millis();
         SoundManager.playSound("great.ogg");
         TextureRegion image = captureScreen();
         if (image != null) {
@@ -140,14 +139,13 @@ public class GameScreen extends BaseHandler {
         // Reapply the viewport with the last known screen size
         stage.getViewport().update(screenWidth, screenHeight, true);
         // screenWidth and screenHeight are 0 until resize has run.
-        boardPanel.showResult(1, 10, image, TimeUtils.millis() - startTime);
+        boardPanel.showResult(1, 10, image, TimeUtils.millis() - captureStart);
         if (topBar.isVisible() == false) {
             topBar.setVisible(true);
         }
     }
 
     private TextureRegion captureScreen() {
-        int type = levelType;
         return renderToPixmap(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
 
@@ -157,7 +155,7 @@ public class GameScreen extends BaseHandler {
      * fails.
      */
     private TextureRegion renderToPixmap(int x, int y, int width, int height) {
-        TextureRegion pixmap = null;
+        TextureRegion region = null;
         FrameBuffer buffer = null;
         SpriteBatch batch = null;
         try {
@@ -173,9 +171,9 @@ public class GameScreen extends BaseHandler {
             batch.end();
             // The pixel read stays between buffer.begin() and buffer.end(), in the same pass that drew
             // gameLogic.
-            Pixmap pixmapData = ScreenUtils.getFrameBufferPixmap(x, y, width, height);
+            Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(x, y, width, height);
             buffer.end();
-            pixmap = new TextureRegion(new Texture(pixmapData));
+            region = new TextureRegion(new Texture(pixmap));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -186,7 +184,7 @@ public class GameScreen extends BaseHandler {
                 buffer.dispose();
             }
         }
-        return pixmap;
+        return region;
     }
 
     public void toggleTopBar() {
@@ -196,23 +194,23 @@ public class GameScreen extends BaseHandler {
     /**
      * This has a side effect: every call that returns true submits the score again.
      */
-    public boolean isGameComplete() {
-        if (gameLogic.isFinished()) {
-            EventLogger.submitScore(levelId, gameLogic.getScore());
+    public boolean useHelp() {
+        if (gameLogic.useHelp()) {
+            EventLogger.submitScore(levelId, gameLogic.getHelpCost());
             return true;
         }
         return false;
     }
 
+    public void restartLevel() {
+        gameLogic.restartLevel();
+    }
+
     public void undo() {
-        gameLogic.onStart();
+        gameLogic.undo();
     }
 
-    public void redo() {
-        gameLogic.onStop();
-    }
-
-    public void showHelp() {
+    public void showMenu() {
         HelloLinesGame.instance.showMenu();
     }
 
@@ -271,7 +269,7 @@ public class GameScreen extends BaseHandler {
             Gdx.app.log("GameScreen", "User have paid for remove ADs");
         }
         // Runs on every path, whether or not an ad was shown.
-        gameLogic.isRunning();
+        gameLogic.startNextLevel();
     }
 
     public void showRemoveAdsOnWin() {
@@ -284,17 +282,17 @@ public class GameScreen extends BaseHandler {
         EventLogger.requestPurchase(3, "remove_ads");
     }
 
-    public void endSession() {
+    public void hideBanner() {
         EventLogger.hideBanner();
     }
 
-    public void reportLevelStart() {
+    public void updateBanner() {
         // Type 0 never shows or hides the banner here.
         if (levelType == 0) {
             return;
         }
         // If any of the four panels reports isVisible() true, the banner is hidden instead of shown.
-        if (boardPanel.isVisible() == true || controlBar.isVisible() == true || levelGrid.isVisible() || rootPanel.isVisible()) {
+        if (boardPanel.isVisible() == true || packPicker.isVisible() == true || levelGrid.isVisible() || storeDialog.isVisible()) {
             EventLogger.hideBanner();
             return;
         }
@@ -303,8 +301,8 @@ public class GameScreen extends BaseHandler {
         }
     }
 
-    public void resumeHint() {
-        rootPanel.show();
+    public void showStore() {
+        storeDialog.show();
     }
 
     public void loadLevelList() {
@@ -312,7 +310,7 @@ public class GameScreen extends BaseHandler {
         // The control bar opens only on the first call. Later calls show only the level grid.
         if (firstShow) {
             firstShow = false;
-            controlBar.show();
+            packPicker.show();
         }
 
         List<LevelCell> levels = levelManager.buildTiles(levelManager.getPack(), levelManager.getType());
@@ -320,38 +318,37 @@ public class GameScreen extends BaseHandler {
         levelGrid.show();
     }
 
-    public int getWidth() {
-        // setupLevel stores its width argument as the pack, so getWidth and setupLevel round-trip.
+    public int getPack() {
         return levelManager.getPack();
     }
 
-    public int getHeight() {
+    public int getType() {
         return levelManager.getType();
     }
 
-    public void showControls() {
-        controlBar.show();
+    public void showPackPicker() {
+        packPicker.show();
     }
 
-    public void setupLevel(int width, int height) {
+    public void selectPack(int pack, int type) {
         // The pack and type are stored before loadLevels, and buildTiles gets the same values.
-        levelManager.setPack(width);
-        levelManager.setType(height);
-        levelManager.loadLevels(width, height);
-        List<LevelCell> levels = levelManager.buildTiles(width, height);
+        levelManager.setPack(pack);
+        levelManager.setType(type);
+        levelManager.loadLevels(pack, type);
+        List<LevelCell> levels = levelManager.buildTiles(pack, type);
         levelGrid.setLevels(levels);
         levelGrid.hideAll();
-        controlBar.hide();
+        packPicker.hide();
     }
 
-    public void resetGame() {
-        controlBar.hide();
+    public void exitToMenu() {
+        packPicker.hide();
         levelGrid.hide();
         HelloLinesGame.instance.showMenu();
     }
 
-    public void onScoreChanged(int level) {
-        controlBar.hide();
+    public void startLevel(int level) {
+        packPicker.hide();
         levelGrid.hide();
         gameLogic.setLevel(level);
     }
@@ -362,7 +359,7 @@ public class GameScreen extends BaseHandler {
         Gdx.input.setInputProcessor(stage);
         stage.addAction(Actions.alpha(0));
         stage.addAction(Actions.sequence(Actions.alpha(1, 0.8f, Interpolation.fade)));
-        reportLevelStart();
+        updateBanner();
     }
 
     @Override
@@ -395,7 +392,7 @@ public class GameScreen extends BaseHandler {
     @Override
     public void hide() {
         Gdx.app.log("GameScreen", "hide()");
-        endSession();
+        hideBanner();
     }
 
     @Override
@@ -422,15 +419,15 @@ public class GameScreen extends BaseHandler {
         return true;
     }
 
-    public void onLevelStart(int levelId2) {
+    public void onLevelStart(int id) {
         startTime = System.currentTimeMillis();
-        // Example: type 3, level 42 gives 30042. Ids stay distinct only while levelId2 is below
+        // Example: type 3, level 42 gives 30042. Ids stay distinct only while id is below
         // 10000.
-        levelId = levelType * 10000 + levelId2;
+        levelId = levelType * 10000 + id;
         EventLogger.trackLevel(1, levelId, 0, 0);
     }
 
-    public void onLevelEnd(int levelId2) {
+    public void onLevelEnd(int id) {
         // Whole seconds, truncated. If onLevelStart never ran, startTime is 0 and the duration
         // counts from the epoch.
         int duration = (int) ((System.currentTimeMillis() - startTime) / 1000);

@@ -5,15 +5,15 @@ package com.alrofen.hellolines.games;
  */
 public abstract class GameScreenBase extends com.badlogic.gdx.scenes.scene2d.Group {
 
-	public abstract boolean isRunning();
+	public abstract boolean startNextLevel();
 	
-	public abstract void onStart();
+	public abstract void restartLevel();
 	
-	public abstract void onStop();
+	public abstract void undo();
 	
-	public abstract int getScore();
+	public abstract int getHelpCost();
 	
-	public abstract boolean isFinished();
+	public abstract boolean useHelp();
 	
 	public abstract void onReset();
 	

@@ -74,7 +74,7 @@ public class LevelPickerView extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
-                screen.showControls();
+                screen.showPackPicker();
             }
         });
 
@@ -108,12 +108,12 @@ public class LevelPickerView extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 Gdx.app.log("LevelPickerView", "levelSelect:" + cell);
                 // A cell with status 0 cannot be opened: the badge bounces and an error sound
-                // plays. Any other status passes cell.index to screen.onScoreChanged.
+                // plays. Any other status passes cell.index to screen.startLevel.
                 if (cell.status == 0) {
                     badge.playBounce();
                     SoundManager.playSound("error.ogg");
                 } else {
-                    screen.onScoreChanged(cell.index);
+                    screen.startLevel(cell.index);
                 }
             }
         });
@@ -152,7 +152,7 @@ public class LevelPickerView extends Group {
      * same curve, so they finish together.
      */
     public void show() {
-        screen.endSession();
+        screen.hideBanner();
         Stage parent = getStage();
         if (parent != null) {
             parent.setScrollFocus(scrollPane);
@@ -182,11 +182,11 @@ public class LevelPickerView extends Group {
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        // The view is hidden inside the final step, so reportLevelStart only runs
+                        // The view is hidden inside the final step, so updateBanner only runs
                         // after the exit steps have finished.
                         LevelPickerView.this.setVisible(false);
 
-                        screen.reportLevelStart();
+                        screen.updateBanner();
                         return true;
                     }
                 }));

@@ -75,7 +75,7 @@ public class PackPickerView extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
-                screen.resetGame();
+                screen.exitToMenu();
             }
         });
 
@@ -115,10 +115,10 @@ public class PackPickerView extends Group {
     public void refresh() {
         clearItems();
         List<LevelDefinition> definitions = screen.levelManager.getDefinitions();
-        // screen.getWidth() and screen.getHeight() are compared with levelIndex and packIndex to
+        // screen.getPack() and screen.getType() are compared with levelIndex and packIndex to
         // mark the current entry.
-        int currentLevelIndex = screen.getWidth();
-        int currentPackIndex = screen.getHeight();
+        int currentLevelIndex = screen.getPack();
+        int currentPackIndex = screen.getType();
         for (LevelDefinition level : definitions) {
 
             // Overwrites status on the shared definitions on every refresh. The result is only
@@ -149,7 +149,7 @@ public class PackPickerView extends Group {
     }
 
     public void show() {
-        screen.endSession();
+        screen.hideBanner();
         Stage parent = getStage();
         if (parent != null) {
             parent.setScrollFocus(scrollPane);
@@ -180,7 +180,7 @@ public class PackPickerView extends Group {
                     public boolean act(float delta) {
                         PackPickerView.this.setVisible(false);
 
-                        screen.reportLevelStart();
+                        screen.updateBanner();
                         return true;
                     }
                 }));
@@ -205,8 +205,8 @@ public class PackPickerView extends Group {
         // already final.
         final int pack = packIndex;
         if (PuzzleUnlockManager.isSolved(mode, packIndex, levelIndex)) {
-            // setupLevel takes the level index first and the pack index second.
-            screen.setupLevel(levelIndex, packIndex);
+            // selectPack takes the level index first and the pack index second.
+            screen.selectPack(levelIndex, packIndex);
         } else {
             final PuzzleUnlockManager.UnlockInfo unlockInfo = PuzzleUnlockManager.getUnlockInfo(mode, packIndex, levelIndex);
             if (unlockInfo != null) {
@@ -216,7 +216,7 @@ public class PackPickerView extends Group {
                     public void onResult(PuzzleUnlockManager.UnlockInfo info) {
                         int coins = GameSettings.getGems();
                         // Example: 120 gems and a cost of 100 pass, leaving 20. With 90 gems the
-                        // dialog stays open, resumeHint is called and the error sound plays.
+                        // dialog stays open, showStore is called and the error sound plays.
                         if (coins - info.cost >= 0) {
                             SoundManager.playClick();
                             unlockDialog.dismiss();
@@ -228,7 +228,7 @@ public class PackPickerView extends Group {
                                 reportUnlock(info.cost);
                             }
                         } else {
-                            screen.resumeHint();
+                            screen.showStore();
                             SoundManager.playSound("error.ogg");
                         }
                         // Runs on both paths so the status icons reflect the current flags.

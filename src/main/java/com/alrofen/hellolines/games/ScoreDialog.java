@@ -94,9 +94,9 @@ public class ScoreDialog extends Group {
 	}
 	
 	public void show() {
-		// show ends the screen's session, and hide's final step calls reportLevelStart. Keep the
+		// show hides the banner, and hide's final step calls updateBanner. Keep the
 		// two paired so each opening of the dialog is matched when it closes.
-		screen.endSession();
+		screen.hideBanner();
 		setScale(0.0f);
 		addAction(Actions.alpha(0.0f));
 		this.setVisible(true);
@@ -110,7 +110,7 @@ public class ScoreDialog extends Group {
 			@Override
 			public boolean act(float delta) {
 				ScoreDialog.this.setVisible(false);
-				screen.reportLevelStart();
+				screen.updateBanner();
 				return true;
 			}
 		}));

@@ -47,7 +47,7 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean startNextLevel() {
 		// At the end of the pack this returns to the level list and reports false. Otherwise it
 		// starts the next level.
 		if (kit.isEndOfLevels(currentLevel.index)) {
@@ -61,17 +61,17 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 	}
 
 	@Override
-	public void onStart() {
+	public void restartLevel() {
 		startLevel(currentLevel);
 	}
 
 	@Override
-	public void onStop() {
+	public void undo() {
 		board.undo();
 	}
 	
 	@Override
-	public int getScore() {
+	public int getHelpCost() {
 		return 10;
 	}
 	
@@ -80,8 +80,8 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 	 * moves on. With too few gems only the error sound plays.
 	 */
 	@Override
-	public boolean isFinished() {
-		int score = getScore();
+	public boolean useHelp() {
+		int score = getHelpCost();
 		int balance = GameSettings.getGems();
 		balance -= score;
 		if (balance >= 0) {
@@ -89,7 +89,7 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 			GameSettings.setGems(balance);
 			HelloLinesGame.instance.updateGameScreen();
 			
-			isRunning();
+			startNextLevel();
 			return true;
 		}
 		SoundManager.playSound("error.ogg");

@@ -80,7 +80,7 @@ public class FillLinesScreen extends GameScreenBase {
      * next number and gives true. level must already be set.
      */
     @Override
-    public boolean isRunning() {
+    public boolean startNextLevel() {
         if (levelKit.isEndOfLevels(level.index)) {
             host.loadLevelList();
             Gdx.app.log("CrossNotGame", "End of this package!");
@@ -91,12 +91,12 @@ public class FillLinesScreen extends GameScreenBase {
     }
 
     @Override
-    public void onStart() {
+    public void restartLevel() {
         startLevel(level);
     }
 
     @Override
-    public void onStop() {
+    public void undo() {
         board.undo();
     }
 
@@ -105,8 +105,8 @@ public class FillLinesScreen extends GameScreenBase {
      * and leaves 0. The result is true whenever the price is affordable, even if no hint applied.
      */
     @Override
-    public boolean isFinished() {
-        final int price = getScore();
+    public boolean useHelp() {
+        final int price = getHelpCost();
         int gems = GameSettings.getGems();
         if (gems - price >= 0) {
             if (board.applyHint()) {
@@ -147,7 +147,7 @@ public class FillLinesScreen extends GameScreenBase {
      * onLevelEnd is called directly here. onGameWon and setLevelPassed(false) sit in the task
      * handed to Timer.schedule with 0.1f.
      */
-    public void restartLevel() {
+    public void finishLevel() {
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
@@ -172,10 +172,10 @@ public class FillLinesScreen extends GameScreenBase {
 
 
     /**
-     * This is the gem price of one hint, read by isFinished.
+     * This is the gem price of one hint, read by useHelp.
      */
     @Override
-    public int getScore() {
+    public int getHelpCost() {
         return 5;
     }
 

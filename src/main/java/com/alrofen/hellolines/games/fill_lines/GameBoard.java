@@ -446,9 +446,9 @@ public class GameBoard extends Group {
 
 	public void onLevelWon() {
 		listener.hideCompleteNote();
-		// The gameOver flag makes restartLevel run only once per level.
+		// The gameOver flag makes finishLevel run only once per level.
 		if(gameOver) return;
-		listener.restartLevel();
+		listener.finishLevel();
 		gameOver = true;
 	}
 

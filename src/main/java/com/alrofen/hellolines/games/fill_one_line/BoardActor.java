@@ -225,12 +225,12 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 	 */
 	public void onSolved() {
 		// The lock blocks touches, hints and undo until the next setLevel. The guard keeps
-		// scheduleReset from running twice.
+		// finishLevel from running twice.
 		if (locked) {
 			return;
 		}
 
-		screen.scheduleReset();
+		screen.finishLevel();
 		locked = true;
 	}
 

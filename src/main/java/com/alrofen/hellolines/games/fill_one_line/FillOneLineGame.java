@@ -59,7 +59,7 @@ public class FillOneLineGame extends GameScreenBase {
 	 * returns false instead.
 	 */
 	@Override
-	public boolean isRunning() {
+	public boolean startNextLevel() {
 		if (levels.isEndOfLevels(currentLevel.index)) {
 			game.loadLevelList();
 
@@ -72,7 +72,7 @@ public class FillOneLineGame extends GameScreenBase {
 	}
 
 	@Override
-	public void onStart() {
+	public void restartLevel() {
 		startLevel(currentLevel);
 	}
 
@@ -81,21 +81,21 @@ public class FillOneLineGame extends GameScreenBase {
 	}
 
 	@Override
-	public void onStop() {
+	public void undo() {
 		board.undo();
 	}
 
 	@Override
-	public int getScore() {
+	public int getHelpCost() {
 		return 5;
 	}
 
 	@Override
-	public boolean isFinished() {
-		// Each hint costs getScore() gems. With too few gems an error sound plays and false is
+	public boolean useHelp() {
+		// Each hint costs getHelpCost() gems. With too few gems an error sound plays and false is
 		// returned. Gems are deducted only when the board accepts the hint, but true is returned
 		// either way.
-		int score = getScore();
+		int score = getHelpCost();
 		int remain = GameSettings.getGems() - score;
 		if (remain >= 0) {
 			if (board.hint()) {
@@ -129,7 +129,7 @@ public class FillOneLineGame extends GameScreenBase {
 		}
 	}
 
-	public void scheduleReset() {
+	public void finishLevel() {
 		// Win handling runs 0.1 s later, so onLevelEnd below fires before onGameWon.
 		Timer.schedule(new Timer.Task() {
 

@@ -58,7 +58,7 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean startNextLevel() {
         // next level
         // Advances to the following index; at the end of the list opens the level list, returns false.
         if (!levelKit.isEndOfLevels(currentLevel.index)) {
@@ -71,22 +71,22 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
     }
 
     @Override
-    public void onStart() {
+    public void restartLevel() {
         // restart current level
         startLevel(currentLevel);
     }
 
     @Override
-    public void onStop() {
+    public void undo() {
         // Maps to a single undo step on the board.
         board.undo();
     }
 
     @Override
-    public boolean isFinished() {
-        // Charges getScore() gems, 5, only if the board actually restarts: 12 gems leave 7.
+    public boolean useHelp() {
+        // Charges getHelpCost() gems, 5, only if the board actually restarts: 12 gems leave 7.
         // Returns true whenever the balance suffices, even if the restart was refused.
-        int newGems = getScore();
+        int newGems = getHelpCost();
         int oldGems = GameSettings.getGems();
         int left = oldGems - newGems;
         if (left >= 0) {
@@ -156,7 +156,7 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
     }
 
     @Override
-    public int getScore() {
+    public int getHelpCost() {
         return 5;
     }
 }

@@ -66,7 +66,7 @@ public class WeaveGameScreen extends GameScreenBase implements BoardView.BoardLi
 	 * past the current index.
 	 */
 	@Override
-	public boolean isRunning() {
+	public boolean startNextLevel() {
 		LevelInfo next = kit.getLevelAt(currentLevel.index + 1);
 		if (next != null) {
 			startLevel(next);
@@ -77,27 +77,27 @@ public class WeaveGameScreen extends GameScreenBase implements BoardView.BoardLi
 	}
 
 	@Override
-	public void onStart() {
+	public void restartLevel() {
 		startLevel(currentLevel);
 	}
 
 	@Override
-	public void onStop() {
+	public void undo() {
 		board.undoMove();
 	}
 
 	@Override
-	public int getScore() {
+	public int getHelpCost() {
 		return 5;
 	}
 	
 	/**
-	 * A hint costs getScore() gems, 5, so 12 gems leave 7. Gems are taken only if the board
+	 * A hint costs getHelpCost() gems, 5, so 12 gems leave 7. Gems are taken only if the board
 	 * actually shows the hint, yet the result is true whenever the balance is enough.
 	 */
 	@Override
-	public boolean isFinished() {
-		int score = getScore();
+	public boolean useHelp() {
+		int score = getHelpCost();
 		int balance = GameSettings.getGems();
 		balance -= score;
 		if (balance >= 0) {
