@@ -393,7 +393,7 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
 
     private void onAdsRemoved() {
         Log.d("AndroidLauncher", "Remove ADs successful");
-        HelloLinesGame.instance.resetGame();
+        HelloLinesGame.instance.removeAds();
         hideProgress();
         showToast(getString(R.string.ads_removed));
     }
@@ -727,7 +727,7 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
             @Override
             public void onRewarded(RewardItem item) {
                 Log.d("AndroidLauncher", "onRewarded:" + item.getAmount());
-                HelloLinesGame.instance.useItem(pendingRewardIndex);
+                HelloLinesGame.instance.grantVideoReward(pendingRewardIndex);
             }
 
             @Override

@@ -215,10 +215,10 @@ public class GameAssets {
         return createTexture(name, true);
     }
 
-    private static Texture createTexture(String name, boolean useLiner) {
+    private static Texture createTexture(String name, boolean useLinear) {
         // The asset prefix is put in front of every name.
         Texture texture = new Texture(com.badlogic.gdx.Gdx.files.internal(assetPrefix + name));
-        if (useLiner) {
+        if (useLinear) {
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
         textures.add(texture);

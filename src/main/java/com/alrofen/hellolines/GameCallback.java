@@ -24,11 +24,11 @@ public abstract class GameCallback {
 	public abstract void showMessage(String message);
 
 	/**
-	 * Shows no video: it grants the reward through HelloLinesGame.instance.useItem, which must
-	 * already be set, and always returns true.
+	 * Shows no video: it grants the reward through HelloLinesGame.instance.grantVideoReward, which
+	 * must already be set, and always returns true.
 	 */
 	public boolean showRewardVideo(int index) {
-		HelloLinesGame.instance.useItem(index);
+		HelloLinesGame.instance.grantVideoReward(index);
 
 		return true;
 

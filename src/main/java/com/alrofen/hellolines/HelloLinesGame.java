@@ -32,13 +32,13 @@ public class HelloLinesGame extends Game {
     public void create() {
         // 1. 显示loading
         LoadingScreen loadingScreen = new LoadingScreen(null);
-        setScreen((Screen) loadingScreen);
+        setScreen(loadingScreen);
         // Asset loading starts only after the loading screen has been set. It goes through a
         // separate thread and then Gdx.app.postRunnable.
-        showWithDelay(loadingScreen);
+        initGameLater(loadingScreen);
     }
 
-    private void showWithDelay(final LoadingScreen loadingScreen) {
+    private void initGameLater(final LoadingScreen loadingScreen) {
         new Thread() {
             @Override
             public void run() {
@@ -117,7 +117,7 @@ public class HelloLinesGame extends Game {
     }
 
     // Billing related methods
-    public void resetGame() {
+    public void removeAds() {
         GameSettings.removeAds();
         updateGameScreen();
     }
@@ -147,7 +147,7 @@ public class HelloLinesGame extends Game {
         menuScreen.updateScore();
     }
 
-    public void useItem(int itemId) {
+    public void grantVideoReward(int itemId) {
         // Only item 1 is handled: one free use is taken and 5 gems are added. Other ids do
         // nothing.
         if (itemId == 1) {
@@ -177,7 +177,7 @@ public class HelloLinesGame extends Game {
                 // In each play method the GameScreen is built in a nested postRunnable call, after the
                 // loading screen has been set in the outer one.
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoNotCross);
-                setScreen((Screen) loadingScreen);
+                setScreen(loadingScreen);
                 com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -202,7 +202,7 @@ public class HelloLinesGame extends Game {
             @Override
             public void run() {
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoFillLines);
-                setScreen((Screen) loadingScreen);
+                setScreen(loadingScreen);
                 com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -225,7 +225,7 @@ public class HelloLinesGame extends Game {
             @Override
             public void run() {
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoOneLine);
-                setScreen((Screen) loadingScreen);
+                setScreen(loadingScreen);
                 com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -248,7 +248,7 @@ public class HelloLinesGame extends Game {
             @Override
             public void run() {
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoFillOneLine);
-                setScreen((Screen) loadingScreen);
+                setScreen(loadingScreen);
                 com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -271,7 +271,7 @@ public class HelloLinesGame extends Game {
             @Override
             public void run() {
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoWeaveOneLine);
-                setScreen((Screen) loadingScreen);
+                setScreen(loadingScreen);
                 com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {

@@ -70,9 +70,9 @@ public class SoundManager {
 	}
 
 	public static void playMenuMusic() {
-		// Runs on every call and before the setting check, so every loaded track is updated even
+		// Runs on every call and before the setting check, so every loaded track is stopped even
 		// when background music is off.
-		updateMusic();
+		stopMusic();
 		if (!GameSettings.isBgMusicOn())
 			return;
 
@@ -84,7 +84,7 @@ public class SoundManager {
 	}
 
 	public static void playNotCrossMusic() {
-		updateMusic();
+		stopMusic();
 		if (!GameSettings.isBgMusicOn())
 			return;
 
@@ -96,7 +96,7 @@ public class SoundManager {
 	}
 
 	public static void playFillLinesMusic() {
-		updateMusic();
+		stopMusic();
 		if (!GameSettings.isBgMusicOn())
 			return;
 
@@ -108,7 +108,7 @@ public class SoundManager {
 	}
 
 	public static void playOneLineMusic() {
-		updateMusic();
+		stopMusic();
 		if (!GameSettings.isBgMusicOn())
 			return;
 
@@ -120,7 +120,7 @@ public class SoundManager {
 	}
 
 	public static void playFillOneLineMusic() {
-		updateMusic();
+		stopMusic();
 		if (!GameSettings.isBgMusicOn())
 			return;
 
@@ -131,7 +131,7 @@ public class SoundManager {
 		}
 	}
 
-	public static void updateMusic() {
+	public static void stopMusic() {
 		try {
 			for (Music music : musicList) {
 				music.stop();

@@ -189,7 +189,7 @@ public class MenuTest {
         assertTrue(h.until(MenuScreen.class, 2));
         assertFalse(interstitialOpened());
         h.open(0);
-        ReflectionHelpers.setField(menu, "lastShownTime", System.currentTimeMillis() - 61_000);
+        ReflectionHelpers.setField(menu, "lastHiddenTime", System.currentTimeMillis() - 61_000);
         back(h);
         assertTrue(h.until(MenuScreen.class, 2));
         assertTrue(interstitialOpened());

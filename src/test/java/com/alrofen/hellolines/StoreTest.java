@@ -91,7 +91,7 @@ public class StoreTest {
         Host<AndroidLauncher> host = Host.menu(() -> { });
         host.press(180, 100);
         Actor card = ReflectionHelpers.getField(ReflectionHelpers.getField(
-                ReflectionHelpers.getField(HelloLinesGame.instance, "menuScreen"), "playButton"), "adsItem");
+                ReflectionHelpers.getField(HelloLinesGame.instance, "menuScreen"), "buyView"), "adsItem");
         host.drag(540, 400, 540, 700, 540, 1000);
         host.frames(120);
         BillingClient.setPaid("remove_ads", true);

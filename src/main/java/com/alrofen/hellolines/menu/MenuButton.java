@@ -35,7 +35,7 @@ public class MenuButton extends com.badlogic.gdx.scenes.scene2d.Group {
      * Only valid on buttons built with a non-null icon. Otherwise iconImage is null and this call
      * throws NullPointerException.
      */
-    public void setClickListener(com.badlogic.gdx.scenes.scene2d.utils.Drawable icon) {
+    public void setIcon(com.badlogic.gdx.scenes.scene2d.utils.Drawable icon) {
         iconImage.setDrawable(icon);
     }
 

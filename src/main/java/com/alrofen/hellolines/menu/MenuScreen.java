@@ -11,53 +11,53 @@ import com.alrofen.hellolines.EventLogger;
 import com.alrofen.hellolines.HelloLinesGame;
 
 /**
- * Menu screen with three tabs along the bottom. Each tab shows one of three panels (playButton,
- * shareButton, optionsPanel) and turns the other two off.
+ * Menu screen with three tabs along the bottom. Each tab shows one of three panels (buyView,
+ * gameView, optionsPanel) and turns the other two off.
  */
 public class MenuScreen extends BaseHandler {
 
     private com.badlogic.gdx.scenes.scene2d.Stage stage;
-    private Texture batch;
+    private Texture backgroundTexture;
 
-    private MenuBuyView playButton;
-    private MenuGameView shareButton;
+    private MenuBuyView buyView;
+    private MenuGameView gameView;
     private OptionsPanel optionsPanel;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Label scoreLabel;
-    private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable digit0, digit1, digit2, digit3, digit4, digit5;
-    private com.badlogic.gdx.scenes.scene2d.ui.ImageButton easyButton, mediumButton, hardButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Label gemLabel;
+    private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable buyIcon, buyOffIcon, gameIcon, gameOffIcon, settingIcon, settingOffIcon;
+    private com.badlogic.gdx.scenes.scene2d.ui.ImageButton buyTab, gameTab, settingTab;
 
     /**
      * Stays -1 until hide() stores a time. While it is -1, showBackHomeAd returns at once, so the
      * first show() never asks for an ad.
      */
-    private long lastShownTime = -1;
+    private long lastHiddenTime = -1;
 
     public MenuScreen() {
         Textures.load();
 
         stage = new com.badlogic.gdx.scenes.scene2d.Stage(ScreenConfig.createViewport());
 
-        Pixmap frameBuffer = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        frameBuffer.setColor(new com.badlogic.gdx.graphics.Color(0xE2E2E2FF));
-        frameBuffer.fill();
-        batch = new Texture(frameBuffer);
-        com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image(batch);
-        frameBuffer.dispose();
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        pixmap.setColor(new com.badlogic.gdx.graphics.Color(0xE2E2E2FF));
+        pixmap.fill();
+        backgroundTexture = new Texture(pixmap);
+        com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image(backgroundTexture);
+        pixmap.dispose();
         background.setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
         stage.addActor(background);
 
         // All three panels start with setVisible(false). Each select method passes true to only its own
         // panel and false to the other two.
-        playButton = new MenuBuyView(false);
-        playButton.setOrigin(1);
-        playButton.setVisible(false);
-        stage.addActor(playButton);
+        buyView = new MenuBuyView(false);
+        buyView.setOrigin(1);
+        buyView.setVisible(false);
+        stage.addActor(buyView);
 
-        shareButton = new MenuGameView();
-        shareButton.setOrigin(1);
-        shareButton.setVisible(false);
-        stage.addActor(shareButton);
+        gameView = new MenuGameView();
+        gameView.setOrigin(1);
+        gameView.setVisible(false);
+        stage.addActor(gameView);
 
         optionsPanel = new OptionsPanel();
         optionsPanel.setOrigin(1);
@@ -86,12 +86,12 @@ public class MenuScreen extends BaseHandler {
 
 
         String score = String.valueOf(GameSettings.getGems());
-        scoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(score,
+        gemLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(score,
                 new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(GameAssets.gameFont, com.badlogic.gdx.graphics.Color.BLACK));
-        scoreLabel.setFontScale(0.5f);
-        scoreLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2, 1);
-        scoreLabel.setAlignment(1);
-        stage.addActor(scoreLabel);
+        gemLabel.setFontScale(0.5f);
+        gemLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2, 1);
+        gemLabel.setAlignment(1);
+        stage.addActor(gemLabel);
 
         // One listener on both the gem bar and its label, so tapping either one acts like tapping
         // the first tab.
@@ -99,11 +99,11 @@ public class MenuScreen extends BaseHandler {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
-                selectEasy();
+                selectBuyTab();
             }
         };
         gemBar.addListener(openListener);
-        scoreLabel.addListener(openListener);
+        gemLabel.addListener(openListener);
 
         //Right
         rankBar.setPosition(ScreenConfig.designWidth - rankBar.getWidth() - padding, ScreenConfig.designHeight - rankBar.getHeight() - padding);
@@ -117,51 +117,51 @@ public class MenuScreen extends BaseHandler {
         /*
          * Tab Bar
          */
-        digit0 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.buy));
-        digit1 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.buyOff));
-        digit2 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.game));
-        digit3 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.gameOff));
-        digit4 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.setting));
-        digit5 = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.settingOff));
+        buyIcon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.buy));
+        buyOffIcon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.buyOff));
+        gameIcon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.game));
+        gameOffIcon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.gameOff));
+        settingIcon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.setting));
+        settingOffIcon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.settingOff));
 
         // Each tab takes its Off texture first and its plain texture in the second and third
         // slots.
-        easyButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(digit1, digit0, digit0);
-        mediumButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(digit3, digit2, digit2);
-        hardButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(digit5, digit4, digit4);
+        buyTab = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(buyOffIcon, buyIcon, buyIcon);
+        gameTab = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(gameOffIcon, gameIcon, gameIcon);
+        settingTab = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(settingOffIcon, settingIcon, settingIcon);
 
-        easyButton.setPosition(0, 0);
+        buyTab.setPosition(0, 0);
         // The middle and right tabs are placed using the left tab's width, so all three tab images
         // must be the same width. For example, designWidth 1080 and a tab width of 360 put the
         // middle tab at 360 and the right tab at 720.
-        mediumButton.setPosition((ScreenConfig.designWidth - easyButton.getWidth()) / 2, 0);
-        hardButton.setPosition(ScreenConfig.designWidth - 0 - easyButton.getWidth(), 0);
+        gameTab.setPosition((ScreenConfig.designWidth - buyTab.getWidth()) / 2, 0);
+        settingTab.setPosition(ScreenConfig.designWidth -  buyTab.getWidth(), 0);
 
-        stage.addActor(easyButton);
-        stage.addActor(mediumButton);
-        stage.addActor(hardButton);
+        stage.addActor(buyTab);
+        stage.addActor(gameTab);
+        stage.addActor(settingTab);
 
-        easyButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        buyTab.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
-                selectEasy();
+                selectBuyTab();
             }
         });
 
-        mediumButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        gameTab.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
-                selectMedium();
+                selectGameTab();
             }
         });
 
-        hardButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        settingTab.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.playClick();
-                selectHard();
+                selectSettingTab();
             }
         });
     }
@@ -170,45 +170,45 @@ public class MenuScreen extends BaseHandler {
      * Call after the gem count changes. Both the label and the play panel re-read it here.
      */
     public void updateScore() {
-        scoreLabel.setText(String.valueOf(GameSettings.getGems()));
-        playButton.refresh();
+        gemLabel.setText(String.valueOf(GameSettings.getGems()));
+        buyView.refresh();
     }
 
-    public void selectEasy() {
-        easyButton.setChecked(true);
-        mediumButton.setChecked(false);
-        hardButton.setChecked(false);
+    public void selectBuyTab() {
+        buyTab.setChecked(true);
+        gameTab.setChecked(false);
+        settingTab.setChecked(false);
 
-        // The event is logged only when playButton.isVisible() was false beforehand, so a tap on the tab
+        // The event is logged only when buyView.isVisible() was false beforehand, so a tap on the tab
         // that is already active logs nothing.
-        if (!playButton.isVisible()) {
-            playButton.setVisible(true);
+        if (!buyView.isVisible()) {
+            buyView.setVisible(true);
 
             EventLogger.logEvent(1, 1, 0, 0, 0, "");
         }
-        shareButton.setVisible(false);
+        gameView.setVisible(false);
         optionsPanel.setVisible(false);
     }
 
-    public void selectMedium() {
-        easyButton.setChecked(false);
-        mediumButton.setChecked(true);
-        hardButton.setChecked(false);
+    public void selectGameTab() {
+        buyTab.setChecked(false);
+        gameTab.setChecked(true);
+        settingTab.setChecked(false);
 
-        playButton.setVisible(false);
-        if (!shareButton.isVisible()) {
-            shareButton.setVisible(true);
+        buyView.setVisible(false);
+        if (!gameView.isVisible()) {
+            gameView.setVisible(true);
         }
         optionsPanel.setVisible(false);
     }
 
-    public void selectHard() {
-        easyButton.setChecked(false);
-        mediumButton.setChecked(false);
-        hardButton.setChecked(true);
+    public void selectSettingTab() {
+        buyTab.setChecked(false);
+        gameTab.setChecked(false);
+        settingTab.setChecked(true);
 
-        playButton.setVisible(false);
-        shareButton.setVisible(false);
+        buyView.setVisible(false);
+        gameView.setVisible(false);
 
         if (!optionsPanel.isVisible()) {
             optionsPanel.setVisible(true);
@@ -234,13 +234,13 @@ public class MenuScreen extends BaseHandler {
 
     @Override
     public void show() {
-        if (shareButton != null) {
-            shareButton.reloadLevels();
+        if (gameView != null) {
+            gameView.reloadLevels();
         }
 
         // Every time this screen is shown it opens on the middle tab, whichever tab was active
         // before.
-        selectMedium();
+        selectGameTab();
 
         com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
 
@@ -270,7 +270,7 @@ public class MenuScreen extends BaseHandler {
      * whole seconds by integer division, so 59999 ms reads as 59s.
      */
     private void showBackHomeAd() {
-        if (lastShownTime == -1) {
+        if (lastHiddenTime == -1) {
             return;
         }
 
@@ -279,16 +279,16 @@ public class MenuScreen extends BaseHandler {
         }
 
         long nowTime = System.currentTimeMillis();
-        if (nowTime - lastShownTime >  1000 * 60) {
+        if (nowTime - lastHiddenTime >  1000 * 60) {
             com.badlogic.gdx.Gdx.app.log("MenuScreen", "BackHome Show AD > 60s");
 
             if (EventLogger.showAd(102)) {
-                EventLogger.showToast("测试：回到首页(显示广告) Time:" + ((nowTime - lastShownTime) / 1000) + "s");
+                EventLogger.showToast("测试：回到首页(显示广告) Time:" + ((nowTime - lastHiddenTime) / 1000) + "s");
             } else {
-                EventLogger.showToast("测试：回到首页(显示广告失败，目前无法获取) Time:" + ((nowTime - lastShownTime) / 1000) + "s");
+                EventLogger.showToast("测试：回到首页(显示广告失败，目前无法获取) Time:" + ((nowTime - lastHiddenTime) / 1000) + "s");
             }
         } else {
-            EventLogger.showToast("测试：回到首页(不显示广告) Time:" + ((nowTime - lastShownTime) / 1000) + "s");
+            EventLogger.showToast("测试：回到首页(不显示广告) Time:" + ((nowTime - lastHiddenTime) / 1000) + "s");
 
             com.badlogic.gdx.Gdx.app.log("MenuScreen", "BackHome Do not Show AD < 60s");
         }
@@ -302,7 +302,7 @@ public class MenuScreen extends BaseHandler {
     @Override
     public void hide() {
         // Stores the time that showBackHomeAd measures from on the next show().
-        lastShownTime = System.currentTimeMillis();
+        lastHiddenTime = System.currentTimeMillis();
     }
 
     @Override
@@ -321,6 +321,6 @@ public class MenuScreen extends BaseHandler {
         Textures.dispose();
 
         stage.dispose();
-        batch.dispose();
+        backgroundTexture.dispose();
     }
 }

@@ -15,8 +15,8 @@ import com.alrofen.hellolines.EventLogger;
  */
 public class OptionsPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
-    private TextureRegionDrawable soundIcon;
-    private TextureRegionDrawable musicIcon;
+    private TextureRegionDrawable switchOnIcon;
+    private TextureRegionDrawable switchOffIcon;
 
     private ScrollPane panelTable;
 
@@ -30,10 +30,9 @@ public class OptionsPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
         com.badlogic.gdx.Gdx.app.log("MenuView", "Size:w" + com.badlogic.gdx.Gdx.graphics.getWidth() + "h:" + com.badlogic.gdx.Gdx.graphics.getHeight());
 
-        // Both switches share these two images: soundIcon always shows switchOn and musicIcon
-        // always shows switchOff, whatever the field names suggest.
-        soundIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.switchOn));
-        musicIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.switchOff));
+        // Both switches share these two images.
+        switchOnIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.switchOn));
+        switchOffIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.switchOff));
 
         /* Option Fields */
         // Panel
@@ -44,7 +43,7 @@ public class OptionsPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         // Fixed 980 by 1480 panel, centred across the design width and raised 256 from the bottom.
         panelTable.setPosition((ScreenConfig.designWidth - panelTable.getWidth()) / 2, 256);
         // -- Options
-        soundButton = new MenuButton(GameAssets.translate("sound_effect"), soundIcon);
+        soundButton = new MenuButton(GameAssets.translate("sound_effect"), switchOnIcon);
         pane.addActor(soundButton);
         soundButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
@@ -58,7 +57,7 @@ public class OptionsPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         // Starts with the on image. updateMusicIcon(false) at the end of the constructor corrects
         // it to the stored setting.
-        musicButton = new MenuButton(GameAssets.translate("bg_music"), soundIcon);
+        musicButton = new MenuButton(GameAssets.translate("bg_music"), switchOnIcon);
         pane.addActor(musicButton);
         musicButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
@@ -105,33 +104,33 @@ public class OptionsPanel extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     private void updateSoundIcon() {
-        soundButton.setClickListener(GameSettings.isSoundEffectOn() ? soundIcon : musicIcon);
+        soundButton.setIcon(GameSettings.isSoundEffectOn() ? switchOnIcon : switchOffIcon);
     }
 
-    private void updateMusicIcon(boolean soundEffect) {
+    private void updateMusicIcon(boolean applyPlayback) {
         if (GameSettings.isBgMusicOn()) {
-            musicButton.setClickListener(soundIcon);
-            if (soundEffect) {
+            musicButton.setIcon(switchOnIcon);
+            if (applyPlayback) {
                 SoundManager.playMenuMusic();
             }
         } else {
-            if (soundEffect) {
-                SoundManager.updateMusic();
+            if (applyPlayback) {
+                SoundManager.stopMusic();
             }
-            musicButton.setClickListener(musicIcon);
+            musicButton.setIcon(switchOffIcon);
         }
     }
 
     @Override
-    public void setVisible(boolean disabled) {
-        super.setVisible(disabled);
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
         com.badlogic.gdx.scenes.scene2d.Stage stage = getStage();
         if (stage != null) {
             stage.setScrollFocus(panelTable);
         }
-        panelTable.setTouchable(disabled ? com.badlogic.gdx.scenes.scene2d.Touchable.enabled : com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        panelTable.setTouchable(visible ? com.badlogic.gdx.scenes.scene2d.Touchable.enabled : com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
-        if (disabled) {
+        if (visible) {
             soundButton.playPressAnimation();
             musicButton.playPressAnimation();
             rateButton.playPressAnimation();
