@@ -31,11 +31,11 @@ import com.alrofen.hellolines.SoundManager;
 public class BoardPanel extends Group {
 
     private GameScreen listener;
-    private Image backButton;
+    private Image gemBar;
     private Label scoreLabel;
     ProgressBar progressBar;
     private Label progressLabel;
-    Group shareGroup;
+    Group removeAdGroup;
     private BonusGroup popup;
     private EffectActor overlay;
     private boolean inputEnabled;
@@ -62,22 +62,22 @@ public class BoardPanel extends Group {
         colorActor.setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
         addActor(colorActor);
 
-        backButton = new Image(GameAssets.gemBarBg);
-        backButton.setPosition(50, ScreenConfig.designHeight - backButton.getHeight() - 50);
-        addActor(backButton);
+        gemBar = new Image(GameAssets.gemBarBg);
+        gemBar.setPosition(50, ScreenConfig.designHeight - gemBar.getHeight() - 50);
+        addActor(gemBar);
 
         // gem count
         String text = String.valueOf(GameSettings.getGems());
         scoreLabel = new Label(text, new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         scoreLabel.setFontScale(0.5f);
-        scoreLabel.setPosition(backButton.getX() + backButton.getWidth() / 2, backButton.getY() + backButton.getHeight() / 2
+        scoreLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2
                 , 1);
         scoreLabel.setAlignment(1);
         addActor(scoreLabel);
 
         // Shared by the gem bar and its count, and unlike the other buttons it does not check
         // inputEnabled, so it responds even while the result animation is still playing.
-        ClickListener focusListener = new ClickListener() {
+        ClickListener storeListener = new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
@@ -85,8 +85,8 @@ public class BoardPanel extends Group {
             }
         };
 
-        backButton.addListener(focusListener);
-        scoreLabel.addListener(focusListener);
+        gemBar.addListener(storeListener);
+        scoreLabel.addListener(storeListener);
 
         Image banner = new Image(GameAssets.winBanner);
         banner.setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight - 240, 1);
@@ -101,8 +101,6 @@ public class BoardPanel extends Group {
         msgLabel.setPosition(ScreenConfig.designWidth / 2, banner.getY() + banner.getHeight() / 2 + 20
                 , 1);
         addActor(msgLabel);
-
-        text = GameAssets.translate("collection_gem_note") + GameAssets.translate("remove_ad");
 
         // progress bar
         TextureRegionDrawable progressBarBgDrawable = new TextureRegionDrawable(
@@ -232,24 +230,24 @@ public class BoardPanel extends Group {
         });
 
         // remove ads
-        shareGroup = new Group();
-        Image shareIcon = new Image(GameAssets.winNoAd);
-        shareGroup.setSize(shareIcon.getWidth(), shareIcon.getHeight());
-        shareGroup.addActor(shareIcon);
+        removeAdGroup = new Group();
+        Image removeAdIcon = new Image(GameAssets.winNoAd);
+        removeAdGroup.setSize(removeAdIcon.getWidth(), removeAdIcon.getHeight());
+        removeAdGroup.addActor(removeAdIcon);
         Label adLabel = new Label(GameAssets.translate("remove_ad"), new Label.LabelStyle(
                 GameAssets.gameFont, Color.WHITE));
         adLabel.setFontScale(0.52f);
-        adLabel.setPosition(shareGroup.getWidth() / 2 + 30, shareGroup.getHeight() / 2
+        adLabel.setPosition(removeAdGroup.getWidth() / 2 + 30, removeAdGroup.getHeight() / 2
                 , 1);
         adLabel.setAlignment(1);
-        shareGroup.addActor(adLabel);
-        shareGroup.setPosition(ScreenConfig.designWidth / 2, 300
+        removeAdGroup.addActor(adLabel);
+        removeAdGroup.setPosition(ScreenConfig.designWidth / 2, 300
                 , 1);
 
         // only offered while ads are still enabled
         if (GameSettings.shouldShowAds()) {
-            addActor(shareGroup);
-            shareGroup.addListener(new ClickListener() {
+            addActor(removeAdGroup);
+            removeAdGroup.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     if(!inputEnabled)return;
@@ -276,7 +274,7 @@ public class BoardPanel extends Group {
             , TextureRegion screenshot, long delayTime) {
 
         listener.hideBanner();
-        overlay.drawEffect();
+        overlay.start();
 
         // Cleared before anything else so taps made during the delay and the entry animation are
         // ignored. Only the last step of the action sequence sets it back to true.
@@ -302,11 +300,10 @@ public class BoardPanel extends Group {
         // reads "7 / 5" and the bar is given 140.
         final int newPoints = curPoints + addedPoints;
         final int newProgress = (int) (newPoints * 100.0f / targetPoints);
-        final int finalTargetPoints = targetPoints;
         // A true result claims the reward and shows the bonus popup with the target as the amount,
         // e.g. "+5".
-        boolean gem = GameSettings.addPendingGems(addedPoints, targetPoints);
-        if (gem) {
+        boolean rewardReached = GameSettings.addPendingGems(addedPoints, targetPoints);
+        if (rewardReached) {
             GameSettings.collectPendingGems();
             popup.showBonus("+" + targetPoints);
         }
@@ -315,7 +312,7 @@ public class BoardPanel extends Group {
         setVisible(true);
         // Both branches end in the same step, which writes the new progress and re-enables input.
         // Keep the two copies identical when changing either.
-        if (gem) {
+        if (rewardReached) {
             setScale(1.0f);
             addAction(Actions.moveTo(0, -getHeight()));
             // delayTime is divided by 1000 here, so 1500 becomes 1.5.
@@ -326,7 +323,7 @@ public class BoardPanel extends Group {
                     , new Action() {
                         @Override
                         public boolean act(float delta) {
-                            progressLabel.setText(newPoints + " / " + finalTargetPoints);
+                            progressLabel.setText(newPoints + " / " + targetPoints);
                             progressBar.setValue(newProgress);
                             inputEnabled = true;
                             return true;
@@ -342,7 +339,7 @@ public class BoardPanel extends Group {
                     , new Action() {
                         @Override
                         public boolean act(float delta) {
-                            progressLabel.setText(newPoints + " / " + finalTargetPoints);
+                            progressLabel.setText(newPoints + " / " + targetPoints);
                             progressBar.setValue(newProgress);
                             inputEnabled = true;
                             return true;
@@ -359,9 +356,9 @@ public class BoardPanel extends Group {
 
     public void refresh() {
         scoreLabel.setText(String.valueOf(GameSettings.getGems()));
-        // Passes the current ads flag to shareGroup, so the remove-ads option follows a purchase
+        // Passes the current ads flag to removeAdGroup, so the remove-ads option follows a purchase
         // made while the panel is up.
-        shareGroup.setVisible(GameSettings.shouldShowAds());
+        removeAdGroup.setVisible(GameSettings.shouldShowAds());
     }
 
     public void hide(final Callback callback) {

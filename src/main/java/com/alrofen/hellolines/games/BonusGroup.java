@@ -21,9 +21,9 @@ import com.alrofen.hellolines.HelloLinesGame;
 public class BonusGroup extends Group {
 
 	private Image wheel;
-	private TextureRegionDrawable normalImage;
-	private TextureRegionDrawable highlightImage;
-	private Image pointerImage;
+	private TextureRegionDrawable giftDrawable;
+	private TextureRegionDrawable emptyGiftDrawable;
+	private Image giftImage;
 	private Image bonusImage;
 	private float centerX;
 	private float centerY;
@@ -47,11 +47,11 @@ public class BonusGroup extends Group {
 		wheel.setOrigin(1);
 		addActor(wheel);
 
-		normalImage = new TextureRegionDrawable(new TextureRegion(GameAssets.winGiftOpen));
-		highlightImage = new TextureRegionDrawable(new TextureRegion(GameAssets.winGiftOpenEmpty));
-		pointerImage = new Image(normalImage);
-		pointerImage.setPosition(getWidth() / 2, getHeight() / 2, 1);
-		addActor(pointerImage);
+		giftDrawable = new TextureRegionDrawable(new TextureRegion(GameAssets.winGiftOpen));
+		emptyGiftDrawable = new TextureRegionDrawable(new TextureRegion(GameAssets.winGiftOpenEmpty));
+		giftImage = new Image(giftDrawable);
+		giftImage.setPosition(getWidth() / 2, getHeight() / 2, 1);
+		addActor(giftImage);
 
 		bonusImage = new Image(GameAssets.winGemOpen);
 		// The center is saved once from the group's size and used to return the gem image to its
@@ -67,8 +67,8 @@ public class BonusGroup extends Group {
 				GameAssets.gameFont, Color.WHITE));
 		bonusLabel.setFontScale(1.2f);
 		// The label sits 200 above the gift and the OK button 200 below it. Both are computed from
-		// pointerImage, so the gift must be placed first.
-		bonusLabel.setPosition(getWidth() / 2, pointerImage.getY() + pointerImage.getHeight() + 200, 1);
+		// giftImage, so the gift must be placed first.
+		bonusLabel.setPosition(getWidth() / 2, giftImage.getY() + giftImage.getHeight() + 200, 1);
 		bonusLabel.setAlignment(1);
 		addActor(bonusLabel);
 
@@ -78,7 +78,7 @@ public class BonusGroup extends Group {
 		Label okLabel = okBtn.getLabel();
 		okLabel.setFontScale(0.8f);
 		okLabel.pack();
-		okBtn.setPosition((getWidth() - okBtn.getWidth()) / 2, pointerImage
+		okBtn.setPosition((getWidth() - okBtn.getWidth()) / 2, giftImage
 				.getY()
 				- okBtn.getHeight() - 200);
 		addActor(okBtn);
@@ -105,7 +105,7 @@ public class BonusGroup extends Group {
 		// run.
 		bonusImage.setPosition(centerX, centerY, 1);
 		bonusImage.setVisible(true);
-		pointerImage.setDrawable(highlightImage);
+		giftImage.setDrawable(emptyGiftDrawable);
 		bonusImage.addAction(Actions.sequence(Actions.delay(0.4f), Actions.parallel(Actions.moveTo(45,
 				getHeight() - 126, 0.4f), Actions.scaleTo(0.270f, 0.270f, 0.4f), Actions
 				.alpha(0.5f, 0.4f)), Actions.delay(0.4f), new Action() {
@@ -122,7 +122,7 @@ public class BonusGroup extends Group {
 	
 	public void showBonus(String bonus) {
 		animating = false;
-		pointerImage.setDrawable(normalImage);
+		giftImage.setDrawable(giftDrawable);
 		bonusImage.setVisible(false);
 		bonusLabel.setText(bonus);
 		setScale(0.0f);

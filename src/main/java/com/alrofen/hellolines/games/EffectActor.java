@@ -11,7 +11,7 @@ public class EffectActor extends Actor {
 	
 	public EffectActor() {
 		super();
-		// The effect is loaded once. drawEffect reuses this instance each time instead of creating
+		// The effect is loaded once. start reuses this instance each time instead of creating
 		// a new one.
 		effect = new ParticleEffect();
 		effect.load(Gdx.files.internal("effect/win2.p"), Gdx.files.internal("effect"));
@@ -19,7 +19,7 @@ public class EffectActor extends Actor {
 	}
 	
 	// centers the effect on this actor and starts it
-	public void drawEffect() {
+	public void start() {
 		effect.setPosition(getWidth() / 2 + getX(), getHeight() / 2 + getY());
 		effect.reset();
 	}

@@ -17,7 +17,7 @@ import com.alrofen.hellolines.SoundManager;
  * and ad removal button.
  */
 public class GameOverlay extends Group {
-    private Image homeButton;
+    private Image gemBar;
     private Label scoreLabel;
     private Label levelLabel;
     private Image removeAdButton;
@@ -27,17 +27,17 @@ public class GameOverlay extends Group {
         setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 
         // Gem/score bar
-        homeButton = new Image(GameAssets.gemBarBg);
+        gemBar = new Image(GameAssets.gemBarBg);
 
-        homeButton.setPosition(50, ScreenConfig.designHeight - homeButton.getHeight() - 50);
-        addActor(homeButton);
+        gemBar.setPosition(50, ScreenConfig.designHeight - gemBar.getHeight() - 50);
+        addActor(gemBar);
 
         // Score text
         String score = String.valueOf(GameSettings.getGems());
         Label.LabelStyle scoreStyle = new Label.LabelStyle(GameAssets.gameFont, Color.BLACK);
         scoreLabel = new Label(score, scoreStyle);
         scoreLabel.setFontScale(0.5f);
-        scoreLabel.setPosition(homeButton.getX() + homeButton.getWidth() / 2, homeButton.getY() + homeButton.getHeight() / 2, 1);
+        scoreLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2, 1);
         scoreLabel.setAlignment(1);
         addActor(scoreLabel);
 
@@ -49,7 +49,7 @@ public class GameOverlay extends Group {
                 screen.showStore();
             }
         };
-        homeButton.addListener(gemClick);
+        gemBar.addListener(gemClick);
         scoreLabel.addListener(gemClick);
         // Level label (center)
         levelLabel = new Label("1 /1", new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
@@ -118,39 +118,39 @@ public class GameOverlay extends Group {
         });
 
         // Hint bubble with shake animation on tap
-        Texture hintBg;
+        Texture hintIcon;
         String hintText;
-        Texture hintArrow;
+        Texture hintCoin;
         // Types 1, 3 and 4 get the hint bubble with the coin5 icon. Type 0 and every other type,
         // including 2, get skip with coin10.
         switch (screen.levelType) {
             case 0:
-                hintBg = GameAssets.frameHelpSkip;
+                hintIcon = GameAssets.frameHelpSkip;
                 hintText = GameAssets.translate("skip");
-                hintArrow = GameAssets.frameHelpCoin10;
+                hintCoin = GameAssets.frameHelpCoin10;
                 break;
             case 3:
-                hintBg = GameAssets.frameHelpHint;
+                hintIcon = GameAssets.frameHelpHint;
                 hintText = GameAssets.translate("hint");
-                hintArrow = GameAssets.frameHelpCoin5;
+                hintCoin = GameAssets.frameHelpCoin5;
                 break;
             case 1:
-                hintBg = GameAssets.frameHelpHint;
+                hintIcon = GameAssets.frameHelpHint;
                 hintText = GameAssets.translate("hint");
-                hintArrow = GameAssets.frameHelpCoin5;
+                hintCoin = GameAssets.frameHelpCoin5;
                 break;
             case 4:
-                hintBg = GameAssets.frameHelpHint;
+                hintIcon = GameAssets.frameHelpHint;
                 hintText = GameAssets.translate("hint");
-                hintArrow = GameAssets.frameHelpCoin5;
+                hintCoin = GameAssets.frameHelpCoin5;
                 break;
             default:
-                hintBg = GameAssets.frameHelpSkip;
+                hintIcon = GameAssets.frameHelpSkip;
                 hintText = GameAssets.translate("skip");
-                hintArrow = GameAssets.frameHelpCoin10;
+                hintCoin = GameAssets.frameHelpCoin10;
                 break;
         }
-        final HintBubble hintBubble = new HintBubble(hintBg, hintText, hintArrow, frameY);
+        final HintBubble hintBubble = new HintBubble(hintIcon, hintText, hintCoin, frameY);
         ClickListener hintClickListener = new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

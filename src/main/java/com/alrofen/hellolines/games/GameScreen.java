@@ -337,7 +337,7 @@ public class GameScreen extends BaseHandler {
         levelManager.loadLevels(pack, type);
         List<LevelCell> levels = levelManager.buildTiles(pack, type);
         levelGrid.setLevels(levels);
-        levelGrid.hideAll();
+        levelGrid.scrollToTop();
         packPicker.hide();
     }
 

@@ -18,14 +18,14 @@ public class HintBubble extends Group {
 
 
 
-    public HintBubble(Texture icon, String hintText, Texture arrowIcon, int topOffset) {
+    public HintBubble(Texture icon, String hintText, Texture coinIcon, int frameY) {
         Image bubbleBg = new Image(GameAssets.frameHelpBg);
         addActor(bubbleBg);
         setSize(bubbleBg.getWidth(), bubbleBg.getHeight());
         float hintX = 835;
         // The +108 matches the frameY + 108 used for the menu, restart and undo buttons in
         // GameOverlay, so the bubble sits on the same row.
-        float hintY = topOffset + 108;
+        float hintY = frameY + 108;
         setPosition(hintX, hintY, 1);
         // The base position is captured after placement. shake() targets absolute positions built
         // from it, so repeated shakes always end at the same spot and never drift.
@@ -33,9 +33,9 @@ public class HintBubble extends Group {
         baseY = getY();
         addActor(new Image(icon));
         // Second icon, its bottom-right corner at the bubble's bottom-right corner
-        Image arrow = new Image(arrowIcon);
-        arrow.setPosition(getWidth(), 0, 20);
-        addActor(arrow);
+        Image coin = new Image(coinIcon);
+        coin.setPosition(getWidth(), 0, 20);
+        addActor(coin);
         // Hint text
         Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.gameFont, Color.WHITE);
         Label label = new Label(hintText, labelStyle);

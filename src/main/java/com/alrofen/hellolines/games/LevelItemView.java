@@ -19,12 +19,12 @@ public class LevelItemView extends Group {
     private TextureRegionDrawable lockIcon;
     private TextureRegionDrawable normalIcon;
     private TextureRegionDrawable masterIcon;
-    private Image iconGroup;
-    private Image lockGroup;
+    private Image statusIcon;
+    private Image arrow;
     private Label titleLabel;
     private Label subtitleLabel;
     private Label hintLabel;
-    private Image statusLabel;
+    private Image bookmark;
 
     public LevelItemView(LevelDefinition level) {
         this.level = level;
@@ -39,19 +39,14 @@ public class LevelItemView extends Group {
         normalIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.pkgItemUnlock));
         masterIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.pkgItemFinish));
 
-        Image levelIcon;
         // pickStatusIcon reads level.status, so level must be assigned before this call.
-        Drawable iconDrawable = pickStatusIcon();
-        levelIcon = iconGroup = new Image(iconDrawable);
-        levelIcon.setPosition(100, getHeight() / 2, 1);
-        addActor(levelIcon);
+        statusIcon = new Image(pickStatusIcon());
+        statusIcon.setPosition(100, getHeight() / 2, 1);
+        addActor(statusIcon);
 
-        // This local shadows the lockIcon field. The field still holds the lock drawable that
-        // pickStatusIcon uses.
-        Image lockIcon;
-        lockIcon = lockGroup = new Image(GameAssets.pkgItemArrow);
-        lockIcon.setPosition(getWidth() - 50, getHeight() / 2, 1);
-        addActor(lockIcon);
+        arrow = new Image(GameAssets.pkgItemArrow);
+        arrow.setPosition(getWidth() - 50, getHeight() / 2, 1);
+        addActor(arrow);
 
         titleLabel = new Label(level.title,
                 new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
@@ -74,15 +69,15 @@ public class LevelItemView extends Group {
         hintLabel.setAlignment(16);
         addActor(hintLabel);
 
-        statusLabel = new Image(GameAssets.bookMarkIcon);
-        statusLabel.setPosition(background.getWidth() - 20, background.getY() + background.getHeight(), 18);
-        addActor(statusLabel);
+        bookmark = new Image(GameAssets.bookMarkIcon);
+        bookmark.setPosition(background.getWidth() - 20, background.getY() + background.getHeight(), 18);
+        addActor(bookmark);
         // Hidden by default; setSelected is the only method that shows it.
-        statusLabel.setVisible(false);
+        bookmark.setVisible(false);
     }
 
     public void setSelected(boolean selected) {
-        statusLabel.setVisible(selected);
+        bookmark.setVisible(selected);
     }
 
     /**

@@ -32,12 +32,12 @@ import java.util.List;
  */
 public class LevelPickerView extends Group {
 
-    private HorizontalGroup itemGroup;
+    private HorizontalGroup currentRow;
     /**
      * Counts badges in the current row, not solved levels: it runs 0 to 4 and wraps to 0 on the
      * fifth badge.
      */
-    int solvedCount = 0;
+    int rowBadgeCount = 0;
     private GameScreen screen;
     private VerticalGroup itemList;
     private ScrollPane scrollPane;
@@ -58,11 +58,11 @@ public class LevelPickerView extends Group {
         Pixmap whitePixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         whitePixmap.setColor(new Color(0xffffffff));
         whitePixmap.fill();
-        Image bottomBar = new Image(new Texture(whitePixmap));
+        Image titleBar = new Image(new Texture(whitePixmap));
         whitePixmap.dispose();
-        bottomBar.setSize(ScreenConfig.designWidth, 180);
-        bottomBar.setPosition(0, ScreenConfig.designHeight - 180);
-        addActor(bottomBar);
+        titleBar.setSize(ScreenConfig.designWidth, 180);
+        titleBar.setPosition(0, ScreenConfig.designHeight - 180);
+        addActor(titleBar);
 
         ImageButton backButton = new ImageButton(
                 new TextureRegionDrawable(new TextureRegion(GameAssets.backIcon)),
@@ -82,7 +82,7 @@ public class LevelPickerView extends Group {
                 new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         titleLabel.setFontScale(0.7f);
         titleLabel.pack();
-        titleLabel.setPosition(ScreenConfig.designWidth / 2, bottomBar.getY() + bottomBar.getHeight() / 2, 1);
+        titleLabel.setPosition(ScreenConfig.designWidth / 2, titleBar.getY() + titleBar.getHeight() / 2, 1);
         addActor(titleLabel);
 
         itemList = new VerticalGroup();
@@ -98,11 +98,11 @@ public class LevelPickerView extends Group {
      */
     public void addLevelButton(final LevelCell cell) {
         final LevelBadge badge = new LevelBadge(cell.status, cell.index);
-        if (itemGroup == null) {
-            itemGroup = new HorizontalGroup();
-            itemList.addActor(itemGroup);
+        if (currentRow == null) {
+            currentRow = new HorizontalGroup();
+            itemList.addActor(currentRow);
         }
-        itemGroup.addActor(badge);
+        currentRow.addActor(badge);
         badge.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -119,10 +119,10 @@ public class LevelPickerView extends Group {
         });
 
         // five badges per row, then a new row is started
-        solvedCount++;
-        if (solvedCount == 5) {
-            solvedCount = 0;
-            itemGroup = null;
+        rowBadgeCount++;
+        if (rowBadgeCount == 5) {
+            rowBadgeCount = 0;
+            currentRow = null;
         }
     }
 
@@ -131,14 +131,14 @@ public class LevelPickerView extends Group {
      */
     public void setLevels(List<LevelCell> levels) {
         itemList.clear();
-        itemGroup = null;
-        solvedCount = 0;
+        currentRow = null;
+        rowBadgeCount = 0;
         for (LevelCell level : levels) {
             addLevelButton(level);
         }
     }
 
-    public void hideAll() {
+    public void scrollToTop() {
         scrollPane.setScrollY(0.0f);
     }
 

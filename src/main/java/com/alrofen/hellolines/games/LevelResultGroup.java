@@ -28,9 +28,9 @@ public class LevelResultGroup extends Group {
 	UnlockInfo result;
 	ResultListener listener;
 	Image panel;
-	Label firstLabel;
-	Label secondLabel;
-	Label countLabel;
+	Label titleLabel;
+	Label descriptionLabel;
+	Label costLabel;
 	private int mode;
 
 	public LevelResultGroup(String title, int mode) {
@@ -92,19 +92,19 @@ public class LevelResultGroup extends Group {
 		nameLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY()
 				+ 615, 1);
 		addActor(nameLabel);
-		firstLabel = new Label(title, new Label.LabelStyle(
+		titleLabel = new Label(title, new Label.LabelStyle(
 				GameAssets.gameFont, Color.GRAY));
-		firstLabel.setFontScale(0.5f);
-		addActor(firstLabel);
-		secondLabel = new Label(title, new Label.LabelStyle(
+		titleLabel.setFontScale(0.5f);
+		addActor(titleLabel);
+		descriptionLabel = new Label(title, new Label.LabelStyle(
 				GameAssets.gameFont, Color.GRAY));
-		secondLabel.setFontScale(0.5f);
-		addActor(secondLabel);
+		descriptionLabel.setFontScale(0.5f);
+		addActor(descriptionLabel);
 		// showResult overwrites this text with the unlock cost.
-		countLabel = new Label("100", new Label.LabelStyle(
+		costLabel = new Label("100", new Label.LabelStyle(
 				GameAssets.gameFont, Color.BLACK));
-		countLabel.setFontScale(0.7f);
-		addActor(countLabel);
+		costLabel.setFontScale(0.7f);
+		addActor(costLabel);
 		layoutLabels();
 		ImageTextButton okBtn = new ImageTextButton(GameAssets.translate("ok"), new ImageTextButton.ImageTextButtonStyle(
 				new TextureRegionDrawable(new TextureRegion(GameAssets.unlockBtn)), null, null,
@@ -129,24 +129,24 @@ public class LevelResultGroup extends Group {
 	}
 
 	private void layoutLabels() {
-		firstLabel.pack();
+		titleLabel.pack();
 		// The vertical offsets 615, 534 and 460 keep the name, the first line and the second line
 		// stacked downward with gaps of 81 and 74.
-		firstLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY()
+		titleLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY()
 				+ 534, 1);
-		secondLabel.pack();
-		secondLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY()
+		descriptionLabel.pack();
+		descriptionLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY()
 				+ 460, 1);
-		countLabel.pack();
-		countLabel.setPosition(panel.getX() + 319, panel.getY() + 322, 1);
+		costLabel.pack();
+		costLabel.setPosition(panel.getX() + 319, panel.getY() + 322, 1);
 	}
 	
-	public void showResult(UnlockInfo res, ResultListener listener_) {
+	public void showResult(UnlockInfo res, ResultListener listener) {
 		result = res;
-		listener = listener_;
-		firstLabel.setText(res.title);
-		secondLabel.setText(res.description);
-		countLabel.setText(String.valueOf(res.cost));
+		this.listener = listener;
+		titleLabel.setText(res.title);
+		descriptionLabel.setText(res.description);
+		costLabel.setText(String.valueOf(res.cost));
 		// This runs again after the three texts are replaced, so the labels are positioned for the
 		// new content rather than the constructor's.
 		layoutLabels();

@@ -59,11 +59,11 @@ public class PackPickerView extends Group {
         Pixmap whitePixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         whitePixmap.setColor(new Color(0xffffffff));
         whitePixmap.fill();
-        Image bottomBar = new Image(new Texture(whitePixmap));
+        Image titleBar = new Image(new Texture(whitePixmap));
         whitePixmap.dispose();
-        bottomBar.setSize(ScreenConfig.designWidth, 180);
-        bottomBar.setPosition(0, ScreenConfig.designHeight - 180);
-        addActor(bottomBar);
+        titleBar.setSize(ScreenConfig.designWidth, 180);
+        titleBar.setPosition(0, ScreenConfig.designHeight - 180);
+        addActor(titleBar);
 
         ImageButton backButton = new ImageButton(
                 new TextureRegionDrawable(new TextureRegion(GameAssets.backIcon)),
@@ -83,7 +83,7 @@ public class PackPickerView extends Group {
                 new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         titleLabel.setFontScale(0.7f);
         titleLabel.pack();
-        titleLabel.setPosition(ScreenConfig.designWidth / 2, bottomBar.getY() + bottomBar.getHeight() / 2, 1);
+        titleLabel.setPosition(ScreenConfig.designWidth / 2, titleBar.getY() + titleBar.getHeight() / 2, 1);
         addActor(titleLabel);
 
         Image gemBar = new Image(GameAssets.gemBarBgNoPlus);

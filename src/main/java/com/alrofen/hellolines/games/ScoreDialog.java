@@ -24,7 +24,7 @@ public class ScoreDialog extends Group {
 
 	private GameScreen screen;
 	private Label scoreLabel;
-	private MenuBuyView wheel;
+	private MenuBuyView buyView;
 	
 	public ScoreDialog(GameScreen screen) {
 		this.screen = screen;
@@ -50,9 +50,9 @@ public class ScoreDialog extends Group {
 		// matches its height.
 		topImage.setPosition(0, ScreenConfig.designHeight - 180);
 		addActor(topImage);
-		wheel = new MenuBuyView(true);
-		wheel.setOrigin(1);
-		addActor(wheel);
+		buyView = new MenuBuyView(true);
+		buyView.setOrigin(1);
+		addActor(buyView);
 		ImageButton backBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(GameAssets.backIcon)),
 				new TextureRegionDrawable(new TextureRegion(GameAssets.backPressedIcon)));
 		backBtn.setSize(180, 180);
@@ -76,7 +76,7 @@ public class ScoreDialog extends Group {
 		gemBar.setPosition(ScreenConfig.designWidth - gemBar.getWidth() - 20.f, ScreenConfig.designHeight - 45 - gemBar.getHeight());
 		addActor(gemBar);
 		// The gem count is read only once, here. updateScore must be called for the label and the
-		// wheel to show later changes.
+		// buyView to show later changes.
 		String gems = String.valueOf(GameSettings.getGems());
 		scoreLabel = new Label(gems, new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
 		scoreLabel.setFontScale(0.5f);
@@ -90,7 +90,7 @@ public class ScoreDialog extends Group {
 	
 	public void updateScore() {
 		scoreLabel.setText(String.valueOf(GameSettings.getGems()));
-		wheel.refresh();		
+		buyView.refresh();		
 	}
 	
 	public void show() {
