@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class CrossGameActor extends Actor {
 
-    int neutralColor = 0xea2323aa;
-    int accentColor = 0x222222ff;
+    int crossingColor = 0xea2323aa;
+    int okColor = 0x222222ff;
 
     /**
      * Sizes derive from unit 4: lineWidth 8, dotSize 28, searchRadius 140, edgeMargin 42.
@@ -31,12 +31,12 @@ public class CrossGameActor extends Actor {
     private float edgeMargin = dotSize * 1.5f;
 
     private RectF hitQuery = new RectF();
-    private com.badlogic.gdx.graphics.Color okDotColor = new com.badlogic.gdx.graphics.Color(accentColor);
-    private com.badlogic.gdx.graphics.Color dotColor = new com.badlogic.gdx.graphics.Color(neutralColor);
-    private com.badlogic.gdx.graphics.Color pickedDotColor = new com.badlogic.gdx.graphics.Color(neutralColor);
+    private com.badlogic.gdx.graphics.Color okDotColor = new com.badlogic.gdx.graphics.Color(okColor);
+    private com.badlogic.gdx.graphics.Color dotColor = new com.badlogic.gdx.graphics.Color(crossingColor);
+    private com.badlogic.gdx.graphics.Color pickedDotColor = new com.badlogic.gdx.graphics.Color(crossingColor);
     private com.badlogic.gdx.graphics.Color fixedDotColor = com.badlogic.gdx.graphics.Color.GRAY;
-    private com.badlogic.gdx.graphics.Color crossLineColor = new com.badlogic.gdx.graphics.Color(accentColor);
-    private com.badlogic.gdx.graphics.Color lineColor = new com.badlogic.gdx.graphics.Color(neutralColor);
+    private com.badlogic.gdx.graphics.Color okLineColor = new com.badlogic.gdx.graphics.Color(okColor);
+    private com.badlogic.gdx.graphics.Color lineColor = new com.badlogic.gdx.graphics.Color(crossingColor);
     private com.badlogic.gdx.graphics.Color pickedLineColor = com.badlogic.gdx.graphics.Color.BLUE;
 
 
@@ -85,7 +85,7 @@ public class CrossGameActor extends Actor {
 
 
         addListener(new InputListener(){
-            float x, y, lastX, lastY;
+            float startX, startY, lastX, lastY;
             boolean dotPicked = false;
             boolean missedDot = false;
 
@@ -99,8 +99,8 @@ public class CrossGameActor extends Actor {
                     return false;
 
                 dotPicked = false;
-                this.x = this.lastX = x;
-                this.y = this.lastY = y;
+                this.startX = this.lastX = x;
+                this.startY = this.lastY = y;
 
                 board.selectedIndex = findDotAt(x, y);
                 if (board.selectedIndex != -1){
@@ -139,12 +139,12 @@ public class CrossGameActor extends Actor {
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 // Moving more than dotSize (28) on either axis means a drag, not a tap.
-                if (Math.abs(x-this.x) > dotSize || Math.abs(y-this.y) > dotSize){
+                if (Math.abs(x-this.startX) > dotSize || Math.abs(y-this.startY) > dotSize){
                     missedDot = false;
                 }
 
                 // remember the first move.
-                if (Math.abs(x-this.x) > dotSize || Math.abs(y-this.y) > dotSize){
+                if (Math.abs(x-this.startX) > dotSize || Math.abs(y-this.startY) > dotSize){
                     if (board.selectedIndex != -1 && !dotPicked){
                         dotPicked = true;
                         Dot dot = board.dots.get(board.selectedIndex);
@@ -198,11 +198,10 @@ public class CrossGameActor extends Actor {
                 int cross = board.updateCrossings();
                 if (cross == 0){
                     // test if it is all in one line
-                    List<Dot> dots = board.dots;
                     // Zero crossings is not enough: the level finishes only once some dots differ
                     // in x and some differ in y. Dots that all share one x or one y never finish
                     // it.
-                    int firstX = dots.get(0).x;
+                    int firstX = board.dots.get(0).x;
                     int firstY = board.dots.get(0).y;
                     boolean xDiff = false;
                     boolean yDiff = false;
@@ -334,7 +333,7 @@ public class CrossGameActor extends Actor {
         for (Line line : board.lines){
             // A line with no crossings keeps its own colour even while picked.
             if (line.cross == 0){
-                shapeRenderer.setColor(crossLineColor);
+                shapeRenderer.setColor(okLineColor);
             } else if (line.picked) {
                 shapeRenderer.setColor(pickedLineColor);
             } else {

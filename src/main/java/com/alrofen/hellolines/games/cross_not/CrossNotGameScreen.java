@@ -19,12 +19,12 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 	
 	private LevelInfo currentLevel;
 
-	public CrossNotGameScreen(GameScreen first) {
+	public CrossNotGameScreen(GameScreen host) {
 		super();
 		
-		context = first;
-		// first.levelManager must be a CrossNotLevelKit, or the cast throws ClassCastException.
-		kit = (CrossNotLevelKit) first.levelManager;
+		context = host;
+		// host.levelManager must be a CrossNotLevelKit, or the cast throws ClassCastException.
+		kit = (CrossNotLevelKit) host.levelManager;
 
 		setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 		
@@ -81,9 +81,9 @@ public class CrossNotGameScreen extends GameScreenBase implements CrossGameActor
 	 */
 	@Override
 	public boolean useHelp() {
-		int score = getHelpCost();
+		int cost = getHelpCost();
 		int balance = GameSettings.getGems();
-		balance -= score;
+		balance -= cost;
 		if (balance >= 0) {
 			markCompleted(true);
 			GameSettings.setGems(balance);

@@ -20,12 +20,12 @@ public class CrossNotLevelKit extends LevelScreenBase {
 	private Json json;
 
 	/**
-	 * On cipher failure database3 stays null, and encrypted levels then make parseLevel return
-	 * null.
+	 * If the cipher cannot be built, cipher stays null, and encrypted levels then make parseLevel
+	 * return null.
 	 */
 	public CrossNotLevelKit() {
 		try {
-			database3 = new DesCipher(getPrefsName());
+			cipher = new DesCipher(getPrefsName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -61,19 +61,19 @@ public class CrossNotLevelKit extends LevelScreenBase {
 	 * index pairs must match the ones listed in getDefinitions.
 	 */
 	public void fillSummary(String[] summary) {
-		int gs = 0;
-		if (database.isAllPassed(0, 0)) gs++;
-		if (database.isAllPassed(1, 0)) gs++;
-		if (database.isAllPassed(2, 0)) gs++;
-		if (database.isAllPassed(0, 1)) gs++;
-		if (database.isAllPassed(1, 1)) gs++;
-		if (database.isAllPassed(0, 2)) gs++;
-		if (database.isAllPassed(1, 2)) gs++;
+		int passedCount = 0;
+		if (database.isAllPassed(0, 0)) passedCount++;
+		if (database.isAllPassed(1, 0)) passedCount++;
+		if (database.isAllPassed(2, 0)) passedCount++;
+		if (database.isAllPassed(0, 1)) passedCount++;
+		if (database.isAllPassed(1, 1)) passedCount++;
+		if (database.isAllPassed(0, 2)) passedCount++;
+		if (database.isAllPassed(1, 2)) passedCount++;
 		summary[0] = database.getProgressText();
-		summary[1] = gs + " / 7";
+		summary[1] = passedCount + " / 7";
 	}
 	
-	DesCipher database3;
+	DesCipher cipher;
 	
 	public LevelData parseLevel(LevelInfo level) {
 		// The JSON reader is built on first use and reused for every later level.
@@ -89,7 +89,7 @@ public class CrossNotLevelKit extends LevelScreenBase {
 			levelData = level.data;
 			// A leading ':' means the rest is hex ciphertext. Plain JSON is used as it stands.
 			if (level.data.startsWith(":")) {
-				levelData = database3.decryptHex(level.data.substring(1));
+				levelData = cipher.decryptHex(level.data.substring(1));
 			}
 			
 			// Any exception in decrypting or parsing is printed, and the caller gets null.

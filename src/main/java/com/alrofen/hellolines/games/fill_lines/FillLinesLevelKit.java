@@ -80,8 +80,7 @@ public class FillLinesLevelKit extends LevelScreenBase {
             if (info.data.startsWith(":")) {
                 rawData = cipher.decryptHex(info.data.substring(1));
             }
-            LevelData levelData = LevelData.parse(rawData, info.id);
-            return levelData;
+            return LevelData.parse(rawData, info.id);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -85,7 +85,7 @@ public class GameBoard extends Group {
 			}
 			hint.setFinished(true);
 			// This assumes consecutive entries of line.dots are adjacent. For any other pair,
-			// linkDirection resets prev on the later cell.
+			// linkDirection resets anchor on the later cell.
 			LineActor last = path.get(0);
 			for(int i=1; i<path.size(); i++) {
 				LineActor cur = path.get(i);
@@ -123,8 +123,8 @@ public class GameBoard extends Group {
 	}
 
 	private LineActor findHintCell() {
-		for(LineActor[] lines : cells) {
-			for(LineActor cell : lines) {
+		for(LineActor[] row : cells) {
+			for(LineActor cell : row) {
 				// Only the first-dot endpoint is checked, so each line is considered once, in
 				// row-major order. A line is chosen if it is unconnected or connected off the
 				// stored solution.
@@ -139,8 +139,8 @@ public class GameBoard extends Group {
 
 	private LineActor findCellByColor(Color c) {
 		if(c == null) return null;
-		for(LineActor[] lines : cells) {
-			for(LineActor cell : lines) {
+		for(LineActor[] row : cells) {
+			for(LineActor cell : row) {
 				if(cell.isEndpoint() && cell.isFirstDot() && c.equals(cell.line.color)) {
 					return cell;
 				}
@@ -180,7 +180,7 @@ public class GameBoard extends Group {
 					} else if (cell.hasFill()) {// 点在一条已有的轨迹上
 						// Touching the middle of a path keeps the path up to and including that
 						// cell and hides the rest.
-						anchorCell = cell.getPrev();
+						anchorCell = cell.getAnchor();
 						pathCells = anchorCell.linked;
 						int index = pathCells.indexOf(cell);
 						if(index != -1) {
@@ -269,15 +269,15 @@ public class GameBoard extends Group {
 	}
 
 	/**
-	 * 		按 last 到 cur 的方向连接两个相邻格子，方向无效时清除 cur 的 prev
+	 * 		按 last 到 cur 的方向连接两个相邻格子，方向无效时清除 cur 的 anchor
 	 * @param cell base
 	 * @param last  last cell
 	 * @param cur  new cell
 	 */
 	private void linkDirection(LineActor cell, LineActor last, LineActor cur) {
-		// prev is set before the direction is known, and the default case undoes it for
+		// anchor is set before the direction is known, and the default case undoes it for
 		// non-adjacent cells.
-		cur.setPrev(cell);
+		cur.setAnchor(cell);
 		int dir = last.directionTo(cur);
 		switch(dir) {
 			case 270:
@@ -297,7 +297,7 @@ public class GameBoard extends Group {
 				cur.setTopFill(true, 0);
 				break;
 			default:
-				cur.setPrev(null);
+				cur.setAnchor(null);
 				break;
 		}				
 	}
@@ -305,15 +305,15 @@ public class GameBoard extends Group {
 	synchronized public void pushMove(LineActor cell) {
 		try{
 			Dot startDot = cell.getFirstDot();
-			Move cact = null;
+			Move existing = null;
 			for(Move m : moveHistory){
 				if(m.startDot == startDot){
-					cact = m;
+					existing = m;
 					break;
 				}
 			}
-			if(cact != null) {
-				moveHistory.remove(cact);
+			if(existing != null) {
+				moveHistory.remove(existing);
 			}
 			moveHistory.add(new Move(cell));
 		}catch(Exception e){
@@ -361,8 +361,8 @@ public class GameBoard extends Group {
 				}
 			}		
 		}
-		for(LineActor[] cells : cells) {
-			for(LineActor cell : cells) {
+		for(LineActor[] row : cells) {
+			for(LineActor cell : row) {
 				if(!cell.hasFill()) {
 					// This is reached only when every line is finished but some cell is still
 					// empty.
@@ -379,11 +379,11 @@ public class GameBoard extends Group {
 		Dot first = cell.getFirstDot(), last = cell.getLastDot();
 		LineActor cell1 = cells[first.y][first.x];
 		LineActor cell2 = cells[last.y][last.x];
-		LineActor cell1n = cell.getFirstNeighbor();
-		LineActor cell2n = cell.getLastNeighbor();
+		LineActor pathStart = cell.getFirstNeighbor();
+		LineActor pathEnd = cell.getLastNeighbor();
 		// The line is settled when its two path ends sit on its two dots, in either order.
-		if ((first == cell1n.dot && last == cell2n.dot)
-			|| (first == cell2n.dot && last == cell1n.dot)
+		if ((first == pathStart.dot && last == pathEnd.dot)
+			|| (first == pathEnd.dot && last == pathStart.dot)
 				) {
 			cell1.setEdgeVisible(true);
 			cell2.setEdgeVisible(true);

@@ -31,10 +31,10 @@ public class LevelData {
     };
 
     // rawLevel 格式 如 0304:0305|0102:0103, 线之间用|分隔, 线上的点用:分隔, 每个点4位; 每条线颜色不同
-    public static LevelData parse(String rawLevel, int level) {
-        Gdx.app.log(TAG, "parse, rawLevel:" + rawLevel + ", id:" + level);
+    public static LevelData parse(String rawLevel, int id) {
+        Gdx.app.log(TAG, "parse, rawLevel:" + rawLevel + ", id:" + id);
         LevelData data = new LevelData();
-        data.column = getColumn(level);
+        data.column = getColumn(id);
 
         // 将不同颜色的线分开
         String[] lines = rawLevel.split("\\|");

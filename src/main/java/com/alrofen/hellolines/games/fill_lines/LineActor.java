@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class LineActor extends Group {
     public Line line;
-    public LineActor prev;
+    public LineActor anchor;
 
     public Image baseImage;
     // dot image is shown when the dot is an end of the line
@@ -161,12 +161,12 @@ public class LineActor extends Group {
         dotImage.setVisible(dot.isPoint());
     }
 
-    public LineActor getPrev() {
-        return prev;
+    public LineActor getAnchor() {
+        return anchor;
     }
 
-    public void setPrev(LineActor mPre) {
-        prev = mPre;
+    public void setAnchor(LineActor anchor) {
+        this.anchor = anchor;
     }
 
     public void setEdgeVisible(boolean enable) {
@@ -178,20 +178,20 @@ public class LineActor extends Group {
     }
 
     /**
-     * The index goes to the image before the shape flag is applied.
+     * The angle goes to the image before the visible flag is applied.
      */
-    public void setTopFill(boolean shape, int index) {
-        topFill.setRotation(index);
-        topFill.setVisible(shape);
+    public void setTopFill(boolean visible, int angle) {
+        topFill.setRotation(angle);
+        topFill.setVisible(visible);
     }
 
     public void setBottomVisible(boolean enable) {
         bottomFill.setVisible(enable);
     }
 
-    public void setBottomFill(boolean shape, int index) {
-        bottomFill.setRotation(index);
-        bottomFill.setVisible(shape);
+    public void setBottomFill(boolean visible, int angle) {
+        bottomFill.setRotation(angle);
+        bottomFill.setVisible(visible);
     }
 
     public boolean hasFill() {

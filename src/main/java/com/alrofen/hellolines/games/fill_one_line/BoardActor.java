@@ -35,7 +35,7 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 		// Width is the screen width less 90, and height follows from the 6x8 grid. Example: a
 		// width of 720 gives a 630 board, 105 cells and an 840 height.
 		boardWidth = ScreenConfig.designWidth - 90;
-		cellSize = (float) boardWidth / (float) gridCols;
+		cellSize = (float) boardWidth / gridCols;
 		boardHeight = (int) (cellSize * gridRows);
 		setSize(boardWidth, boardHeight);
 		setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight / 2 + ScreenConfig.topOffset, 1);
@@ -60,7 +60,7 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 
 		// Recomputed from the truncated integer height, so it can differ slightly from the
 		// constructor's value.
-		cellSize = (float) boardHeight / (float) gridRows;
+		cellSize = (float) boardHeight / gridRows;
 
 		cells = new CellActor[rows][cols];
 		// center in grid
@@ -134,8 +134,8 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 			if (targetIndex != -1) {
 				List<CellActor> toBeHidden = path.subList(targetIndex, path.size());
 				for (CellActor cell : toBeHidden) {
-					cell.setConnectorsOne(false);
-					cell.setConnectorsTwo(false);
+					cell.setIncomingVisible(false);
+					cell.setOutgoingVisible(false);
 				}
 
 				path = path.subList(0, targetIndex + 1);
@@ -204,8 +204,8 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 				if (index != -1) {
 					List<CellActor> toBeHidden = path.subList(index, path.size());
 					for (CellActor cell : toBeHidden) {
-						cell.setConnectorsOne(false);
-						cell.setConnectorsTwo(false);
+						cell.setIncomingVisible(false);
+						cell.setOutgoingVisible(false);
 					}
 
 					path = path.subList(0, index + 1);
@@ -259,8 +259,8 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 					if (index != -1) {
 						List<CellActor> toBeHidden = path.subList(index, path.size());
 						for (CellActor cell2 : toBeHidden) {
-							cell2.setConnectorsOne(false);
-							cell2.setConnectorsTwo(false);
+							cell2.setIncomingVisible(false);
+							cell2.setOutgoingVisible(false);
 						}
 
 						path = path.subList(0, index + 1);
@@ -297,8 +297,8 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 						if (path.size() >= 2 && cell == path.get(path.size() - 2)) {
 							List<CellActor> toBeHidden = path.subList(index, path.size());
 							for (CellActor cell2 : toBeHidden) {
-								cell2.setConnectorsOne(false);
-								cell2.setConnectorsTwo(false);
+								cell2.setIncomingVisible(false);
+								cell2.setOutgoingVisible(false);
 							}
 							path = path.subList(0, index + 1);
 						}
@@ -352,23 +352,23 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 		int direction = cell1.directionTo(cell2);
 		switch (direction) {
 		case 0: {
-			cell1.setConnectorTwo(true, 0);
-			cell2.setConnectorOne(true, 180);
+			cell1.setOutgoing(true, 0);
+			cell2.setIncoming(true, 180);
 			break;
 		}
 		case 90: {
-			cell1.setConnectorTwo(true, 90);
-			cell2.setConnectorOne(true, 270);
+			cell1.setOutgoing(true, 90);
+			cell2.setIncoming(true, 270);
 			break;
 		}
 		case 180: {
-			cell1.setConnectorTwo(true, 180);
-			cell2.setConnectorOne(true, 0);
+			cell1.setOutgoing(true, 180);
+			cell2.setIncoming(true, 0);
 			break;
 		}
 		case 270: {
-			cell1.setConnectorTwo(true, 270);
-			cell2.setConnectorOne(true, 90);
+			cell1.setOutgoing(true, 270);
+			cell2.setIncoming(true, 90);
 			break;
 		}
 		default:

@@ -9,10 +9,10 @@ import com.alrofen.hellolines.GameAssets;
 public class CellActor extends com.badlogic.gdx.scenes.scene2d.Group {
 	public Image background;
 	public Image highlight;
-	public Image connectorOne;
-	public Image connectorTwo;
-	public Image connectorThree;
-	public Image connectorFour;
+	public Image incoming;
+	public Image outgoing;
+	public Image incomingOverlay;
+	public Image outgoingOverlay;
 
 	public Dot dot;
 	public int pathState = 0;
@@ -32,32 +32,32 @@ public class CellActor extends com.badlogic.gdx.scenes.scene2d.Group {
 		highlight.setOrigin(1);
 		addActor(highlight);
 
-		// Connectors one and three show the link to the previous path cell, and two and four the
+		// The incoming pair shows the link to the previous path cell, and the outgoing pair the
 		// link to the next. Each pair is always rotated and shown together.
-		connectorOne = new Image(GameAssets.folBoxPathLine);
-		connectorOne.setSize(size, size);
-		connectorOne.setOrigin(1);
-		addActor(connectorOne);
+		incoming = new Image(GameAssets.folBoxPathLine);
+		incoming.setSize(size, size);
+		incoming.setOrigin(1);
+		addActor(incoming);
 
-		connectorTwo = new Image(GameAssets.folBoxPathLine);
-		connectorTwo.setSize(size, size);
-		connectorTwo.setOrigin(1);
-		addActor(connectorTwo);
+		outgoing = new Image(GameAssets.folBoxPathLine);
+		outgoing.setSize(size, size);
+		outgoing.setOrigin(1);
+		addActor(outgoing);
 
-		connectorThree = new Image(GameAssets.folBoxPathLine);
-		connectorThree.setSize(size, size);
-		connectorThree.setOrigin(1);
-		addActor(connectorThree);
+		incomingOverlay = new Image(GameAssets.folBoxPathLine);
+		incomingOverlay.setSize(size, size);
+		incomingOverlay.setOrigin(1);
+		addActor(incomingOverlay);
 
-		connectorFour = new Image(GameAssets.folBoxPathLine);
-		connectorFour.setSize(size, size);
-		connectorFour.setOrigin(1);
-		addActor(connectorFour);
+		outgoingOverlay = new Image(GameAssets.folBoxPathLine);
+		outgoingOverlay.setSize(size, size);
+		outgoingOverlay.setOrigin(1);
+		addActor(outgoingOverlay);
 
 		setHighlighted(false);
 
-		setConnectorsOne(false);
-		setConnectorsTwo(false);
+		setIncomingVisible(false);
+		setOutgoingVisible(false);
 	}
 
 	public void setDot(Dot dot) {
@@ -69,28 +69,28 @@ public class CellActor extends com.badlogic.gdx.scenes.scene2d.Group {
 		highlight.setVisible(visible);
 	}
 
-	public void setConnectorsOne(boolean visible) {
-		connectorOne.setVisible(visible);
-		connectorThree.setVisible(visible);
+	public void setIncomingVisible(boolean visible) {
+		incoming.setVisible(visible);
+		incomingOverlay.setVisible(visible);
 	}
 
-	public void setConnectorOne(boolean visible, int angle) {
-		connectorOne.setRotation(angle);
-		connectorOne.setVisible(visible);
-		connectorThree.setRotation(angle);
-		connectorThree.setVisible(visible);
+	public void setIncoming(boolean visible, int angle) {
+		incoming.setRotation(angle);
+		incoming.setVisible(visible);
+		incomingOverlay.setRotation(angle);
+		incomingOverlay.setVisible(visible);
 	}
 
-	public void setConnectorsTwo(boolean visible) {
-		connectorTwo.setVisible(visible);
-		connectorFour.setVisible(visible);
+	public void setOutgoingVisible(boolean visible) {
+		outgoing.setVisible(visible);
+		outgoingOverlay.setVisible(visible);
 	}
 
-	public void setConnectorTwo(boolean visible, int angle) {
-		connectorTwo.setRotation(angle);
-		connectorTwo.setVisible(visible);
-		connectorFour.setRotation(angle);
-		connectorFour.setVisible(visible);
+	public void setOutgoing(boolean visible, int angle) {
+		outgoing.setRotation(angle);
+		outgoing.setVisible(visible);
+		outgoingOverlay.setRotation(angle);
+		outgoingOverlay.setVisible(visible);
 	}
 
 	/**
@@ -98,15 +98,15 @@ public class CellActor extends com.badlogic.gdx.scenes.scene2d.Group {
 	 * are not checked because they always match their partners.
 	 */
 	public boolean isFilled() {
-		return highlight.isVisible() || connectorOne.isVisible() || connectorTwo.isVisible();
+		return highlight.isVisible() || incoming.isVisible() || outgoing.isVisible();
 	}
 
 	/**
 	 * Compares the dots' grid positions. A cell with no dot, or a cell with the same dot, is never
 	 * adjacent.
 	 */
-	public boolean isAdjacentTo(CellActor model) {
-		Dot otherDot = model.dot;
+	public boolean isAdjacentTo(CellActor other) {
+		Dot otherDot = other.dot;
 		if (dot == otherDot) {
 			return false;
 		}

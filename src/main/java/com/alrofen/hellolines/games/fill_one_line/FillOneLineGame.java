@@ -95,8 +95,8 @@ public class FillOneLineGame extends GameScreenBase {
 		// Each hint costs getHelpCost() gems. With too few gems an error sound plays and false is
 		// returned. Gems are deducted only when the board accepts the hint, but true is returned
 		// either way.
-		int score = getHelpCost();
-		int remain = GameSettings.getGems() - score;
+		int cost = getHelpCost();
+		int remain = GameSettings.getGems() - cost;
 		if (remain >= 0) {
 			if (board.hint()) {
 				GameSettings.setGems(remain);

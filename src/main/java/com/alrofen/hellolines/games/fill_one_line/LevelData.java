@@ -18,16 +18,16 @@ public class LevelData {
 		levelData.width = raw.w;
 		levelData.height = raw.h;
 		Dot prev = null;
-		for (RawDot dot : raw.L) {
-			Dot d = Dot.fromRawDot(dot);
-			Gdx.app.log("Brightfield", "dot:" + d);
+		for (RawDot rawDot : raw.L) {
+			Dot dot = Dot.fromRawDot(rawDot);
+			Gdx.app.log("Brightfield", "dot:" + dot);
 
 			if (prev != null) {
-				d.prev = prev;
-				prev.next = d;
+				dot.prev = prev;
+				prev.next = dot;
 			}
-			levelData.dots.add(d);
-			prev = d;
+			levelData.dots.add(dot);
+			prev = dot;
 		}
 		return levelData;
 	}

@@ -15,15 +15,15 @@ import java.util.List;
 public class LevelKit extends LevelScreenBase {
 
 	private Json json;
-	DesCipher levelStore;
+	DesCipher cipher;
 
 	/**
-	 * If the cipher cannot be built, levelStore stays null and every encrypted level fails to load
+	 * If the cipher cannot be built, cipher stays null and every encrypted level fails to load
 	 * (loadLevel returns null).
 	 */
 	public LevelKit() {
 		try {
-			levelStore = new DesCipher(getPrefsName());
+			cipher = new DesCipher(getPrefsName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -106,7 +106,7 @@ public class LevelKit extends LevelScreenBase {
 			String rawData = level.data;
 			// Level data starting with ':' is stored encrypted
 			if (level.data.startsWith(":")) {
-				rawData = levelStore.decryptHex(level.data.substring(1));
+				rawData = cipher.decryptHex(level.data.substring(1));
 			}
 			// Any decrypt or parse failure falls through to return null.
 			return LevelData.fromRawData(json.fromJson(RawData.class, rawData));

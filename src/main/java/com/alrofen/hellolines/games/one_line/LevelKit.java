@@ -22,16 +22,16 @@ public class LevelKit extends LevelScreenBase {
     // json parser, created lazily
     private com.badlogic.gdx.utils.Json json;
 
-    DesCipher db;
+    DesCipher cipher;
 
 
     /**
-     * If construction throws, db stays null, and any level whose dotsData starts with ':' then
+     * If construction throws, cipher stays null, and any level whose dotsData starts with ':' then
      * fails to load and yields null.
      */
     public LevelKit() {
         try {
-            db = new DesCipher(
+            cipher = new DesCipher(
                     getPrefsName()
             );
         } catch (Exception e) {
@@ -82,9 +82,9 @@ public class LevelKit extends LevelScreenBase {
     }
 
     /**
-     * stas needs at least two slots. The total of 6 is fixed and must track getDefinitions.
+     * stats needs at least two slots. The total of 6 is fixed and must track getDefinitions.
      */
-    public void fillStats(String[] stas) {
+    public void fillStats(String[] stats) {
         int passed = 0;
         passed += database.isAllPassed(0, 0) ? 1 : 0;
         passed += database.isAllPassed(1, 0) ? 1 : 0;
@@ -93,8 +93,8 @@ public class LevelKit extends LevelScreenBase {
         passed += database.isAllPassed(0, 2) ? 1 : 0;
         passed += database.isAllPassed(1, 2) ? 1 : 0;
 
-        stas[0] = database.getProgressText();
-        stas[1] = passed + " / 6";
+        stats[0] = database.getProgressText();
+        stats[1] = passed + " / 6";
     }
 
     @Override
@@ -113,7 +113,7 @@ public class LevelKit extends LevelScreenBase {
     }
 
     /**
-     * dotsData prefixed with ':' is hex text decrypted by db, while linesData is always read as
+     * dotsData prefixed with ':' is hex text decrypted by cipher, while linesData is always read as
      * plain JSON. Returns null when no line was built, including when parsing fails first.
      */
     public LevelData loadLevel(LevelInfo info) {
@@ -127,7 +127,7 @@ public class LevelKit extends LevelScreenBase {
         try {
             String code = info.dotsData;
             if (info.dotsData.startsWith(":")) {
-                code = db.decryptHex(info.dotsData.substring(1));
+                code = cipher.decryptHex(info.dotsData.substring(1));
             }
 
             Array<RawDot> rawDots = json.fromJson(
@@ -136,7 +136,7 @@ public class LevelKit extends LevelScreenBase {
             Array<RawLine> lines = json.fromJson(
                     Array.class,
                     RawLine.class, info.linesData);
-            getLevelData(rawDots, lines, data);
+            fillLevelData(rawDots, lines, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class LevelKit extends LevelScreenBase {
         return data;
     }
 
-    private void getLevelData(Array<RawDot> rawDots,
+    private void fillLevelData(Array<RawDot> rawDots,
                               Array<RawLine> rawLines,
                               LevelData data) {
         // One Dot per id: LineBoard compares dots by identity, so lines sharing an endpoint must

@@ -105,8 +105,8 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
 
     private void addInputListener() {
         addListener(new com.badlogic.gdx.scenes.scene2d.InputListener() {
-            float x;
-            float y;
+            float startX;
+            float startY;
 
             boolean canceled = false;
 
@@ -118,8 +118,8 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
                 }
 
                 // touch hit
-                this.x = x;
-                this.y = y;
+                this.startX = x;
+                this.startY = y;
                 Dot touched = findDotAt(x, y);
                 if (touched != null) {
                     canceled = false;
@@ -141,8 +141,8 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
             public void touchDragged(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer) {
                 // Moving more than dotRadius on either axis turns a missed touch into a drag, so
                 // releasing it no longer reports a failure.
-                if (Math.abs(x - this.x) > dotRadius
-                        || Math.abs(y - this.y) > dotRadius) {
+                if (Math.abs(x - this.startX) > dotRadius
+                        || Math.abs(y - this.startY) > dotRadius) {
                     canceled = false;
                 }
 
@@ -332,29 +332,29 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
             if (lines.size() <= finishedCount) {
                 return;
             }
-            Line p = lines.get(finishedCount);
+            Line hintLine = lines.get(finishedCount);
             float dy = hintHand.getWidth();
             hintHand.clearActions();
             hintHand.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(
-                    p.start.x - 0,
-                    p.start.y - dy));
+                    hintLine.start.x - 0,
+                    hintLine.start.y - dy));
             hintHand.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
                     com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(p.end.x - 0,
-                                    p.end.y - dy, 2),
-                            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(p.start.x - 0,
-                                    p.start.y - dy))));
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(hintLine.end.x - 0,
+                                    hintLine.end.y - dy, 2),
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(hintLine.start.x - 0,
+                                    hintLine.start.y - dy))));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    protected void setStage(com.badlogic.gdx.scenes.scene2d.Stage parent) {
-        super.setStage(parent);
-        if (parent != null) {
+    protected void setStage(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+        super.setStage(stage);
+        if (stage != null) {
             shapeRenderer.setProjectionMatrix(
-                    parent.getCamera().combined);
+                    stage.getCamera().combined);
         }
     }
 

@@ -19,9 +19,9 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
     private LevelKit levelKit;
     private LevelInfo currentLevel;
 
-    public OneLineGame(GameScreen callback) {
-        host = callback;
-        levelKit = (LevelKit) callback.levelManager;
+    public OneLineGame(GameScreen host) {
+        this.host = host;
+        levelKit = (LevelKit) host.levelManager;
         setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 
         setup();
@@ -34,14 +34,14 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
         // input listener
         addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             // bottom edge of the board
-            float y = (ScreenConfig.designHeight - board.getHeight()) / 2f + ScreenConfig.topOffset;
+            float boardBottom = (ScreenConfig.designHeight - board.getHeight()) / 2f + ScreenConfig.topOffset;
 
-            // this.y is computed once, when the listener is created, from the board size at that
+            // boardBottom is computed once, when the listener is created, from the board size at that
             // moment.
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // only taps outside of the board toggle the top bar
-                if (y < this.y || y > this.y + board.getHeight()) {
+                if (y < boardBottom || y > boardBottom + board.getHeight()) {
                     host.toggleTopBar();
                 }
             }
@@ -86,9 +86,9 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
     public boolean useHelp() {
         // Charges getHelpCost() gems, 5, only if the board actually restarts: 12 gems leave 7.
         // Returns true whenever the balance suffices, even if the restart was refused.
-        int newGems = getHelpCost();
-        int oldGems = GameSettings.getGems();
-        int left = oldGems - newGems;
+        int cost = getHelpCost();
+        int gems = GameSettings.getGems();
+        int left = gems - cost;
         if (left >= 0) {
             if (board.tryRestart()) {
                 GameSettings.setGems(left);

@@ -30,7 +30,7 @@ public class BoardView extends Group {
 	private Color hintColor, pressColor;
 	private com.badlogic.gdx.graphics.g2d.BitmapFont counterFont, titleFont;
 	private GlyphLayout counterLabel;
-	private Sprite iconImage;
+	private Sprite arrowImage;
 	
 	// data objects
 	public List<Point2> points;
@@ -40,9 +40,9 @@ public class BoardView extends Group {
 	 * size of cell in screen
 	 */
 	private float cellSize = 8f;
-	private float iconSize = 5f * cellSize;
+	private float arrowSize = 5f * cellSize;
 	/**
-	 * Field initializers run in order, so iconSize and dragTolerance are fixed from the starting
+	 * Field initializers run in order, so arrowSize and dragTolerance are fixed from the starting
 	 * cellSize of 8: 40 and 48. Changing cellSize later does not update them.
 	 */
 	private float dragTolerance = 6f * cellSize;
@@ -55,7 +55,7 @@ public class BoardView extends Group {
 	private boolean locked;
 	private RectF repository = new RectF();
 	
-	private Image hintButton;
+	private Image hintHand;
 	
 	public BoardView(BoardListener listener) {
 		super();
@@ -81,14 +81,14 @@ public class BoardView extends Group {
 		counterLabel = new GlyphLayout();
 		counterLabel.setText(titleFont, "8");
 		
-		iconImage = new Sprite(GameAssets.oneLineArrow);
-		iconImage.setSize(iconSize, iconSize);
-		iconImage.setOrigin(iconImage.getWidth() / 2, iconImage.getHeight() / 2);
+		arrowImage = new Sprite(GameAssets.oneLineArrow);
+		arrowImage.setSize(arrowSize, arrowSize);
+		arrowImage.setOrigin(arrowImage.getWidth() / 2, arrowImage.getHeight() / 2);
 		
-		hintButton = new Image(GameAssets.finger);
-		hintButton.setSize(160f, 160f);
-		addActor(hintButton);
-		hintButton.setVisible(false);
+		hintHand = new Image(GameAssets.finger);
+		hintHand.setSize(160f, 160f);
+		addActor(hintHand);
+		hintHand.setVisible(false);
 		
 		setupInput();
 	}
@@ -137,7 +137,7 @@ public class BoardView extends Group {
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				if (tapping) {
 					SoundManager.playClick();
-					listener.onSolved();
+					listener.onCancel();
 
 					return;
 				}
@@ -154,13 +154,13 @@ public class BoardView extends Group {
 	
 	/**
 	 * Returns true only when a new hint starts. It fails while locked, and also fails with the
-	 * error sound when hintButton.isVisible() already holds.
+	 * error sound when hintHand.isVisible() already holds.
 	 */
 	public boolean showHint() {
 		if (locked) {
 			return false;
 		}
-		if (hintButton.isVisible()) {
+		if (hintHand.isVisible()) {
 			SoundManager.playSound("error.ogg");
 			return false;
 		}
@@ -175,17 +175,17 @@ public class BoardView extends Group {
 	 */
 	private void beginHint() {
 		clearMoves();
-		hintButton.setVisible(true);
+		hintHand.setVisible(true);
 		refreshHint();
 	}
 	
 	private void endHint() {
-		hintButton.clearActions();
-		hintButton.setVisible(false);
+		hintHand.clearActions();
+		hintHand.setVisible(false);
 	}
 	
 	private void refreshHint() {
-		if (!hintButton.isVisible()) {
+		if (!hintHand.isVisible()) {
 			return;
 		}
 	}
@@ -252,9 +252,9 @@ public class BoardView extends Group {
 	 * Removes the most recent move. An empty stack gives null rather than an exception.
 	 */
 	public synchronized Move popMove() {
-		int s = moves.size();
-		if (s > 0) {
-			return moves.remove(s - 1);
+		int size = moves.size();
+		if (size > 0) {
+			return moves.remove(size - 1);
 		}
 		return null;
 	}
@@ -277,6 +277,6 @@ public class BoardView extends Group {
 
 	public interface BoardListener {
 
-		void onSolved();
+		void onCancel();
 	}
 }

@@ -17,7 +17,7 @@ public class LevelLayout {
 	 * extraPoints, "x:y:index" for markers. For example, "1:2;3:4" gives two points. An empty
 	 * string or a short entry throws NumberFormatException or ArrayIndexOutOfBoundsException.
 	 */
-	public static LevelLayout parse(String points, String markers, String markers2) {
+	public static LevelLayout parse(String points, String markers, String extraPoints) {
 		LevelLayout layout = new LevelLayout();
 		
 		String[] parts; 
@@ -31,7 +31,7 @@ public class LevelLayout {
 			Marker marker = new Marker(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
 			layout.markers.add(marker);
 		}
-		for (String p : markers2.split(";")) {
+		for (String p : extraPoints.split(";")) {
 			parts = p.split(":");
 			Point2 point = new Point2(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
 			layout.extraPoints.add(point);

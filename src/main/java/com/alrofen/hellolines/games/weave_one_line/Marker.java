@@ -6,8 +6,8 @@ package com.alrofen.hellolines.games.weave_one_line;
 public class Marker extends Point2 {
 	public int index;
 	
-	public Marker(int x, int y, int i) {
+	public Marker(int x, int y, int index) {
 		super(x, y);
-		index = i;
+		this.index = index;
 	}
 }

@@ -21,13 +21,13 @@ public class WeaveGameScreen extends GameScreenBase implements BoardView.BoardLi
 	private LevelInfo currentLevel;
 
 	/**
-	 * first.levelManager must be a WeaveLevelKit, or the cast throws ClassCastException.
+	 * host.levelManager must be a WeaveLevelKit, or the cast throws ClassCastException.
 	 */
-	public WeaveGameScreen(GameScreen first) {
+	public WeaveGameScreen(GameScreen host) {
 		super();
 		
-		context = first;
-		kit = (WeaveLevelKit) first.levelManager;
+		context = host;
+		kit = (WeaveLevelKit) host.levelManager;
 		
 		setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 		
@@ -38,13 +38,13 @@ public class WeaveGameScreen extends GameScreenBase implements BoardView.BoardLi
 		board = new BoardView(this);
 		addActor(board);
 		addListener(new ClickListener() {
-			// Computed once from board.getHeight() when the listener is built. Taps outside boardTop to
-			// boardTop + board.getHeight() toggle the top bar.
-			float boardTop = (ScreenConfig.designHeight - board.getHeight()) / 2;
+			// Computed once from board.getHeight() when the listener is built. Taps outside boardBottom to
+			// boardBottom + board.getHeight() toggle the top bar.
+			float boardBottom = (ScreenConfig.designHeight - board.getHeight()) / 2;
 			
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if (y < boardTop || y > boardTop + board.getHeight()) {
+				if (y < boardBottom || y > boardBottom + board.getHeight()) {
 					context.toggleTopBar();
 				}
 			}
@@ -97,9 +97,9 @@ public class WeaveGameScreen extends GameScreenBase implements BoardView.BoardLi
 	 */
 	@Override
 	public boolean useHelp() {
-		int score = getHelpCost();
+		int cost = getHelpCost();
 		int balance = GameSettings.getGems();
-		balance -= score;
+		balance -= cost;
 		if (balance >= 0) {
 			if (board.showHint()) {
 				GameSettings.setGems(balance);	
@@ -116,7 +116,7 @@ public class WeaveGameScreen extends GameScreenBase implements BoardView.BoardLi
 	}
 
 	@Override
-	public void onSolved() {
+	public void onCancel() {
 		context.toggleTopBar();
 	}
 

@@ -17,10 +17,10 @@ import java.util.List;
 public class WeaveLevelKit extends LevelScreenBase {
 
 	public WeaveLevelKit() {
-		// If the cipher cannot be built, the error is only printed and database2 stays null.
+		// If the cipher cannot be built, the error is only printed and cipher stays null.
 		// Encrypted levels then fail inside parseLevel's catch and yield null.
 		try {
-			database2 = new DesCipher(getPrefsName());
+			cipher = new DesCipher(getPrefsName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -53,7 +53,7 @@ public class WeaveLevelKit extends LevelScreenBase {
 		return definitions;
 	}
 	
-	DesCipher database2;
+	DesCipher cipher;
 	
 	/**
 	 * A leading ':' on pointsData marks all three fields as hex ciphertext after that colon. Only
@@ -65,17 +65,17 @@ public class WeaveLevelKit extends LevelScreenBase {
 		
 		String points = null;
 		String markers = null;
-		String extraMarkers = null;
+		String extraPoints = null;
 		try {
 			points = level.pointsData;
 			markers = level.markersData;
-			extraMarkers = level.extraData;
+			extraPoints = level.extraData;
 			if (level.pointsData.startsWith(":")) {
-				points = database2.decryptHex(level.pointsData.substring(1));
-				markers = database2.decryptHex(level.markersData.substring(1));
-				extraMarkers = database2.decryptHex(level.extraData.substring(1));
+				points = cipher.decryptHex(level.pointsData.substring(1));
+				markers = cipher.decryptHex(level.markersData.substring(1));
+				extraPoints = cipher.decryptHex(level.extraData.substring(1));
 			}
-			return LevelLayout.parse(points, markers, extraMarkers);
+			return LevelLayout.parse(points, markers, extraPoints);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
