@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.EventLogger;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.HelloLinesGame;
@@ -51,7 +52,7 @@ public class BoardPanel extends Group {
 
         setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 
-        setOrigin(1);
+        setOrigin(Align.center);
 
         // background
         Pixmap bgShot = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
@@ -71,8 +72,8 @@ public class BoardPanel extends Group {
         scoreLabel = new Label(text, new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         scoreLabel.setFontScale(0.5f);
         scoreLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2
-                , 1);
-        scoreLabel.setAlignment(1);
+                , Align.center);
+        scoreLabel.setAlignment(Align.center);
         addActor(scoreLabel);
 
         // Shared by the gem bar and its count, and unlike the other buttons it does not check
@@ -89,7 +90,7 @@ public class BoardPanel extends Group {
         scoreLabel.addListener(storeListener);
 
         Image banner = new Image(GameAssets.winBanner);
-        banner.setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight - 240, 1);
+        banner.setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight - 240, Align.center);
         addActor(banner);
 
         // message
@@ -97,9 +98,9 @@ public class BoardPanel extends Group {
         Label msgLabel = new Label(text
                 , new Label.LabelStyle(GameAssets.gameFont, Color.WHITE));
         msgLabel.setFontScale(0.7f);
-        msgLabel.setAlignment(1);
+        msgLabel.setAlignment(Align.center);
         msgLabel.setPosition(ScreenConfig.designWidth / 2, banner.getY() + banner.getHeight() / 2 + 20
-                , 1);
+                , Align.center);
         addActor(msgLabel);
 
         // progress bar
@@ -125,7 +126,7 @@ public class BoardPanel extends Group {
         progressLabel.setFontScale(0.52f);
         progressLabel.setPosition(progressBar.getX(), progressBar.getY());
         progressLabel.setSize(progressBar.getWidth(), progressBar.getHeight());
-        progressLabel.setAlignment(1);
+        progressLabel.setAlignment(Align.center);
         addActor(progressLabel);
 
         Image card = new Image(GameAssets.winGem);
@@ -141,7 +142,7 @@ public class BoardPanel extends Group {
         msgLabel = new Label(GameAssets.translate("collection_gem_note")
                 , new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         msgLabel.setFontScale(0.52f);
-        msgLabel.setAlignment(1);
+        msgLabel.setAlignment(Align.center);
         msgLabel.setSize(ScreenConfig.designWidth, 100);
         msgLabel.setPosition(0, progressBar.getY() - msgLabel.getHeight() - 30);
         addActor(msgLabel);
@@ -151,7 +152,7 @@ public class BoardPanel extends Group {
         preview.setScaling(Scaling.fit);
         preview.setSize(700, 700);
         preview.setPosition(ScreenConfig.designWidth / 2, msgLabel.getY() - 350
-                , 1);
+                , Align.center);
         addActor(preview);
 
         // main menu
@@ -159,7 +160,7 @@ public class BoardPanel extends Group {
         // All three bottom buttons share this row. Home and share sit 262 in from each edge,
         // mirroring each other around the centred play button.
         float y = preview.getY() - button.getHeight() - 20;
-        button.setPosition(262, y, 1);
+        button.setPosition(262, y, Align.center);
         addActor(button);
         button.addListener(new ClickListener() {
             @Override
@@ -173,7 +174,7 @@ public class BoardPanel extends Group {
         // next level
         button = new Image(GameAssets.winPlay);
         button.setPosition(ScreenConfig.designWidth / 2
-                , y, 1);
+                , y, Align.center);
         addActor(button);
         button.addListener(new ClickListener() {
             @Override
@@ -186,7 +187,7 @@ public class BoardPanel extends Group {
         });
 
         button = new Image(GameAssets.winShare);
-        button.setPosition(ScreenConfig.designWidth - 262, y, 1);
+        button.setPosition(ScreenConfig.designWidth - 262, y, Align.center);
         addActor(button);
         button.addListener(new ClickListener() {
             @Override
@@ -238,11 +239,11 @@ public class BoardPanel extends Group {
                 GameAssets.gameFont, Color.WHITE));
         adLabel.setFontScale(0.52f);
         adLabel.setPosition(removeAdGroup.getWidth() / 2 + 30, removeAdGroup.getHeight() / 2
-                , 1);
-        adLabel.setAlignment(1);
+                , Align.center);
+        adLabel.setAlignment(Align.center);
         removeAdGroup.addActor(adLabel);
         removeAdGroup.setPosition(ScreenConfig.designWidth / 2, 300
-                , 1);
+                , Align.center);
 
         // only offered while ads are still enabled
         if (GameSettings.shouldShowAds()) {

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.HelloLinesGame;
@@ -32,7 +33,7 @@ public class BonusGroup extends Group {
 	
 	public BonusGroup() {
 		setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
-		setOrigin(1);
+		setOrigin(Align.center);
 		// dimmed full-screen backdrop
 		Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pixmap.setColor(new Color(0x00000088));
@@ -43,14 +44,14 @@ public class BonusGroup extends Group {
 		addActor(bgImage);
 
 		wheel = new Image(GameAssets.winGiftEffect);
-		wheel.setPosition(getWidth() / 2, getHeight() / 2, 1);
-		wheel.setOrigin(1);
+		wheel.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+		wheel.setOrigin(Align.center);
 		addActor(wheel);
 
 		giftDrawable = new TextureRegionDrawable(new TextureRegion(GameAssets.winGiftOpen));
 		emptyGiftDrawable = new TextureRegionDrawable(new TextureRegion(GameAssets.winGiftOpenEmpty));
 		giftImage = new Image(giftDrawable);
-		giftImage.setPosition(getWidth() / 2, getHeight() / 2, 1);
+		giftImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 		addActor(giftImage);
 
 		bonusImage = new Image(GameAssets.winGemOpen);
@@ -58,7 +59,7 @@ public class BonusGroup extends Group {
 		// start on every run.
 		centerX = getWidth() / 2;
 		centerY = getHeight() / 2;
-		bonusImage.setPosition(centerX, centerY, 1);
+		bonusImage.setPosition(centerX, centerY, Align.center);
 		bonusImage.setVisible(false);
 		addActor(bonusImage);
 
@@ -68,8 +69,8 @@ public class BonusGroup extends Group {
 		bonusLabel.setFontScale(1.2f);
 		// The label sits 200 above the gift and the OK button 200 below it. Both are computed from
 		// giftImage, so the gift must be placed first.
-		bonusLabel.setPosition(getWidth() / 2, giftImage.getY() + giftImage.getHeight() + 200, 1);
-		bonusLabel.setAlignment(1);
+		bonusLabel.setPosition(getWidth() / 2, giftImage.getY() + giftImage.getHeight() + 200, Align.center);
+		bonusLabel.setAlignment(Align.center);
 		addActor(bonusLabel);
 
 		ImageTextButton okBtn = new ImageTextButton(GameAssets.translate("ok"), new ImageTextButton.ImageTextButtonStyle(
@@ -103,7 +104,7 @@ public class BonusGroup extends Group {
 		bonusImage.addAction(Actions.alpha(1));
 		// The sequence below moves the image away from the center, so it is put back before each
 		// run.
-		bonusImage.setPosition(centerX, centerY, 1);
+		bonusImage.setPosition(centerX, centerY, Align.center);
 		bonusImage.setVisible(true);
 		giftImage.setDrawable(emptyGiftDrawable);
 		bonusImage.addAction(Actions.sequence(Actions.delay(0.4f), Actions.parallel(Actions.moveTo(45,

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -37,8 +38,8 @@ public class GameOverlay extends Group {
         Label.LabelStyle scoreStyle = new Label.LabelStyle(GameAssets.gameFont, Color.BLACK);
         scoreLabel = new Label(score, scoreStyle);
         scoreLabel.setFontScale(0.5f);
-        scoreLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2, 1);
-        scoreLabel.setAlignment(1);
+        scoreLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2, Align.center);
+        scoreLabel.setAlignment(Align.center);
         addActor(scoreLabel);
 
         // Tap on gem bar opens score dialog
@@ -57,7 +58,7 @@ public class GameOverlay extends Group {
         // The centring on the next line reads levelLabel.getWidth(), so this call must stay before it.
         levelLabel.setSize(300, 83);
         levelLabel.setPosition((ScreenConfig.designWidth - levelLabel.getWidth()) / 2, ScreenConfig.designHeight - levelLabel.getHeight() - 50);
-        levelLabel.setAlignment(1);
+        levelLabel.setAlignment(Align.center);
         addActor(levelLabel);
         // Remove-ads button, only added while ads are shown
         removeAdButton = new Image(GameAssets.removeAd);

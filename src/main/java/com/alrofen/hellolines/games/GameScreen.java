@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.graphics.GL20;
 import com.alrofen.hellolines.EventLogger;
 import com.alrofen.hellolines.BaseHandler;
 import com.alrofen.hellolines.GameAssets;
@@ -162,8 +163,7 @@ public class GameScreen extends BaseHandler {
             buffer = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
             buffer.begin();
             Gdx.gl.glClearColor(1f, 1f, 1f, 1f);
-            // Color and depth buffers, plus the coverage buffer when coverage sampling is used
-            Gdx.gl.glClear(0x4100 | (Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0));
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | (Gdx.graphics.getBufferFormat().coverageSampling ? GL20.GL_COVERAGE_BUFFER_BIT_NV : 0));
             batch = new SpriteBatch();
             batch.begin();
             batch.setProjectionMatrix(stage.getViewport().getCamera().combined);
@@ -365,7 +365,7 @@ public class GameScreen extends BaseHandler {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(1f, 1f, 1f, 1f);
-        Gdx.gl.glClear(0x4100 | (Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0));
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | (Gdx.graphics.getBufferFormat().coverageSampling ? GL20.GL_COVERAGE_BUFFER_BIT_NV : 0));
         stage.act(delta);
         stage.draw();
     }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 
 /**
@@ -26,7 +27,7 @@ public class HintBubble extends Group {
         // The +108 matches the frameY + 108 used for the menu, restart and undo buttons in
         // GameOverlay, so the bubble sits on the same row.
         float hintY = frameY + 108;
-        setPosition(hintX, hintY, 1);
+        setPosition(hintX, hintY, Align.center);
         // The base position is captured after placement. shake() targets absolute positions built
         // from it, so repeated shakes always end at the same spot and never drift.
         baseX = getX();
@@ -34,15 +35,15 @@ public class HintBubble extends Group {
         addActor(new Image(icon));
         // Second icon, its bottom-right corner at the bubble's bottom-right corner
         Image coin = new Image(coinIcon);
-        coin.setPosition(getWidth(), 0, 20);
+        coin.setPosition(getWidth(), 0, Align.bottomRight);
         addActor(coin);
         // Hint text
         Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.gameFont, Color.WHITE);
         Label label = new Label(hintText, labelStyle);
         label.setFontScale(0.5f);
         label.setSize(getWidth() / 2, getHeight() / 2);
-        label.setAlignment(1);
-        label.setPosition(getWidth(), getHeight(), 18);
+        label.setAlignment(Align.center);
+        label.setPosition(getWidth(), getHeight(), Align.topRight);
         addActor(label);
     }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 
 /**
@@ -31,17 +32,17 @@ public class LevelBadge extends Group {
 		// State 3 uses the current-level image and 2 the skip image. Any state outside 1 to 3
 		// falls back to the same image as 0.
 		badge = new Image(iconFor(state));
-		badge.setPosition(getWidth() / 2F, getHeight() / 2F, 1);
+		badge.setPosition(getWidth() / 2F, getHeight() / 2F, Align.center);
 		addActor(badge);
 		
 		Color color = colorFor(state);
 		valueLabel = new Label("", new Label.LabelStyle(GameAssets.gameFont, color));
 		valueLabel.setFontScale(0.7F);
-		valueLabel.setAlignment(1);
-		valueLabel.setPosition(getWidth() / 2F, getHeight() / 2F, 1);
+		valueLabel.setAlignment(Align.center);
+		valueLabel.setPosition(getWidth() / 2F, getHeight() / 2F, Align.center);
 		valueLabel.setText(String.valueOf(value));
 		addActor(valueLabel);
-		setOrigin(1);
+		setOrigin(Align.center);
 	}
 
 	/**

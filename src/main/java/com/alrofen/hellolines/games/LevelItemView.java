@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 
 /**
@@ -32,7 +33,7 @@ public class LevelItemView extends Group {
         // Sized from the background plus 40 on the second dimension. The icon, arrow and hint
         // positions below are derived from this view's getWidth() and getHeight(), so they follow this size.
         setSize(background.getWidth(), background.getHeight() + 40);
-        background.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        background.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         addActor(background);
 
         lockIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.pkgItemLock));
@@ -41,11 +42,11 @@ public class LevelItemView extends Group {
 
         // pickStatusIcon reads level.status, so level must be assigned before this call.
         statusIcon = new Image(pickStatusIcon());
-        statusIcon.setPosition(100, getHeight() / 2, 1);
+        statusIcon.setPosition(100, getHeight() / 2, Align.center);
         addActor(statusIcon);
 
         arrow = new Image(GameAssets.pkgItemArrow);
-        arrow.setPosition(getWidth() - 50, getHeight() / 2, 1);
+        arrow.setPosition(getWidth() - 50, getHeight() / 2, Align.center);
         addActor(arrow);
 
         titleLabel = new Label(level.title,
@@ -65,12 +66,12 @@ public class LevelItemView extends Group {
                 new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         hintLabel.setFontScale(0.55f);
         hintLabel.pack();
-        hintLabel.setPosition(getWidth() - 80, getHeight() / 2, 16);
-        hintLabel.setAlignment(16);
+        hintLabel.setPosition(getWidth() - 80, getHeight() / 2, Align.right);
+        hintLabel.setAlignment(Align.right);
         addActor(hintLabel);
 
         bookmark = new Image(GameAssets.bookMarkIcon);
-        bookmark.setPosition(background.getWidth() - 20, background.getY() + background.getHeight(), 18);
+        bookmark.setPosition(background.getWidth() - 20, background.getY() + background.getHeight(), Align.topRight);
         addActor(bookmark);
         // Hidden by default; setSelected is the only method that shows it.
         bookmark.setVisible(false);

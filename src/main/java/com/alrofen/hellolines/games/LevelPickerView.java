@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -45,7 +46,7 @@ public class LevelPickerView extends Group {
     public LevelPickerView(GameScreen screen, String title) {
         this.screen = screen;
         setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
-        setOrigin(1);
+        setOrigin(Align.center);
 
         Pixmap dimPixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         dimPixmap.setColor(new Color(0xe2e2e2ff));
@@ -68,7 +69,7 @@ public class LevelPickerView extends Group {
                 new TextureRegionDrawable(new TextureRegion(GameAssets.backIcon)),
                 new TextureRegionDrawable(new TextureRegion(GameAssets.backPressedIcon)));
         backButton.setSize(180, 180);
-        backButton.setPosition(0, ScreenConfig.designHeight, 10);
+        backButton.setPosition(0, ScreenConfig.designHeight, Align.topLeft);
         addActor(backButton);
         backButton.addListener(new ClickListener() {
             @Override
@@ -82,7 +83,7 @@ public class LevelPickerView extends Group {
                 new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         titleLabel.setFontScale(0.7f);
         titleLabel.pack();
-        titleLabel.setPosition(ScreenConfig.designWidth / 2, titleBar.getY() + titleBar.getHeight() / 2, 1);
+        titleLabel.setPosition(ScreenConfig.designWidth / 2, titleBar.getY() + titleBar.getHeight() / 2, Align.center);
         addActor(titleLabel);
 
         itemList = new VerticalGroup();

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -36,7 +37,7 @@ public class LevelResultGroup extends Group {
 	public LevelResultGroup(String title, int mode) {
 		this.mode = mode;
 		setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
-		setOrigin(1);
+		setOrigin(Align.center);
 		// dimmed full-screen backdrop
 		Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pixmap.setColor(new Color(0x00000088));
@@ -46,12 +47,12 @@ public class LevelResultGroup extends Group {
 		bgImage.setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
 		addActor(bgImage);
 		panel = new Image(GameAssets.unlockBg);
-		panel.setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight / 2, 1);
+		panel.setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight / 2, Align.center);
 		addActor(panel);
 		Image closeBtn = new Image(GameAssets.unlockClose);
 		// The close button is positioned from the panel's coordinates, so the panel has to be
 		// placed before it.
-		closeBtn.setPosition(panel.getX() + panel.getWidth(), panel.getY() + panel.getHeight(), 18);
+		closeBtn.setPosition(panel.getX() + panel.getWidth(), panel.getY() + panel.getHeight(), Align.topRight);
 		addActor(closeBtn);
 		closeBtn.addListener(new ClickListener() {
 
@@ -83,14 +84,14 @@ public class LevelResultGroup extends Group {
 		}
 		Image logoImage = new Image(icon);
 		logoImage.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY() + panel.getHeight() - 170,
-				1);
+				Align.center);
 		addActor(logoImage);
 		Label nameLabel = new Label(title, new Label.LabelStyle(
 				GameAssets.gameFont, Color.BLACK));
 		nameLabel.setFontScale(0.8f);
 		nameLabel.pack();
 		nameLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY()
-				+ 615, 1);
+				+ 615, Align.center);
 		addActor(nameLabel);
 		titleLabel = new Label(title, new Label.LabelStyle(
 				GameAssets.gameFont, Color.GRAY));
@@ -112,7 +113,7 @@ public class LevelResultGroup extends Group {
 		Label okLabel = okBtn.getLabel();
 		okLabel.setFontScale(0.6f);
 		okLabel.pack();
-		okBtn.setPosition(getWidth() / 2, panel.getY() + 117, 1);
+		okBtn.setPosition(getWidth() / 2, panel.getY() + 117, Align.center);
 		addActor(okBtn);
 		okBtn.addListener(new ClickListener() {
 
@@ -133,12 +134,12 @@ public class LevelResultGroup extends Group {
 		// The vertical offsets 615, 534 and 460 keep the name, the first line and the second line
 		// stacked downward with gaps of 81 and 74.
 		titleLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY()
-				+ 534, 1);
+				+ 534, Align.center);
 		descriptionLabel.pack();
 		descriptionLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY()
-				+ 460, 1);
+				+ 460, Align.center);
 		costLabel.pack();
-		costLabel.setPosition(panel.getX() + 319, panel.getY() + 322, 1);
+		costLabel.setPosition(panel.getX() + 319, panel.getY() + 322, Align.center);
 	}
 	
 	public void showResult(UnlockInfo res, ResultListener listener) {

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.EventLogger;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.HelloLinesGame;
@@ -46,7 +47,7 @@ public class PackPickerView extends Group {
         this.mode = mode;
 
         setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
-        setOrigin(1);
+        setOrigin(Align.center);
 
         Pixmap dimPixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         dimPixmap.setColor(new Color(0xe2e2e2ff));
@@ -69,7 +70,7 @@ public class PackPickerView extends Group {
                 new TextureRegionDrawable(new TextureRegion(GameAssets.backIcon)),
                 new TextureRegionDrawable(new TextureRegion(GameAssets.backPressedIcon)));
         backButton.setSize(180, 180);
-        backButton.setPosition(0, ScreenConfig.designHeight, 10);
+        backButton.setPosition(0, ScreenConfig.designHeight, Align.topLeft);
         addActor(backButton);
         backButton.addListener(new ClickListener() {
             @Override
@@ -83,7 +84,7 @@ public class PackPickerView extends Group {
                 new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         titleLabel.setFontScale(0.7f);
         titleLabel.pack();
-        titleLabel.setPosition(ScreenConfig.designWidth / 2, titleBar.getY() + titleBar.getHeight() / 2, 1);
+        titleLabel.setPosition(ScreenConfig.designWidth / 2, titleBar.getY() + titleBar.getHeight() / 2, Align.center);
         addActor(titleLabel);
 
         Image gemBar = new Image(GameAssets.gemBarBgNoPlus);
@@ -94,8 +95,8 @@ public class PackPickerView extends Group {
         coinsLabel = new Label(coinText,
                 new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         coinsLabel.setFontScale(0.5f);
-        coinsLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2, 1);
-        coinsLabel.setAlignment(1);
+        coinsLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2, Align.center);
+        coinsLabel.setAlignment(Align.center);
         addActor(coinsLabel);
 
         itemList = new VerticalGroup();

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -29,7 +30,7 @@ public class ScoreDialog extends Group {
 	public ScoreDialog(GameScreen screen) {
 		this.screen = screen;
 		setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
-		setOrigin(1);
+		setOrigin(Align.center);
 		// full-screen backdrop
 		Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pixmap.setColor(new Color(0xe2e2e2ff));
@@ -51,12 +52,12 @@ public class ScoreDialog extends Group {
 		topImage.setPosition(0, ScreenConfig.designHeight - 180);
 		addActor(topImage);
 		buyView = new MenuBuyView(true);
-		buyView.setOrigin(1);
+		buyView.setOrigin(Align.center);
 		addActor(buyView);
 		ImageButton backBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(GameAssets.backIcon)),
 				new TextureRegionDrawable(new TextureRegion(GameAssets.backPressedIcon)));
 		backBtn.setSize(180, 180);
-		backBtn.setPosition(0, ScreenConfig.designHeight, 10);
+		backBtn.setPosition(0, ScreenConfig.designHeight, Align.topLeft);
 		addActor(backBtn);
 		backBtn.addListener(new ClickListener() {
 
@@ -70,7 +71,7 @@ public class ScoreDialog extends Group {
 		Label title = new Label(GameAssets.translate("store"), new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
 		title.setFontScale(0.7f);
 		title.pack();
-		title.setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight - 90, 1);
+		title.setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight - 90, Align.center);
 		addActor(title);
 		Image gemBar = new Image(GameAssets.gemBarBgNoPlus);
 		gemBar.setPosition(ScreenConfig.designWidth - gemBar.getWidth() - 20.f, ScreenConfig.designHeight - 45 - gemBar.getHeight());
@@ -83,8 +84,8 @@ public class ScoreDialog extends Group {
 		// This position is computed from the gem bar's coordinates, so it has to come after the
 		// bar is placed.
 		scoreLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar
-				.getHeight() / 2, 1);
-		scoreLabel.setAlignment(1);
+				.getHeight() / 2, Align.center);
+		scoreLabel.setAlignment(Align.center);
 		addActor(scoreLabel);
 	}
 	

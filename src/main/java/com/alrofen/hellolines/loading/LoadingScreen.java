@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.BaseHandler;
 import com.alrofen.hellolines.ScreenConfig;
 
@@ -39,7 +40,7 @@ public class LoadingScreen extends BaseHandler {
         logoImage.setPosition((ScreenConfig.designWidth - logoImage.getWidth()) / 2, (ScreenConfig.designHeight - logoImage.getHeight()) / 2);
         stage.addActor(logoImage);
         // Align.center, so the exit scale grows from the middle of the logo.
-        logoImage.setOrigin(1);
+        logoImage.setOrigin(Align.center);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 
 /**
@@ -28,7 +29,7 @@ public class ComingSoonView extends Group {
         label.setSize(584, 122);
         addActor(label);
         // Center origin, so pulse() scales from the middle.
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 
     public void pulse() {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 
 /**
@@ -27,7 +28,7 @@ public class GameModeCard extends Group {
         setSize(bgTexture.getWidth(), bgTexture.getHeight() + 40);
 
         Image bg = new Image(bgTexture);
-        bg.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        bg.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         addActor(bg);
 
         // picture
@@ -66,7 +67,7 @@ public class GameModeCard extends Group {
         addActor(progressLabel);
 
         // Center origin, so pulse() scales from the middle.
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 
     public void pulse() {

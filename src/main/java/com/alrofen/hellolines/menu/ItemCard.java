@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 
 /**
@@ -36,20 +37,20 @@ public class ItemCard extends Group {
         setSize(bgTexture.getWidth(), bgTexture.getHeight() + 40);
 
         Image bg = new Image(bgTexture);
-        // Alignment 1 is center, so the background's middle sits at the card's middle.
-        bg.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        // The background's middle sits at the card's middle.
+        bg.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         addActor(bg);
 
         picture = new Image(pictureTexture);
         picture.setSize(200f, 200f);
-        picture.setPosition(20 + (picture.getWidth() / 2), getHeight() / 2, 1);
+        picture.setPosition(20 + (picture.getWidth() / 2), getHeight() / 2, Align.center);
         addActor(picture);
 
         // shake() needs the button, and setValue() needs the badge, which exists only when value
         // is non-null.
         if (buttonTexture != null) {
             button = new Image(buttonTexture);
-            button.setPosition(getWidth() - button.getWidth() / 2 - 20, getHeight() / 2, 1);
+            button.setPosition(getWidth() - button.getWidth() / 2 - 20, getHeight() / 2, Align.center);
             addActor(button);
             // Rest position that shake() returns the button to.
             buttonX = button.getX();
@@ -59,13 +60,13 @@ public class ItemCard extends Group {
             if (value != null) {
                 badge = new Image(GameAssets.buyRedDot);
                 // Badge center sits 10 units inside the button's top-right corner.
-                badge.setPosition(button.getX() + button.getWidth() - 10, button.getY() + button.getHeight() - 10, 1);
+                badge.setPosition(button.getX() + button.getWidth() - 10, button.getY() + button.getHeight() - 10, Align.center);
                 addActor(badge);
                 badgeLabel = new Label(value, new Label.LabelStyle(GameAssets.gameFont, Color.WHITE));
                 badgeLabel.setFontScale(0.5f);
                 badgeLabel.setSize(badge.getWidth(), badge.getHeight());
                 badgeLabel.setPosition(badge.getX(), badge.getY());
-                badgeLabel.setAlignment(1);
+                badgeLabel.setAlignment(Align.center);
                 addActor(badgeLabel);
                 updateBadge();
             } else if (price != null) {
@@ -73,7 +74,7 @@ public class ItemCard extends Group {
                 priceLabel.setFontScale(0.7f);
                 priceLabel.setSize(button.getWidth(), button.getHeight());
                 priceLabel.setPosition(button.getX(), button.getY());
-                priceLabel.setAlignment(1);
+                priceLabel.setAlignment(Align.center);
                 addActor(priceLabel);
             }
         }
@@ -84,7 +85,7 @@ public class ItemCard extends Group {
         titleLabel.setPosition(248, 72);
         addActor(titleLabel);
 
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 
     public void shake() {

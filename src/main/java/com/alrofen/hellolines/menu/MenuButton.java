@@ -1,5 +1,6 @@
 package com.alrofen.hellolines.menu;
 
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 
 public class MenuButton extends com.badlogic.gdx.scenes.scene2d.Group {
@@ -11,7 +12,7 @@ public class MenuButton extends com.badlogic.gdx.scenes.scene2d.Group {
         // 40 taller than the background, which is centred in it, giving 20 of margin above and
         // below.
         setSize(background.getWidth(), background.getHeight() + 40);
-        background.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        background.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         addActor(background);
 
         com.badlogic.gdx.scenes.scene2d.ui.Label title = new com.badlogic.gdx.scenes.scene2d.ui.Label(name,
@@ -24,11 +25,11 @@ public class MenuButton extends com.badlogic.gdx.scenes.scene2d.Group {
         if (icon != null) {
             iconImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(icon);
             // The icon's right edge sits 20 in from the button's right edge.
-            iconImage.setPosition(getWidth() - iconImage.getWidth() / 2 - 20, getHeight() / 2, 1);
+            iconImage.setPosition(getWidth() - iconImage.getWidth() / 2 - 20, getHeight() / 2, Align.center);
             addActor(iconImage);
         }
 
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 
     /**

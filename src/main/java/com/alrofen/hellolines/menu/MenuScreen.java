@@ -2,6 +2,8 @@ package com.alrofen.hellolines.menu;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.GL20;
 import com.alrofen.hellolines.BaseHandler;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
@@ -50,17 +52,17 @@ public class MenuScreen extends BaseHandler {
         // All three panels start with setVisible(false). Each select method passes true to only its own
         // panel and false to the other two.
         buyView = new MenuBuyView(false);
-        buyView.setOrigin(1);
+        buyView.setOrigin(Align.center);
         buyView.setVisible(false);
         stage.addActor(buyView);
 
         gameView = new MenuGameView();
-        gameView.setOrigin(1);
+        gameView.setOrigin(Align.center);
         gameView.setVisible(false);
         stage.addActor(gameView);
 
         optionsPanel = new OptionsPanel();
-        optionsPanel.setOrigin(1);
+        optionsPanel.setOrigin(Align.center);
         optionsPanel.setVisible(false);
         stage.addActor(optionsPanel);
 
@@ -89,8 +91,8 @@ public class MenuScreen extends BaseHandler {
         gemLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(score,
                 new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(GameAssets.gameFont, com.badlogic.gdx.graphics.Color.BLACK));
         gemLabel.setFontScale(0.5f);
-        gemLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2, 1);
-        gemLabel.setAlignment(1);
+        gemLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2, Align.center);
+        gemLabel.setAlignment(Align.center);
         stage.addActor(gemLabel);
 
         // One listener on both the gem bar and its label, so tapping either one acts like tapping
@@ -219,8 +221,7 @@ public class MenuScreen extends BaseHandler {
     public void render(float delta) {
 
         com.badlogic.gdx.Gdx.gl.glClearColor(1, 1, 1, 1);
-        // Color and depth buffers, plus the coverage buffer when coverage sampling is on
-        com.badlogic.gdx.Gdx.gl.glClear(0x4100 | (com.badlogic.gdx.Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0));
+        com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | (com.badlogic.gdx.Gdx.graphics.getBufferFormat().coverageSampling ? GL20.GL_COVERAGE_BUFFER_BIT_NV : 0));
 
         stage.act(delta);
         stage.draw();

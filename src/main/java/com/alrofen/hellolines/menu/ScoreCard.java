@@ -1,6 +1,7 @@
 package com.alrofen.hellolines.menu;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 
 public class ScoreCard extends com.badlogic.gdx.scenes.scene2d.Group {
@@ -14,14 +15,14 @@ public class ScoreCard extends com.badlogic.gdx.scenes.scene2d.Group {
         // and below.
         setSize(bg.getWidth(), bg.getHeight() + 40);
         com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image(bg);
-        background.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        background.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         addActor(background);
 
         thumbnail = new com.badlogic.gdx.scenes.scene2d.ui.Image(preview);
         thumbnail.setSize(200, 200);
         // The 200-wide thumbnail is centred at x 120, so it spans 20 to 220. The labels start at
         // 248, leaving a 28 gap.
-        thumbnail.setPosition(thumbnail.getWidth() / 2 + 20, getHeight() / 2, 1);
+        thumbnail.setPosition(thumbnail.getWidth() / 2 + 20, getHeight() / 2, Align.center);
         addActor(thumbnail);
 
         titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(title,
@@ -36,7 +37,7 @@ public class ScoreCard extends com.badlogic.gdx.scenes.scene2d.Group {
         subtitleLabel.setPosition(248, 20);
         addActor(subtitleLabel);
 
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 
     public void playEnterAnimation() {

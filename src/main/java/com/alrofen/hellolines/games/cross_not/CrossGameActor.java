@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
 import com.alrofen.hellolines.games.RectF;
@@ -68,7 +69,7 @@ public class CrossGameActor extends Actor {
         int h = ScreenConfig.designHeight;
 
         setSize(w, h);
-        setPosition(ScreenConfig.designWidth/2, ScreenConfig.designHeight/2, 1);
+        setPosition(ScreenConfig.designWidth/2, ScreenConfig.designHeight/2, Align.center);
 
         boardWidth = (int) (w * 0.8f);
         // Height is width divided by 0.5625 (9:16); a 720 design width gives a 576 by 1024 board.

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.ScreenConfig;
@@ -36,7 +37,7 @@ public class FillLinesScreen extends GameScreenBase {
         completeNote = new Label(GameAssets.translate("fill_all_note"), style);
         completeNote.setFontScale(0.6f);
         completeNote.pack();
-        completeNote.setPosition(getWidth() / 2.0f, board.getY() + board.getHeight() + completeNote.getHeight(), 1);
+        completeNote.setPosition(getWidth() / 2.0f, board.getY() + board.getHeight() + completeNote.getHeight(), Align.center);
         addActor(completeNote);
         completeNote.setVisible(false);
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
 
@@ -25,7 +26,7 @@ public class GameBoard extends Group {
 		this.listener = listener;
 		boardSize = ScreenConfig.designWidth - 50;
 		setSize(boardSize, boardSize);
-		setPosition(ScreenConfig.designWidth/2, ScreenConfig.designHeight/2 + ScreenConfig.topOffset, 1);		
+		setPosition(ScreenConfig.designWidth/2, ScreenConfig.designHeight/2 + ScreenConfig.topOffset, Align.center);		
 	}
 	
 	public void loadLevel(LevelData data) {

@@ -2,6 +2,7 @@ package com.alrofen.hellolines.games.fill_lines;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 
 import java.util.ArrayList;
@@ -50,13 +51,13 @@ public class LineActor extends Group {
         // 顶部上下填充背景
         topFill = new Image(GameAssets.boxPath);
         topFill.setSize(subSize, subSize);
-        topFill.setOrigin(1);
+        topFill.setOrigin(Align.center);
         addActor(topFill);
         setTopVisible(false);
 
         bottomFill = new Image(GameAssets.boxPath);
         bottomFill.setSize(subSize, subSize);
-        bottomFill.setOrigin(1);
+        bottomFill.setOrigin(Align.center);
         addActor(bottomFill);
         setBottomVisible(false);
 

@@ -1,6 +1,7 @@
 package com.alrofen.hellolines.games.fill_one_line;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
 
@@ -38,7 +39,7 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 		cellSize = (float) boardWidth / gridCols;
 		boardHeight = (int) (cellSize * gridRows);
 		setSize(boardWidth, boardHeight);
-		setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight / 2 + ScreenConfig.topOffset, 1);
+		setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight / 2 + ScreenConfig.topOffset, Align.center);
 	}
 
 	public void setLevel(LevelData levelData) {

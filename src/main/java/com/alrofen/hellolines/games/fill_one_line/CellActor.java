@@ -1,6 +1,7 @@
 package com.alrofen.hellolines.games.fill_one_line;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.alrofen.hellolines.GameAssets;
 
 /**
@@ -29,29 +30,29 @@ public class CellActor extends com.badlogic.gdx.scenes.scene2d.Group {
 
 		highlight = new Image(GameAssets.folBoxPathStart);
 		highlight.setSize(size, size);
-		highlight.setOrigin(1);
+		highlight.setOrigin(Align.center);
 		addActor(highlight);
 
 		// The incoming pair shows the link to the previous path cell, and the outgoing pair the
 		// link to the next. Each pair is always rotated and shown together.
 		incoming = new Image(GameAssets.folBoxPathLine);
 		incoming.setSize(size, size);
-		incoming.setOrigin(1);
+		incoming.setOrigin(Align.center);
 		addActor(incoming);
 
 		outgoing = new Image(GameAssets.folBoxPathLine);
 		outgoing.setSize(size, size);
-		outgoing.setOrigin(1);
+		outgoing.setOrigin(Align.center);
 		addActor(outgoing);
 
 		incomingOverlay = new Image(GameAssets.folBoxPathLine);
 		incomingOverlay.setSize(size, size);
-		incomingOverlay.setOrigin(1);
+		incomingOverlay.setOrigin(Align.center);
 		addActor(incomingOverlay);
 
 		outgoingOverlay = new Image(GameAssets.folBoxPathLine);
 		outgoingOverlay.setSize(size, size);
-		outgoingOverlay.setOrigin(1);
+		outgoingOverlay.setOrigin(Align.center);
 		addActor(outgoingOverlay);
 
 		setHighlighted(false);

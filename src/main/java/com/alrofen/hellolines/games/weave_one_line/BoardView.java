@@ -8,6 +8,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.GL20;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -63,8 +65,7 @@ public class BoardView extends Group {
 		
 		setSize(918, 1275);
 		setTransform(true);
-		// align 1 = center
-		setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight / 2 + ScreenConfig.topOffset, 1);
+		setPosition(ScreenConfig.designWidth / 2, ScreenConfig.designHeight / 2 + ScreenConfig.topOffset, Align.center);
 
 		shapes = new ShapeRenderer();
 		shapes.setAutoShapeType(true);
@@ -205,8 +206,7 @@ public class BoardView extends Group {
 	@Override
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
 		batch.end();
-		// GL_BLEND
-		com.badlogic.gdx.Gdx.gl.glEnable(3042);
+		com.badlogic.gdx.Gdx.gl.glEnable(GL20.GL_BLEND);
 		
 		drawBoard(batch);
 
