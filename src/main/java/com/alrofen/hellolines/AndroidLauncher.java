@@ -870,7 +870,7 @@ public class AndroidLauncher extends HelloLinesActivity implements PurchasesUpda
 
     @Override
     public void onBackPressed() {
-        if (HelloLinesGame.instance.canContinue()) {
+        if (HelloLinesGame.instance.canExit()) {
             Gdx.app.exit();
         }
     }

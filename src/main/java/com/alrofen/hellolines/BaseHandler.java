@@ -3,14 +3,14 @@ package com.alrofen.hellolines;
 import com.badlogic.gdx.Screen;
 
 /**
- * Each handler adds isReady to the methods required by Screen.
+ * Each handler adds handleBack to the methods required by Screen.
  */
 public abstract class BaseHandler implements Screen {
 
 
 	/**
-	 * 返回此handler是否已经准备就绪
+	 * Handles the back key; true when the screen used it, so the app does not exit.
 	 */
-	public abstract boolean isReady();
+	public abstract boolean handleBack();
 
 }

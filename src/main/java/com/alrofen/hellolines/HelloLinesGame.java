@@ -111,7 +111,7 @@ public class HelloLinesGame extends Game {
         super.render();
         // platform.exitsOnEscapeKey() is checked first, and the later checks run only when it is true.
         // Gdx.app.exit() needs all three to hold.
-        if (platform.exitsOnEscapeKey() && com.badlogic.gdx.Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.ESCAPE) && canContinue()) {
+        if (platform.exitsOnEscapeKey() && com.badlogic.gdx.Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.ESCAPE) && canExit()) {
             com.badlogic.gdx.Gdx.app.exit();
         }
     }
@@ -302,10 +302,10 @@ public class HelloLinesGame extends Game {
         }
     }
 
-    public boolean canContinue() {
+    public boolean canExit() {
         Screen screen = getScreen();
-        // True when the shown screen is not a BaseHandler or is one that is not ready. A null
-        // current screen also gives true.
-        return !(screen instanceof BaseHandler) || !((BaseHandler) screen).isReady();
+        // True when the shown screen is not a BaseHandler or is one that does not use the back
+        // key. A null current screen also gives true.
+        return !(screen instanceof BaseHandler) || !((BaseHandler) screen).handleBack();
     }
 }

@@ -413,7 +413,7 @@ public class GameScreen extends BaseHandler {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBack() {
         // Always navigates back and always reports true.
         HelloLinesGame.instance.showMenu();
         return true;

@@ -14,7 +14,7 @@ import com.alrofen.hellolines.BaseHandler;
 import com.alrofen.hellolines.ScreenConfig;
 
 /**
- * Splash screen that shows a centered logo and reports ready at once, since it loads nothing.
+ * Splash screen that shows a centered logo and keeps the back key while it is shown.
  */
 public class LoadingScreen extends BaseHandler {
 
@@ -116,8 +116,8 @@ public class LoadingScreen extends BaseHandler {
     }
 
     @Override
-    public boolean isReady() {
-        // no loading process, always ready
+    public boolean handleBack() {
+        // the back key does nothing while loading
         return true;
     }
 

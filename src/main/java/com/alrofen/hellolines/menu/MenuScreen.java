@@ -296,7 +296,7 @@ public class MenuScreen extends BaseHandler {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBack() {
         return false;
     }
 
