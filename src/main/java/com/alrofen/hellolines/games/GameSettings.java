@@ -78,9 +78,9 @@ public class GameSettings {
 		// Moves the pending amount into the balance, for example 50 and 7 become 57 with 0
 		// pending.
 		int gems = getGems();
-		int tmp = getPendingGems();
+		int pending = getPendingGems();
 		setPendingGems(0);
-		setGems(gems + tmp);
+		setGems(gems + pending);
 	}
 	
 	public static int getFreeCount() {
@@ -99,10 +99,10 @@ public class GameSettings {
 	 */
 	public static boolean refreshDaily() {
 		int today = getToday();
-		int tmp = getDayOfYear();
-		if(today != tmp) {
+		int dayOfYear = getDayOfYear();
+		if(today != dayOfYear) {
 			setFreeCount(20);
-			setToday(tmp);
+			setToday(dayOfYear);
 			return true;
 		}
 		return false;
@@ -163,9 +163,9 @@ public class GameSettings {
 		return prefs.getBoolean("_setting_bg_music_", true);
 	}
 	
-	public static void setBgMusicOn(boolean be) {
+	public static void setBgMusicOn(boolean on) {
 		initPrefs();
-		prefs.putBoolean("_setting_bg_music_", be).flush();
+		prefs.putBoolean("_setting_bg_music_", on).flush();
 	}
 	
 	/**

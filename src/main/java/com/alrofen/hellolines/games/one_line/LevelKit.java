@@ -125,14 +125,14 @@ public class LevelKit extends LevelScreenBase {
         Gdx.app.log("OLLevelKit", "getLevelData:" + info);
         LevelData data = new LevelData();
         try {
-            String code = info.dotsData;
+            String dotsJson = info.dotsData;
             if (info.dotsData.startsWith(":")) {
-                code = cipher.decryptHex(info.dotsData.substring(1));
+                dotsJson = cipher.decryptHex(info.dotsData.substring(1));
             }
 
             Array<RawDot> rawDots = json.fromJson(
                     Array.class,
-                    RawDot.class, code);
+                    RawDot.class, dotsJson);
             Array<RawLine> lines = json.fromJson(
                     Array.class,
                     RawLine.class, info.linesData);

@@ -216,9 +216,6 @@ public class BoardView extends Group {
 	}
 	
 	private void drawBoard(com.badlogic.gdx.graphics.g2d.Batch batch) {
-		getX();
-		getY();
-		
 		shapes.begin(ShapeRenderer.ShapeType.Filled);
 		// points must be assigned before the first draw, since it is iterated with no null check.
 		for (Point2 p : points) {
