@@ -1,5 +1,6 @@
 package com.alrofen.hellolines;
 
+import com.badlogic.gdx.Gdx;
 import android.content.Context;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public class AssetCopier {
 		dir = outFile.getParentFile();
 		if (!dir.exists()) {
 			if (!dir.mkdirs()) { // 目录无效
-				com.badlogic.gdx.Gdx.app.log("AssetsKit", "dir.mkdirs() error!");
+				Gdx.app.log("AssetsKit", "dir.mkdirs() error!");
 				return false;
 			}
 		}
@@ -63,7 +64,7 @@ public class AssetCopier {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			com.badlogic.gdx.Gdx.app.log("AssetsKit", "copyToFile error:" + e.getMessage());
+			Gdx.app.log("AssetsKit", "copyToFile error:" + e.getMessage());
 			// The partly written temp file is left behind; the next call deletes it first.
 			return false;
 		} finally {

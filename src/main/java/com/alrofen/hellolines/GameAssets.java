@@ -5,6 +5,8 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 
 import java.util.Locale;
 
@@ -109,9 +111,9 @@ public class GameAssets {
 
     public static void loadAssets() {
         Locale ln = Locale.getDefault();
-        com.badlogic.gdx.Gdx.app.log("Res", "local:" + ln + ", lang:" + ln.getLanguage() + ", country:" + ln.getCountry() + ", variant:" + ln.getVariant());
+        Gdx.app.log("Res", "local:" + ln + ", lang:" + ln.getLanguage() + ", country:" + ln.getCountry() + ", variant:" + ln.getVariant());
         // The bundle comes from i18n/hl for the default locale logged above.
-        bundle = I18NBundle.createBundle(com.badlogic.gdx.Gdx.files.internal("i18n/hl"), ln);
+        bundle = I18NBundle.createBundle(Gdx.files.internal("i18n/hl"), ln);
         textures = new Array<Texture>();
         backIcon = loadTexture("back.png");
         backPressedIcon = loadTexture("back_pressed.png");
@@ -198,8 +200,8 @@ public class GameAssets {
 
         // fontGenerator must exist before createFont is called, so gameFont is made right after
         // it.
-        fontGenerator = new FreeTypeFontGenerator(com.badlogic.gdx.Gdx.files.internal("font/ms_yh.ttf"));
-        gameFont = createFont(com.badlogic.gdx.graphics.Color.WHITE, 100);
+        fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("font/ms_yh.ttf"));
+        gameFont = createFont(Color.WHITE, 100);
 
         // Set last, so if loading throws part way, disposeAssets frees nothing.
         loaded = true;
@@ -217,7 +219,7 @@ public class GameAssets {
 
     private static Texture createTexture(String name, boolean useLinear) {
         // The asset prefix is put in front of every name.
-        Texture texture = new Texture(com.badlogic.gdx.Gdx.files.internal(assetPrefix + name));
+        Texture texture = new Texture(Gdx.files.internal(assetPrefix + name));
         if (useLinear) {
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
@@ -229,7 +231,7 @@ public class GameAssets {
      * Works only after loadAssets, since it uses fontGenerator. Each call makes a new font, and of
      * these only gameFont is freed in disposeAssets.
      */
-    public static BitmapFont createFont(com.badlogic.gdx.graphics.Color color, int size) {
+    public static BitmapFont createFont(Color color, int size) {
         FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
         param.minFilter = Texture.TextureFilter.Linear;
         param.magFilter = Texture.TextureFilter.Linear;

@@ -3,6 +3,8 @@ package com.alrofen.hellolines;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.alrofen.hellolines.games.GameScreen;
 import com.alrofen.hellolines.games.GameSettings;
 import com.alrofen.hellolines.loading.ExitCallback;
@@ -50,7 +52,7 @@ public class HelloLinesGame extends Game {
                     e.printStackTrace();
                 }
 
-                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         initGame(loadingScreen);
@@ -71,27 +73,27 @@ public class HelloLinesGame extends Game {
         // Each log line prints milliseconds since startTime, so the numbers add up step by step
         // instead of timing each step alone.
         startTime = TimeUtils.millis();
-        com.badlogic.gdx.Gdx.app.log("Alrofen", "Start:" + startTime);
+        Gdx.app.log("Alrofen", "Start:" + startTime);
         // 2. 加载所有资源
         // 加载 GameAssets
         GameAssets.loadAssets();
-        com.badlogic.gdx.Gdx.app.log("Alrofen", "Res init:" + (TimeUtils.millis() - startTime));
+        Gdx.app.log("Alrofen", "Res init:" + (TimeUtils.millis() - startTime));
         // 3. 初始化音频管理
         SoundManager.init();
-        com.badlogic.gdx.Gdx.app.log("Alrofen", "AudioKit init:" + (TimeUtils.millis() - startTime));
+        Gdx.app.log("Alrofen", "AudioKit init:" + (TimeUtils.millis() - startTime));
         // 4. 创建游戏场景
         menuScreen = new MenuScreen();
         // MenuScreen is created after loadAssets and SoundManager.init, so the GameAssets fields
         // are already set by then.
-        com.badlogic.gdx.Gdx.app.log("Alrofen", "new MenuScreen():" + (TimeUtils.millis() - startTime));
+        Gdx.app.log("Alrofen", "new MenuScreen():" + (TimeUtils.millis() - startTime));
         // The elapsed load time is passed along with the callback. The menu replaces the loading
         // screen only when call() runs.
         loadingScreen.playExitAnimation(new ExitCallback() {
             @Override
             public void call() {
-                com.badlogic.gdx.Gdx.app.log("Alrofen", "onExited() start:" + (TimeUtils.millis() - startTime));
+                Gdx.app.log("Alrofen", "onExited() start:" + (TimeUtils.millis() - startTime));
                 setScreen(menuScreen);
-                com.badlogic.gdx.Gdx.app.log("Alrofen", "onExited() end):" + (TimeUtils.millis() - startTime));
+                Gdx.app.log("Alrofen", "onExited() end):" + (TimeUtils.millis() - startTime));
             }
         }, TimeUtils.millis() - startTime);
     }
@@ -111,8 +113,8 @@ public class HelloLinesGame extends Game {
         super.render();
         // platform.exitsOnEscapeKey() is checked first, and the later checks run only when it is true.
         // Gdx.app.exit() needs all three to hold.
-        if (platform.exitsOnEscapeKey() && com.badlogic.gdx.Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.ESCAPE) && canExit()) {
-            com.badlogic.gdx.Gdx.app.exit();
+        if (platform.exitsOnEscapeKey() && Gdx.input.isKeyPressed(Input.Keys.ESCAPE) && canExit()) {
+            Gdx.app.exit();
         }
     }
 
@@ -162,7 +164,7 @@ public class HelloLinesGame extends Game {
     }
 
     public void showMenu() {
-        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 setScreen(menuScreen);
@@ -171,14 +173,14 @@ public class HelloLinesGame extends Game {
     }
 
     public void playNotCross() {
-        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 // In each play method the GameScreen is built in a nested postRunnable call, after the
                 // loading screen has been set in the outer one.
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoNotCross);
                 setScreen(loadingScreen);
-                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         // The time passed to playExitAnimation covers only the GameScreen
@@ -198,12 +200,12 @@ public class HelloLinesGame extends Game {
     }
 
     public void playFillLines() {
-        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoFillLines);
                 setScreen(loadingScreen);
-                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         long start = System.currentTimeMillis();
@@ -221,12 +223,12 @@ public class HelloLinesGame extends Game {
     }
 
     public void playOneLine() {
-        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoOneLine);
                 setScreen(loadingScreen);
-                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         long start = System.currentTimeMillis();
@@ -244,12 +246,12 @@ public class HelloLinesGame extends Game {
     }
 
     public void playFillOneLine() {
-        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoFillOneLine);
                 setScreen(loadingScreen);
-                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         long start = System.currentTimeMillis();
@@ -267,12 +269,12 @@ public class HelloLinesGame extends Game {
     }
 
     public void playWeaveOneLine() {
-        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 final LoadingScreen loadingScreen = new LoadingScreen(GameAssets.logoWeaveOneLine);
                 setScreen(loadingScreen);
-                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         long start = System.currentTimeMillis();

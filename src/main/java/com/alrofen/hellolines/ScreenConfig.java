@@ -1,5 +1,9 @@
 package com.alrofen.hellolines;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,21 +31,21 @@ public class ScreenConfig {
 		aspectRatios.add(new AspectRatio("18.5:9", 1080, 2220));
 	}
 
-	public static com.badlogic.gdx.utils.viewport.Viewport createViewport() {
+	public static Viewport createViewport() {
 		float aspect = HelloLinesGame.platform.getAspectRatio();
 
-		int w = com.badlogic.gdx.Gdx.graphics.getWidth();
-		int h = com.badlogic.gdx.Gdx.graphics.getHeight();
+		int w = Gdx.graphics.getWidth();
+		int h = Gdx.graphics.getHeight();
 
-		com.badlogic.gdx.Gdx.app.log("Conf", "width:" + w + ", h:" + h + ", wh:" + w / h);
+		Gdx.app.log("Conf", "width:" + w + ", h:" + h + ", wh:" + w / h);
 
 		// Both bounds are exclusive. 16:9 (about 1.78) and 5:3 (about 1.67) take the first
 		// viewport; 3:2 (1.5) and a scale of 1 take the second.
 		if (aspect > 1.50f && aspect < 1.80f) {
-			return new com.badlogic.gdx.utils.viewport.StretchViewport(designWidth, designHeight);
+			return new StretchViewport(designWidth, designHeight);
 		}
 
-		return new com.badlogic.gdx.utils.viewport.ExtendViewport(designWidth, designHeight);
+		return new ExtendViewport(designWidth, designHeight);
 	}
 
 	static class AspectRatio {

@@ -3,6 +3,7 @@ package com.alrofen.hellolines;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Gdx;
 import com.alrofen.hellolines.games.GameSettings;
 
 import java.util.HashMap;
@@ -186,7 +187,7 @@ public class SoundManager {
 	 * Names are relative to "sound/efs/". Each sound is kept in both soundEffects and soundMap.
 	 */
 	public static Sound loadSound(String fileName) {
-		Sound sound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/efs/" + fileName));
+		Sound sound = Gdx.audio.newSound(Gdx.files.internal("sound/efs/" + fileName));
 		soundEffects.add(sound);
 		soundMap.put(fileName, sound);
 		return sound;
@@ -196,7 +197,7 @@ public class SoundManager {
 	 * Names are relative to "sound/bgs/".
 	 */
 	public static Music loadMusic(String fileName) {
-		Music music = com.badlogic.gdx.Gdx.audio.newMusic(com.badlogic.gdx.Gdx.files.internal("sound/bgs/" + fileName));
+		Music music = Gdx.audio.newMusic(Gdx.files.internal("sound/bgs/" + fileName));
 		music.setLooping(true);
 		musicList.add(music);
 		return music;

@@ -1,5 +1,8 @@
 package com.alrofen.hellolines.games;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+
 /**
  * Manages ad display logic.
  * Controls game count tracking, interstitial trigger decisions, and ad timing.
@@ -15,12 +18,12 @@ public class AdManager {
      * Null until initPrefs runs. Every accessor calls initPrefs first, so callers need no setup
      * step.
      */
-    private static com.badlogic.gdx.Preferences prefs = null;
+    private static Preferences prefs = null;
     private static long lastAdTime = 0;
 
     public static synchronized void initPrefs() {
         if (prefs == null) {
-            prefs = com.badlogic.gdx.Gdx.app.getPreferences("_ad_db_");
+            prefs = Gdx.app.getPreferences("_ad_db_");
         }
     }
 
@@ -38,7 +41,7 @@ public class AdManager {
         // The counter is saved before the threshold test, so every call advances it even when no
         // ad is due. Example: 10 gives 11 and an ad, 12 and 13 give none, 14 gives one.
         int count = getGameCount() + 1;
-        com.badlogic.gdx.Gdx.app.log("ADKit", "Add Count:" + count);
+        Gdx.app.log("ADKit", "Add Count:" + count);
         setGameCount(count);
         if (count <= AD_GAME_START) {
             return false;
@@ -87,7 +90,7 @@ public class AdManager {
      */
     public static void decrementGameCount() {
         int count = getGameCount() - 1;
-        com.badlogic.gdx.Gdx.app.log("ADKit", "Remove Count:" + count);
+        Gdx.app.log("ADKit", "Remove Count:" + count);
         // Never goes below 10. A failed ad at count 11 or 14 drops back by one, so the very next
         // call is due again.
         if (count < AD_GAME_START) {

@@ -1,9 +1,11 @@
 package com.alrofen.hellolines.games;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
+
 /**
  * The contract every game screen fulfils so that callers can start, stop, reset and score it.
  */
-public abstract class GameScreenBase extends com.badlogic.gdx.scenes.scene2d.Group {
+public abstract class GameScreenBase extends Group {
 
 	public abstract boolean startNextLevel();
 	

@@ -1,19 +1,22 @@
 package com.alrofen.hellolines.games;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+
 /**
  * All settings are static and kept in one preferences file. Each accessor calls initPrefs first,
  * so any of them may be called first.
  */
 public class GameSettings {
 
-	private static com.badlogic.gdx.Preferences prefs;
+	private static Preferences prefs;
 	
 	/**
 	 * Synchronized method to init prefs instance.
 	 */
 	public static synchronized void initPrefs() {
 		if (prefs == null) {
-			prefs = com.badlogic.gdx.Gdx.app.getPreferences("_gem_db_");
+			prefs = Gdx.app.getPreferences("_gem_db_");
 		}
 	}
 	

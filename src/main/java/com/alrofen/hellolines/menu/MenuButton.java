@@ -1,29 +1,36 @@
 package com.alrofen.hellolines.menu;
 
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.alrofen.hellolines.GameAssets;
 
-public class MenuButton extends com.badlogic.gdx.scenes.scene2d.Group {
+public class MenuButton extends Group {
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Image iconImage;
+    private Image iconImage;
 
-    public MenuButton(String name, com.badlogic.gdx.scenes.scene2d.utils.Drawable icon) {
-        com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image(Textures.moreBg);
+    public MenuButton(String name, Drawable icon) {
+        Image background = new Image(Textures.moreBg);
         // 40 taller than the background, which is centred in it, giving 20 of margin above and
         // below.
         setSize(background.getWidth(), background.getHeight() + 40);
         background.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         addActor(background);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label title = new com.badlogic.gdx.scenes.scene2d.ui.Label(name,
-                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(GameAssets.gameFont, com.badlogic.gdx.graphics.Color.BLACK));
+        Label title = new Label(name,
+                new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         title.setFontScale(0.52f);
         title.setPosition(40, (getHeight() - title.getHeight()) / 2);
         addActor(title);
 
 
         if (icon != null) {
-            iconImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(icon);
+            iconImage = new Image(icon);
             // The icon's right edge sits 20 in from the button's right edge.
             iconImage.setPosition(getWidth() - iconImage.getWidth() / 2 - 20, getHeight() / 2, Align.center);
             addActor(iconImage);
@@ -36,12 +43,12 @@ public class MenuButton extends com.badlogic.gdx.scenes.scene2d.Group {
      * Only valid on buttons built with a non-null icon. Otherwise iconImage is null and this call
      * throws NullPointerException.
      */
-    public void setIcon(com.badlogic.gdx.scenes.scene2d.utils.Drawable icon) {
+    public void setIcon(Drawable icon) {
         iconImage.setDrawable(icon);
     }
 
     public void playPressAnimation() {
-        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, 0f));
-        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.5f, com.badlogic.gdx.math.Interpolation.fade));
+        addAction(Actions.scaleTo(0f, 0f));
+        addAction(Actions.scaleTo(1, 1, 0.5f, Interpolation.fade));
     }
 }

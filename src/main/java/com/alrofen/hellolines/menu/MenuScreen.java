@@ -4,6 +4,18 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.alrofen.hellolines.BaseHandler;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
@@ -18,16 +30,16 @@ import com.alrofen.hellolines.HelloLinesGame;
  */
 public class MenuScreen extends BaseHandler {
 
-    private com.badlogic.gdx.scenes.scene2d.Stage stage;
+    private Stage stage;
     private Texture backgroundTexture;
 
     private MenuBuyView buyView;
     private MenuGameView gameView;
     private OptionsPanel optionsPanel;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Label gemLabel;
-    private com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable buyIcon, buyOffIcon, gameIcon, gameOffIcon, settingIcon, settingOffIcon;
-    private com.badlogic.gdx.scenes.scene2d.ui.ImageButton buyTab, gameTab, settingTab;
+    private Label gemLabel;
+    private TextureRegionDrawable buyIcon, buyOffIcon, gameIcon, gameOffIcon, settingIcon, settingOffIcon;
+    private ImageButton buyTab, gameTab, settingTab;
 
     /**
      * Stays -1 until hide() stores a time. While it is -1, showBackHomeAd returns at once, so the
@@ -38,13 +50,13 @@ public class MenuScreen extends BaseHandler {
     public MenuScreen() {
         Textures.load();
 
-        stage = new com.badlogic.gdx.scenes.scene2d.Stage(ScreenConfig.createViewport());
+        stage = new Stage(ScreenConfig.createViewport());
 
         Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pixmap.setColor(new com.badlogic.gdx.graphics.Color(0xE2E2E2FF));
+        pixmap.setColor(new Color(0xE2E2E2FF));
         pixmap.fill();
         backgroundTexture = new Texture(pixmap);
-        com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image(backgroundTexture);
+        Image background = new Image(backgroundTexture);
         pixmap.dispose();
         background.setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
         stage.addActor(background);
@@ -71,13 +83,13 @@ public class MenuScreen extends BaseHandler {
          * Top Bar
          */
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image topBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(Textures.topBg);
+        Image topBar = new Image(Textures.topBg);
         topBar.setPosition(0, ScreenConfig.designHeight - topBar.getHeight());
         stage.addActor(topBar);
 
         //Left
-        com.badlogic.gdx.scenes.scene2d.ui.Image gemBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.gemBarBg);
-        com.badlogic.gdx.scenes.scene2d.ui.Image rankBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.rankBarBg);
+        Image gemBar = new Image(GameAssets.gemBarBg);
+        Image rankBar = new Image(GameAssets.rankBarBg);
 
         // One inset shared by the gem bar and the rank bar, so both sit the same distance from
         // their top corners.
@@ -88,8 +100,8 @@ public class MenuScreen extends BaseHandler {
 
 
         String score = String.valueOf(GameSettings.getGems());
-        gemLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(score,
-                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(GameAssets.gameFont, com.badlogic.gdx.graphics.Color.BLACK));
+        gemLabel = new Label(score,
+                new Label.LabelStyle(GameAssets.gameFont, Color.BLACK));
         gemLabel.setFontScale(0.5f);
         gemLabel.setPosition(gemBar.getX() + gemBar.getWidth() / 2, gemBar.getY() + gemBar.getHeight() / 2, Align.center);
         gemLabel.setAlignment(Align.center);
@@ -97,9 +109,9 @@ public class MenuScreen extends BaseHandler {
 
         // One listener on both the gem bar and its label, so tapping either one acts like tapping
         // the first tab.
-        com.badlogic.gdx.scenes.scene2d.utils.ClickListener openListener = new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        ClickListener openListener = new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 selectBuyTab();
             }
@@ -113,24 +125,24 @@ public class MenuScreen extends BaseHandler {
         /*
          * Bottom Bar
          */
-        com.badlogic.gdx.scenes.scene2d.ui.Image bottomBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(Textures.bottomBg);
+        Image bottomBar = new Image(Textures.bottomBg);
         stage.addActor(bottomBar);
 
         /*
          * Tab Bar
          */
-        buyIcon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.buy));
-        buyOffIcon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.buyOff));
-        gameIcon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.game));
-        gameOffIcon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.gameOff));
-        settingIcon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.setting));
-        settingOffIcon = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(Textures.settingOff));
+        buyIcon = new TextureRegionDrawable(new TextureRegion(Textures.buy));
+        buyOffIcon = new TextureRegionDrawable(new TextureRegion(Textures.buyOff));
+        gameIcon = new TextureRegionDrawable(new TextureRegion(Textures.game));
+        gameOffIcon = new TextureRegionDrawable(new TextureRegion(Textures.gameOff));
+        settingIcon = new TextureRegionDrawable(new TextureRegion(Textures.setting));
+        settingOffIcon = new TextureRegionDrawable(new TextureRegion(Textures.settingOff));
 
         // Each tab takes its Off texture first and its plain texture in the second and third
         // slots.
-        buyTab = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(buyOffIcon, buyIcon, buyIcon);
-        gameTab = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(gameOffIcon, gameIcon, gameIcon);
-        settingTab = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(settingOffIcon, settingIcon, settingIcon);
+        buyTab = new ImageButton(buyOffIcon, buyIcon, buyIcon);
+        gameTab = new ImageButton(gameOffIcon, gameIcon, gameIcon);
+        settingTab = new ImageButton(settingOffIcon, settingIcon, settingIcon);
 
         buyTab.setPosition(0, 0);
         // The middle and right tabs are placed using the left tab's width, so all three tab images
@@ -143,25 +155,25 @@ public class MenuScreen extends BaseHandler {
         stage.addActor(gameTab);
         stage.addActor(settingTab);
 
-        buyTab.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        buyTab.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 selectBuyTab();
             }
         });
 
-        gameTab.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        gameTab.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 selectGameTab();
             }
         });
 
-        settingTab.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        settingTab.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playClick();
                 selectSettingTab();
             }
@@ -220,8 +232,8 @@ public class MenuScreen extends BaseHandler {
     @Override
     public void render(float delta) {
 
-        com.badlogic.gdx.Gdx.gl.glClearColor(1, 1, 1, 1);
-        com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | (com.badlogic.gdx.Gdx.graphics.getBufferFormat().coverageSampling ? GL20.GL_COVERAGE_BUFFER_BIT_NV : 0));
+        Gdx.gl.glClearColor(1, 1, 1, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | (Gdx.graphics.getBufferFormat().coverageSampling ? GL20.GL_COVERAGE_BUFFER_BIT_NV : 0));
 
         stage.act(delta);
         stage.draw();
@@ -230,7 +242,7 @@ public class MenuScreen extends BaseHandler {
     @Override
     public void resize(int width, int height) {
         stage.getViewport().update(width, height, true);
-        com.badlogic.gdx.Gdx.app.log("MenuScreen", "resize()>>> width:" + com.badlogic.gdx.Gdx.graphics.getWidth() + ", height:" + com.badlogic.gdx.Gdx.graphics.getHeight());
+        Gdx.app.log("MenuScreen", "resize()>>> width:" + Gdx.graphics.getWidth() + ", height:" + Gdx.graphics.getHeight());
     }
 
     @Override
@@ -243,10 +255,10 @@ public class MenuScreen extends BaseHandler {
         // before.
         selectGameTab();
 
-        com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
+        Gdx.input.setInputProcessor(stage);
 
-        stage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f));
-        stage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.8f, com.badlogic.gdx.math.Interpolation.fade)));
+        stage.addAction(Actions.alpha(0f));
+        stage.addAction(Actions.sequence(Actions.alpha(1, 0.8f, Interpolation.fade)));
         SoundManager.playMenuMusic();
 
         //测试：请求回到首页广告显示
@@ -281,7 +293,7 @@ public class MenuScreen extends BaseHandler {
 
         long nowTime = System.currentTimeMillis();
         if (nowTime - lastHiddenTime >  1000 * 60) {
-            com.badlogic.gdx.Gdx.app.log("MenuScreen", "BackHome Show AD > 60s");
+            Gdx.app.log("MenuScreen", "BackHome Show AD > 60s");
 
             if (EventLogger.showAd(102)) {
                 EventLogger.showToast("测试：回到首页(显示广告) Time:" + ((nowTime - lastHiddenTime) / 1000) + "s");
@@ -291,7 +303,7 @@ public class MenuScreen extends BaseHandler {
         } else {
             EventLogger.showToast("测试：回到首页(不显示广告) Time:" + ((nowTime - lastHiddenTime) / 1000) + "s");
 
-            com.badlogic.gdx.Gdx.app.log("MenuScreen", "BackHome Do not Show AD < 60s");
+            Gdx.app.log("MenuScreen", "BackHome Do not Show AD < 60s");
         }
     }
 

@@ -4,6 +4,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -13,7 +19,7 @@ import com.alrofen.hellolines.EventLogger;
 /**
  * Settings panel with sound and music switches plus share, rate and feedback rows.
  */
-public class OptionsPanel extends com.badlogic.gdx.scenes.scene2d.Group {
+public class OptionsPanel extends Group {
 
     private TextureRegionDrawable switchOnIcon;
     private TextureRegionDrawable switchOffIcon;
@@ -28,7 +34,7 @@ public class OptionsPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
     public OptionsPanel() {
         setSize(ScreenConfig.designWidth, ScreenConfig.designHeight);
-        com.badlogic.gdx.Gdx.app.log("MenuView", "Size:w" + com.badlogic.gdx.Gdx.graphics.getWidth() + "h:" + com.badlogic.gdx.Gdx.graphics.getHeight());
+        Gdx.app.log("MenuView", "Size:w" + Gdx.graphics.getWidth() + "h:" + Gdx.graphics.getHeight());
 
         // Both switches share these two images.
         switchOnIcon = new TextureRegionDrawable(new TextureRegion(GameAssets.switchOn));
@@ -45,9 +51,9 @@ public class OptionsPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         // -- Options
         soundButton = new MenuButton(GameAssets.translate("sound_effect"), switchOnIcon);
         pane.addActor(soundButton);
-        soundButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        soundButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // The stored setting flips first and the icon is then read back from it, so the
                 // icon always follows GameSettings.
                 GameSettings.setSoundEffectOn(!GameSettings.isSoundEffectOn());
@@ -59,9 +65,9 @@ public class OptionsPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         // it to the stored setting.
         musicButton = new MenuButton(GameAssets.translate("bg_music"), switchOnIcon);
         pane.addActor(musicButton);
-        musicButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        musicButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 GameSettings.setBgMusicOn(!GameSettings.isBgMusicOn());
                 // Passing true starts or stops the music at once. The constructor passes false, so
                 // building the panel never changes playback.
@@ -71,27 +77,27 @@ public class OptionsPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         shareButton = new MenuButton(GameAssets.translate("share"), null);
         pane.addActor(shareButton);
-        shareButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        shareButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 EventLogger.share();
             }
         });
 
         rateButton = new MenuButton(GameAssets.translate("rate_us"), null);
         pane.addActor(rateButton);
-        rateButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        rateButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 EventLogger.openStorePage();
             }
         });
 
         feedbackButton = new MenuButton(GameAssets.translate("feedback"), null);
         pane.addActor(feedbackButton);
-        feedbackButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        feedbackButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 EventLogger.openStorePage();
             }
         });
@@ -124,11 +130,11 @@ public class OptionsPanel extends com.badlogic.gdx.scenes.scene2d.Group {
     @Override
     public void setVisible(boolean visible) {
         super.setVisible(visible);
-        com.badlogic.gdx.scenes.scene2d.Stage stage = getStage();
+        Stage stage = getStage();
         if (stage != null) {
             stage.setScrollFocus(panelTable);
         }
-        panelTable.setTouchable(visible ? com.badlogic.gdx.scenes.scene2d.Touchable.enabled : com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        panelTable.setTouchable(visible ? Touchable.enabled : Touchable.disabled);
 
         if (visible) {
             soundButton.playPressAnimation();

@@ -6,6 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
 import com.alrofen.hellolines.games.RectF;
@@ -32,13 +35,13 @@ public class CrossGameActor extends Actor {
     private float edgeMargin = dotSize * 1.5f;
 
     private RectF hitQuery = new RectF();
-    private com.badlogic.gdx.graphics.Color okDotColor = new com.badlogic.gdx.graphics.Color(okColor);
-    private com.badlogic.gdx.graphics.Color dotColor = new com.badlogic.gdx.graphics.Color(crossingColor);
-    private com.badlogic.gdx.graphics.Color pickedDotColor = new com.badlogic.gdx.graphics.Color(crossingColor);
-    private com.badlogic.gdx.graphics.Color fixedDotColor = com.badlogic.gdx.graphics.Color.GRAY;
-    private com.badlogic.gdx.graphics.Color okLineColor = new com.badlogic.gdx.graphics.Color(okColor);
-    private com.badlogic.gdx.graphics.Color lineColor = new com.badlogic.gdx.graphics.Color(crossingColor);
-    private com.badlogic.gdx.graphics.Color pickedLineColor = com.badlogic.gdx.graphics.Color.BLUE;
+    private Color okDotColor = new Color(okColor);
+    private Color dotColor = new Color(crossingColor);
+    private Color pickedDotColor = new Color(crossingColor);
+    private Color fixedDotColor = Color.GRAY;
+    private Color okLineColor = new Color(okColor);
+    private Color lineColor = new Color(crossingColor);
+    private Color pickedLineColor = Color.BLUE;
 
 
     private int boardWidth;
@@ -174,7 +177,7 @@ public class CrossGameActor extends Actor {
                 if (board.selectedIndex == -1){
                     float dx = x - lastX;
                     float dy = y - lastY;
-                    com.badlogic.gdx.Gdx.app.log("GameActor", "Moved: x" + dx + ", y:" + dy);
+                    Gdx.app.log("GameActor", "Moved: x" + dx + ", y:" + dy);
                     board.shift(dx, dy);
 
                     lastX = x;
@@ -321,7 +324,7 @@ public class CrossGameActor extends Actor {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         batch.end();
         drawBoard();
 
@@ -362,7 +365,7 @@ public class CrossGameActor extends Actor {
             shapeRenderer.circle(dot.x, dot.y, dotSize);
             // Fixed dots also get an X, dotSize wide, drawn over them.
             if (1 == dot.fixed) {
-                shapeRenderer.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                shapeRenderer.setColor(Color.WHITE);
                 shapeRenderer.rectLine(dot.x-dotSize/2, dot.y-dotSize/2, dot.x+dotSize/2, dot.y+dotSize/2, 5);
                 shapeRenderer.rectLine(dot.x-dotSize/2, dot.y+dotSize/2, dot.x+dotSize/2, dot.y-dotSize/2, 5);
 

@@ -5,6 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.ScreenConfig;
@@ -33,7 +35,7 @@ public class FillLinesScreen extends GameScreenBase {
     public void setupBoard() {
         board = new GameBoard(FillLinesScreen.this);
         addActor(board);
-        Label.LabelStyle style = new Label.LabelStyle(GameAssets.gameFont, com.badlogic.gdx.graphics.Color.BLACK);
+        Label.LabelStyle style = new Label.LabelStyle(GameAssets.gameFont, Color.BLACK);
         completeNote = new Label(GameAssets.translate("fill_all_note"), style);
         completeNote.setFontScale(0.6f);
         completeNote.pack();
@@ -47,7 +49,7 @@ public class FillLinesScreen extends GameScreenBase {
             final float top = (ScreenConfig.designHeight - board.getHeight()) / 2.0f + ScreenConfig.topOffset;
 
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // 点击在棋盘上下之外的区域
                 if (y < top || y > top + board.getHeight()) {
                     onOutsideTap();

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Gdx;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
 
@@ -218,12 +219,12 @@ public class GameBoard extends Group {
 						// Only the path's tail is checked for adjacency, so a fast drag that skips
 						// cells is ignored rather than filled in.
 						if(!pathCells.get(pathCells.size() - 1).isAdjacentTo(cell)) {// 当前点和与上一个点不相邻
-							com.badlogic.gdx.Gdx.app.log("GameActor", "touchDragged not nearby!");
+							Gdx.app.log("GameActor", "touchDragged not nearby!");
 						}else if(canAdvance(anchorCell, cell)) {// 新加入的点行驶正常， 否则要放弃本点或者清除到上一个正常的点
 							cell.setColor(anchorCell.getLineColor());
 							pathCells.add(cell);
 						}else {
-							com.badlogic.gdx.Gdx.app.log("GameActor", "touchDragged can not pass!");
+							Gdx.app.log("GameActor", "touchDragged can not pass!");
 						}						
 					} else {// 已经包含了， 在之前点上重新画
 						for (LineActor c : pathCells.subList(index, pathCells.size())) {
@@ -253,7 +254,7 @@ public class GameBoard extends Group {
 			private void relinkPath(LineActor cell) {
 				if (pathCells.size() > 0) {
 					Dot dot = pathCells.get(pathCells.size() - 1).dot;
-					com.badlogic.gdx.Gdx.app.log("GameActor", "cPath size:" + pathCells.size() + " Last dot:" + dot);
+					Gdx.app.log("GameActor", "cPath size:" + pathCells.size() + " Last dot:" + dot);
 					LineActor last = pathCells.get(0);
 					for(int i=1; i<pathCells.size(); i++) {
 						LineActor cur = pathCells.get(i);

@@ -1,6 +1,7 @@
 package com.alrofen.hellolines.games.fill_lines;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,20 +15,20 @@ public class LevelData {
     public List<Line> lines = new ArrayList<Line>(); // shape lines
 
     // colors of the lines
-    public static com.badlogic.gdx.graphics.Color[] colors = new com.badlogic.gdx.graphics.Color[]{
-            com.badlogic.gdx.graphics.Color.valueOf("#65e282"),
-            com.badlogic.gdx.graphics.Color.valueOf("#f19637"),
-            com.badlogic.gdx.graphics.Color.valueOf("#eb3a4b"),
-            com.badlogic.gdx.graphics.Color.valueOf("#f6c544"),
-            com.badlogic.gdx.graphics.Color.valueOf("#435df5"),
-            com.badlogic.gdx.graphics.Color.valueOf("#b62c62"),
-            com.badlogic.gdx.graphics.Color.valueOf("#65e2fb"),
-            com.badlogic.gdx.graphics.Color.valueOf("#fce94e"),
-            com.badlogic.gdx.graphics.Color.valueOf("#8bb1f9"),
-            com.badlogic.gdx.graphics.Color.valueOf("#bae749"),
-            com.badlogic.gdx.graphics.Color.RED,
-            com.badlogic.gdx.graphics.Color.GREEN,
-            com.badlogic.gdx.graphics.Color.BLACK
+    public static Color[] colors = new Color[]{
+            Color.valueOf("#65e282"),
+            Color.valueOf("#f19637"),
+            Color.valueOf("#eb3a4b"),
+            Color.valueOf("#f6c544"),
+            Color.valueOf("#435df5"),
+            Color.valueOf("#b62c62"),
+            Color.valueOf("#65e2fb"),
+            Color.valueOf("#fce94e"),
+            Color.valueOf("#8bb1f9"),
+            Color.valueOf("#bae749"),
+            Color.RED,
+            Color.GREEN,
+            Color.BLACK
     };
 
     // rawLevel 格式 如 0304:0305|0102:0103, 线之间用|分隔, 线上的点用:分隔, 每个点4位; 每条线颜色不同

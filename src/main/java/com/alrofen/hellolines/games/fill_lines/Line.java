@@ -1,5 +1,6 @@
 package com.alrofen.hellolines.games.fill_lines;
 
+import com.badlogic.gdx.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * dots holds one line in parse order. finish starts false.
  */
 public class Line {
-    public com.badlogic.gdx.graphics.Color color = com.badlogic.gdx.graphics.Color.BLACK;
+    public Color color = Color.BLACK;
     public boolean finish;
     public List<Dot> dots = new ArrayList<Dot>();
 

@@ -3,6 +3,7 @@ package com.alrofen.hellolines.games.fill_lines;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
 import com.alrofen.hellolines.GameAssets;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class LineActor extends Group {
     public int y;
     public Dot dot;
 
-    public com.badlogic.gdx.graphics.Color color;
+    public Color color;
     public List<LineActor> linked;
 
     /**
@@ -126,12 +127,12 @@ public class LineActor extends Group {
         return linked.size() > 0 ? linked.get(linked.size() - 1) : null;
     }
 
-    public com.badlogic.gdx.graphics.Color getColor() {
+    public Color getColor() {
         return color;
     }
 
     // null applies the line color without storing it
-    public void setColor(com.badlogic.gdx.graphics.Color color) {
+    public void setColor(Color color) {
         if (color == null) {
             topFill.setColor(line.color);
             bottomFill.setColor(line.color);
@@ -146,7 +147,7 @@ public class LineActor extends Group {
         return linked.contains(area);
     }
 
-    public com.badlogic.gdx.graphics.Color getLineColor() {
+    public Color getLineColor() {
         return line.color;
     }
 

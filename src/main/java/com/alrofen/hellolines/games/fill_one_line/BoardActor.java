@@ -2,6 +2,9 @@ package com.alrofen.hellolines.games.fill_one_line;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
 
@@ -11,7 +14,7 @@ import java.util.List;
 /**
  * The path is the list of cells the player has joined. It always begins at the level's first dot.
  */
-public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
+public class BoardActor extends Group {
 
 	private LevelData levelData;
 	private FillOneLineGame screen;
@@ -240,12 +243,12 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 	 */
 	public void addTouchListener() {
 		// Setup touch listener
-		addListener(new com.badlogic.gdx.scenes.scene2d.InputListener() {
+		addListener(new InputListener() {
 			CellActor current;
 			CellActor start;
 
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				if (locked) {
 					return false;
 				}
@@ -275,7 +278,7 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchDragged(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer) {
+			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				if (locked) {
 					return;
 				}
@@ -317,7 +320,7 @@ public class BoardActor extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				// On release the drag's start cell is saved, so undo returns to where the drag
 				// began.
 				if (start != null) {

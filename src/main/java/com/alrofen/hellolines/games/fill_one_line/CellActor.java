@@ -2,12 +2,13 @@ package com.alrofen.hellolines.games.fill_one_line;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.alrofen.hellolines.GameAssets;
 
 /**
  * One grid cell. A visible highlight or connector marks it as part of the path (see isFilled).
  */
-public class CellActor extends com.badlogic.gdx.scenes.scene2d.Group {
+public class CellActor extends Group {
 	public Image background;
 	public Image highlight;
 	public Image incoming;

@@ -2,6 +2,8 @@ package com.alrofen.hellolines.games.fill_one_line;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -31,13 +33,13 @@ public class FillOneLineGame extends GameScreenBase {
 		addActor(board);
 
 		// Out of bounds
-		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		addListener(new ClickListener() {
 			// The board height is read once, when this listener is built. Touches above or below
 			// the board's band count as out of bounds.
 			float boardTop = (ScreenConfig.designHeight - board.getHeight()) / 2.0F + ScreenConfig.topOffset;
 
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (y < boardTop || y > boardTop + board.getHeight()) {
 					onOutOfBounds();
 				}

@@ -3,6 +3,7 @@ package com.alrofen.hellolines.games.one_line;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonWriter;
+import com.badlogic.gdx.utils.Json;
 import com.alrofen.hellolines.DesCipher;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.games.LevelDefinition;
@@ -20,7 +21,7 @@ import java.util.Map;
 public class LevelKit extends LevelScreenBase {
 
     // json parser, created lazily
-    private com.badlogic.gdx.utils.Json json;
+    private Json json;
 
     DesCipher cipher;
 
@@ -118,7 +119,7 @@ public class LevelKit extends LevelScreenBase {
      */
     public LevelData loadLevel(LevelInfo info) {
         if (json == null) {
-            json = new com.badlogic.gdx.utils.Json(JsonWriter.OutputType.json);
+            json = new Json(JsonWriter.OutputType.json);
             json.setUsePrototypes(false);
             json.setIgnoreUnknownFields(true);
         }

@@ -5,6 +5,16 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.ScreenConfig;
@@ -18,7 +28,7 @@ import java.util.List;
  * Board for one puzzle: the player drags from dot to dot, and each move continues from the last
  * dot reached.
  */
-public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
+public class LineBoard extends Group {
 
     private BoardCallback listener;
 
@@ -51,14 +61,14 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
     private Dot dragDot = null;
 
     private ShapeRenderer shapeRenderer;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont titleFont;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont numberFont;
-    private com.badlogic.gdx.graphics.Color completedColor;
-    private com.badlogic.gdx.graphics.Color pendingColor;
-    private com.badlogic.gdx.graphics.Color endpointColor;
-    private com.badlogic.gdx.graphics.Color dragColor;
-    private com.badlogic.gdx.graphics.Color selectedColor;
-    private com.badlogic.gdx.graphics.g2d.GlyphLayout textLayout;
+    private BitmapFont titleFont;
+    private BitmapFont numberFont;
+    private Color completedColor;
+    private Color pendingColor;
+    private Color endpointColor;
+    private Color dragColor;
+    private Color selectedColor;
+    private GlyphLayout textLayout;
     private Sprite arrowImage;
     private Image hintHand;
 
@@ -77,14 +87,14 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
         shapeRenderer.setAutoShapeType(true);
 
         // load assets
-        titleFont = GameAssets.createFont(com.badlogic.gdx.graphics.Color.GREEN, 60);
-        numberFont = GameAssets.createFont(com.badlogic.gdx.graphics.Color.WHITE, 35);
-        completedColor = new com.badlogic.gdx.graphics.Color(0xea2323ff);
-        pendingColor = new com.badlogic.gdx.graphics.Color(0xe4e4e4ff);
-        endpointColor = new com.badlogic.gdx.graphics.Color(0xea2323ff);
-        dragColor = new com.badlogic.gdx.graphics.Color(0xff7c7c10);
-        selectedColor = new com.badlogic.gdx.graphics.Color(0xff7c7c10);
-        textLayout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        titleFont = GameAssets.createFont(Color.GREEN, 60);
+        numberFont = GameAssets.createFont(Color.WHITE, 35);
+        completedColor = new Color(0xea2323ff);
+        pendingColor = new Color(0xe4e4e4ff);
+        endpointColor = new Color(0xea2323ff);
+        dragColor = new Color(0xff7c7c10);
+        selectedColor = new Color(0xff7c7c10);
+        textLayout = new GlyphLayout();
         textLayout.setText(numberFont, "8");
 
         arrowImage = new Sprite(
@@ -106,14 +116,14 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     private void addInputListener() {
-        addListener(new com.badlogic.gdx.scenes.scene2d.InputListener() {
+        addListener(new InputListener() {
             float startX;
             float startY;
 
             boolean canceled = false;
 
             @Override
-            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Returning false ignores the rest of this touch once the level is finished.
                 if (finished) {
                     return false;
@@ -140,7 +150,7 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
             }
 
             @Override
-            public void touchDragged(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 // Moving more than dotRadius on either axis turns a missed touch into a drag, so
                 // releasing it no longer reports a failure.
                 if (Math.abs(x - this.startX) > dotRadius
@@ -204,7 +214,7 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
             }
 
             @Override
-            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 dragDot = null;
                 // Only a touch that started off every dot and never dragged reports onFail.
                 if (canceled) {
@@ -248,7 +258,7 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
      * can still match.
      */
     private Line findLine(Dot start, Dot end) {
-        com.badlogic.gdx.Gdx.app.log("GameActor",
+        Gdx.app.log("GameActor",
                 "findLine, start:" + start + ", end:" + end);
         for (Line line : lines) {
             if (line.start == start && line.end == end && !line.finished) {
@@ -337,14 +347,14 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
             Line hintLine = lines.get(finishedCount);
             float dy = hintHand.getWidth();
             hintHand.clearActions();
-            hintHand.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(
+            hintHand.addAction(Actions.moveTo(
                     hintLine.start.x - 0,
                     hintLine.start.y - dy));
-            hintHand.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(hintLine.end.x - 0,
+            hintHand.addAction(Actions.forever(
+                    Actions.sequence(
+                            Actions.moveTo(hintLine.end.x - 0,
                                     hintLine.end.y - dy, 2),
-                            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(hintLine.start.x - 0,
+                            Actions.moveTo(hintLine.start.x - 0,
                                     hintLine.start.y - dy))));
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,7 +362,7 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     @Override
-    protected void setStage(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+    protected void setStage(Stage stage) {
         super.setStage(stage);
         if (stage != null) {
             shapeRenderer.setProjectionMatrix(
@@ -361,9 +371,9 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         batch.end();
-        com.badlogic.gdx.Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         drawBoard(batch);
         batch.begin();
 
@@ -374,7 +384,7 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
      * Unfinished lines are drawn before finished ones, so the completed colour covers pending
      * lines where they overlap.
      */
-    private void drawBoard(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    private void drawBoard(Batch batch) {
         float dx = getX();
         float dy = getY();
         shapeRenderer.begin(
@@ -464,7 +474,7 @@ public class LineBoard extends com.badlogic.gdx.scenes.scene2d.Group {
             // draw background
             float cx = (line.end.x + line.start.x) / 2;
             float cy = (line.end.y + line.start.y) / 2;
-            shapeRenderer.setColor(com.badlogic.gdx.graphics.Color.BLACK);
+            shapeRenderer.setColor(Color.BLACK);
             shapeRenderer.circle(
                     cx + dx,
                     cy + dy,

@@ -1,6 +1,9 @@
 package com.alrofen.hellolines.games.one_line;
 
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.alrofen.hellolines.HelloLinesGame;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -32,14 +35,14 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
         addActor(board);
 
         // input listener
-        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        addListener(new ClickListener() {
             // bottom edge of the board
             float boardBottom = (ScreenConfig.designHeight - board.getHeight()) / 2f + ScreenConfig.topOffset;
 
             // boardBottom is computed once, when the listener is created, from the board size at that
             // moment.
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // only taps outside of the board toggle the top bar
                 if (y < boardBottom || y > boardBottom + board.getHeight()) {
                     host.toggleTopBar();
@@ -66,7 +69,7 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
             return true;
         }
         host.loadLevelList();
-        com.badlogic.gdx.Gdx.app.log("OneLineGame", "End of this package!");
+        Gdx.app.log("OneLineGame", "End of this package!");
         return false;
     }
 
@@ -109,7 +112,7 @@ public class OneLineGame extends GameScreenBase implements LineBoard.BoardCallba
         // already refer to the new one.
         LevelData data = levelKit.loadLevel(level);
         if (data == null) {
-            com.badlogic.gdx.Gdx.app.error("FillLinesGame",
+            Gdx.app.error("FillLinesGame",
                     "startGame error: data is null");
         } else {
             board.load(data);

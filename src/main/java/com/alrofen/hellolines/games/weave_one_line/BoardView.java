@@ -10,6 +10,10 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.alrofen.hellolines.GameAssets;
 import com.alrofen.hellolines.ScreenConfig;
 import com.alrofen.hellolines.SoundManager;
@@ -30,7 +34,7 @@ public class BoardView extends Group {
 	// paints
 	private Color lineColor, shadowColor, pointColor;
 	private Color hintColor, pressColor;
-	private com.badlogic.gdx.graphics.g2d.BitmapFont counterFont, titleFont;
+	private BitmapFont counterFont, titleFont;
 	private GlyphLayout counterLabel;
 	private Sprite arrowImage;
 	
@@ -70,8 +74,8 @@ public class BoardView extends Group {
 		shapes = new ShapeRenderer();
 		shapes.setAutoShapeType(true);
 		
-		counterFont = GameAssets.createFont(com.badlogic.gdx.graphics.Color.GREEN, 60);
-		titleFont = GameAssets.createFont(com.badlogic.gdx.graphics.Color.WHITE, 35);
+		counterFont = GameAssets.createFont(Color.GREEN, 60);
+		titleFont = GameAssets.createFont(Color.WHITE, 35);
 		
 		lineColor = new Color(0xea2323ff);
 		shadowColor = new Color(0xe4e4e4ff);
@@ -95,7 +99,7 @@ public class BoardView extends Group {
 	}
 
 	private void setupInput() {
-		addListener(new com.badlogic.gdx.scenes.scene2d.InputListener() {
+		addListener(new InputListener() {
 			float startX, startY;
 			boolean tapping = false;
 
@@ -204,9 +208,9 @@ public class BoardView extends Group {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+	public void draw(Batch batch, float alpha) {
 		batch.end();
-		com.badlogic.gdx.Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		
 		drawBoard(batch);
 
@@ -215,7 +219,7 @@ public class BoardView extends Group {
 		super.draw(batch, alpha);
 	}
 	
-	private void drawBoard(com.badlogic.gdx.graphics.g2d.Batch batch) {
+	private void drawBoard(Batch batch) {
 		shapes.begin(ShapeRenderer.ShapeType.Filled);
 		// points must be assigned before the first draw, since it is iterated with no null check.
 		for (Point2 p : points) {
