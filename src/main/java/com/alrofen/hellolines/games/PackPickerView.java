@@ -206,7 +206,7 @@ public class PackPickerView extends Group {
         // already final.
         final int pack = packIndex;
         if (PuzzleUnlockManager.isSolved(mode, packIndex, levelIndex)) {
-            // selectPack takes the level index first and the pack index second.
+            // selectPack takes levelIndex as the pack and packIndex as the type.
             screen.selectPack(levelIndex, packIndex);
         } else {
             final PuzzleUnlockManager.UnlockInfo unlockInfo = PuzzleUnlockManager.getUnlockInfo(mode, packIndex, levelIndex);
